@@ -70,7 +70,7 @@ public class CommonUtil {
     /**
      * 七天
      */
-    private static final long ONE_DAY_7 = 691200;
+    private static final long ONE_DAY_7 = 604800;
 
     /**
      * 一年

@@ -24,7 +24,7 @@ public class UserPreference {
         editor.putString("userId", info.getBrokerId());
         editor.putString("name", info.getName());
         editor.putString("tel", info.getTel());
-        editor.putString("gender", info.getGender());
+        editor.putString("gender", info.brokerGender);
         editor.putString("type", info.getBrokerType());
         editor.putString("post", info.getPost());
         editor.putString("picKey", info.getPicKey());

@@ -114,7 +114,7 @@ public class HttpAddressStatic {
             + "/MyHousesInfo/associatedClientHouse.do?";
     // 服务产品列表
     public static final String SERVICEPRODUCTURL = IP_PREFIX
-            + "myStore/myHousesList.do";
+            + "/myStore/myHousesList.do";
 
     // 二手房列表
     public static final String SECONDHAND_HOUSE_LIST = IP_PREFIX

@@ -57,6 +57,13 @@ public class BaseResponse extends BaseBean {
 		}
 	}
 
+	/**
+	 * The raw data text; subclasses override it to return data parsed into their own bean.
+	 */
+	public Object getData() {
+		return data;
+	}
+
 	public String getStatus() {
 		return status;
 	}

@@ -645,7 +645,7 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 
 	/**
 	 * Sets the commercial rate label from the year position (first argument) and the rate position
-	 * (second). Year buckets: 0 → index 0, 1–2 → 1, 3–5 → 2, above 5 → 3. A rate position outside
+	 * (second). Year buckets: 0 → index 0, 1–2 → 1, 3–4 → 2, above 4 → 3. A rate position outside
 	 * 0..3 or a negative year position leaves the label untouched. Example: year position 19 with
 	 * rate position 2 gives sp_business_loan_interest_rates_9[3].
 	 */
@@ -680,7 +680,7 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 				textView.setText("商业贷款利率" + sp_business_loan_interest_rates_8_5[1]);
 				break;
 			}
-		} else if (position > 2 && position <= 5) {
+		} else if (position > 2 && position <= 4) {
 			switch (position2) {
 			case 0:
 				textView.setText("商业贷款利率" + sp_business_loan_interest_rates[2]);
@@ -696,7 +696,7 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 				break;
 			}
 
-		} else if (position > 5) {
+		} else if (position > 4) {
 			switch (position2) {
 			case 0:
 				textView.setText("商业贷款利率" + sp_business_loan_interest_rates[3]);
@@ -1163,7 +1163,7 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 			double totalRepayment = monthlyPayment * months;
 			double loanRate = totalRepayment - loanAmount;
 
-			intent.putExtra("zongJia", this.getStringData(loanAmount));
+			intent.putExtra("daiKuan", this.getStringData(loanAmount));
 			intent.putExtra("zongHuan", this.getStringData(totalRepayment));
 			intent.putExtra("huanLi", this.getStringData(loanRate));
 			intent.putExtra("yueShu", months + "");
@@ -1294,7 +1294,7 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 			double totalRepayment = monthlyPayment * months;
 			double loanRate = totalRepayment-loanAmount;
 
-			intent.putExtra("zongJia", this.getStringData(loanAmount));
+			intent.putExtra("daiKuan", this.getStringData(loanAmount));
 			intent.putExtra("zongHuan", this.getStringData(totalRepayment));
 			intent.putExtra("huanLi", this.getStringData(loanRate));
 			intent.putExtra("yueShu", months + "");

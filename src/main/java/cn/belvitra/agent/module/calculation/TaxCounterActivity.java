@@ -247,12 +247,12 @@ public class TaxCounterActivity extends BaseFragmentActivity implements
 				gzf = 200f;
 			}
 
-		} else if (500001 <= sum_price && sum_price <= 5000000) {
+		} else if (500000 < sum_price && sum_price <= 5000000) {
 			gzf = (float) ((sum_price - 500000) * 0.0025 + a1);
-		} else if (5000001 <= sum_price && sum_price <= 10000000) {
+		} else if (5000000 < sum_price && sum_price <= 10000000) {
 			gzf = (float) ((sum_price - 5000000) * 0.002 + a1 + a2);
 
-		} else if (10000001 <= sum_price && sum_price <= 20000000) {
+		} else if (10000000 < sum_price && sum_price <= 20000000) {
 			gzf = (float) ((sum_price - 10000000) * 0.0015 + a1 + a2 + a3);
 
 		} else if (20000000 <= sum_price && sum_price <= 50000000) {

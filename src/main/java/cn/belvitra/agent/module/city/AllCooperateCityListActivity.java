@@ -172,8 +172,7 @@ public class AllCooperateCityListActivity extends BaseFragmentActivity {
 					if (citynameIndatabase.contains(sequence.toString()
 							.toLowerCase())) {
 						filt.add(Items.get(i));
-					}
-					if (pintinIndatabase.startsWith(sequence.toString()
+					} else if (pintinIndatabase.startsWith(sequence.toString()
 							.toLowerCase())) {
 						filt.add(Items.get(i));
 					}

@@ -375,11 +375,10 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 					String pintinIndatabase = Items.get(i).getCity_quanpin();
 
 					// The name is matched anywhere in it, but the quanpin only by its start. A
-					// city passing both tests is added twice.
+					// city passing both tests is added once.
 					if (citynameIndatabase.contains(sequence.toString().toLowerCase())) {
 						filt.add(Items.get(i));
-					}
-					if (pintinIndatabase.startsWith(sequence.toString().toLowerCase())) {
+					} else if (pintinIndatabase.startsWith(sequence.toString().toLowerCase())) {
 						filt.add(Items.get(i));
 					}
 				}

@@ -457,8 +457,7 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 					String pintinIndatabase = Items.get(i).getCity_quanpin();
 					if (citynameIndatabase.contains(charSequence.toString().toLowerCase())) {
 						filt.add(Items.get(i));
-					}
-					if (pintinIndatabase.startsWith(charSequence.toString().toLowerCase())) {
+					} else if (pintinIndatabase.startsWith(charSequence.toString().toLowerCase())) {
 						filt.add(Items.get(i));
 					}
 

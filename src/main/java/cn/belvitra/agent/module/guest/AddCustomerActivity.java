@@ -206,7 +206,6 @@ public class AddCustomerActivity extends BaseFragmentActivity implements View.On
 									if (!CheckUtil.isEmpty(et_phonesString)) {
 										et_phones.setSelection(et_phonesString.length());
 									}
-									et_phones.setSelection(index);
 								}
 								et_name.setError(null, null);
 				            	et_phones.setError(null, null);

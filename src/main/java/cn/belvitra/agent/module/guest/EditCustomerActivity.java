@@ -1172,7 +1172,6 @@ public class EditCustomerActivity extends BaseFragmentActivity implements View.O
 								if (!CheckUtil.isEmpty(et_phonesString)) {
 									et_phones.setSelection(et_phonesString.length());// 意思是跳转到最后一位
 								}
-								et_phones.setSelection(index);
 							}
 							et_name.setError(null, null);
 							et_phones.setError(null, null);
@@ -1385,6 +1384,7 @@ public class EditCustomerActivity extends BaseFragmentActivity implements View.O
 		}
 		sbBuffer.append(houseArea + "  ");
 		String str_houseLabel = "";
+		houseLabel = (label_one ? btn_label_one.getText() + "," : "") + (label_tow ? btn_label_tow.getText() + "," : "") + (label_three ? btn_label_three.getText() + "," : "");
 		if (!CheckUtil.isEmpty(houseLabel.toString().trim())) {
 			str_houseLabel = houseLabel.substring(0, houseLabel.length() - 1);
 		}

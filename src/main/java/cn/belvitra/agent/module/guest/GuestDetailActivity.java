@@ -247,9 +247,8 @@ public class GuestDetailActivity extends BaseFragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saved values are read again from the launching intent's extras, not taken from the
-		// current fields.
-		clientInfoId = this.getIntent().getStringExtra("clientInfoId");
+		// clientInfoId is saved from the field (it may have come in as the intent's action); the
+		// name and phone are read again from the launching intent's extras.
 		clientName = getIntent().getStringExtra("clientName");
 		clientPhone = getIntent().getStringExtra("clientPhone");
 		outState.putString("clientPhone", clientPhone);

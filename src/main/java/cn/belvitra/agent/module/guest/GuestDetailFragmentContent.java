@@ -178,6 +178,7 @@ public class GuestDetailFragmentContent extends BaseProgressFragment implements 
 		}
 
 		clientPhone = gusBean.getClientPhone();
+		clientName = gusBean.getClientName();
 		tv_guest_name.setText(gusBean.getClientName());
 		clientSourceWay = gusBean.getClientSourceWay();
 		if (!CheckUtil.isEmpty(clientSourceWay)) {
@@ -446,6 +447,8 @@ public class GuestDetailFragmentContent extends BaseProgressFragment implements 
 			} else {
 				hasIntention = "0";
 			}
+		} else {
+			hasIntention = "0";// 空值时菜单显示"转无意向"
 		}
 		params.put("hasIntention", hasIntention);
 		RequestClient.request(getActivity(), "http://app.example:210/partner-mobile-app/client/setIntention.do", params, new ITextResponseCallback() {

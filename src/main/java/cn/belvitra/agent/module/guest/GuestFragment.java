@@ -339,8 +339,8 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
                     }
                     ArrayList<GuestRecyclerBean> guestRecyclerBeans = CommonUtil.strToList(strToBean.data,
                             GuestRecyclerBean.class);
-                    // A null list shows the empty view and keeps the previous header items.
-                    if (guestRecyclerBeans != null) {
+                    // An empty list shows the empty view and keeps the previous header items.
+                    if (guestRecyclerBeans != null && !guestRecyclerBeans.isEmpty()) {
                         mRecyclerDate.clear();
                         mRecyclerDate.addAll(guestRecyclerBeans);
                         mAdapter.notifyDataSetChanged();

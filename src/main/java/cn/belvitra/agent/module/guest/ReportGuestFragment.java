@@ -119,6 +119,8 @@ public class ReportGuestFragment extends BaseProgressFragment implements
 						// works again after reloading page 1.
 						refreshableView.resetAllLoadingComplete();
 						page = 1;
+						checkNum = 0;
+						((ReportedNewHouseActivity) getActivity()).setSum("0");
 						getData();
 					}
 				});

@@ -232,6 +232,7 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 										if (isreload) {
 											clientList.clear();
 											adapter.notifyDataSetChanged();
+											textStatus.setText("暂无数据");
 										}
 										commonEndlessAdapter
 												.appendDataEnd(false);

@@ -87,7 +87,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MyApplication.modularWidth = (tv_dynamict.getWidth())/2;
+		tv_dynamict.post(new Runnable() {
+			public void run() { MyApplication.modularWidth = (tv_dynamict.getWidth())/2; }
+		});
 		if(helper.convenientBanner != null
 				&& helper.convenientBanner.getmDatas() != null
 				&& helper.convenientBanner.getmDatas().size()>1

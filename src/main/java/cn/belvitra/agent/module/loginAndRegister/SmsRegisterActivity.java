@@ -141,7 +141,7 @@ public class SmsRegisterActivity extends BaseFragmentActivity implements View.On
 			remove_name.setVisibility(View.GONE);
 			return false;
 		}
-		if("请选择城市".equals(tv_city.getText().toString())){
+		if(CheckUtil.isEmpty(tv_city.getText().toString())){
 			ToastUser.showToastShort(SmsRegisterActivity.this, "请选择城市");
 			return false;
 		}
@@ -168,7 +168,7 @@ public class SmsRegisterActivity extends BaseFragmentActivity implements View.On
 		intent.setAction(Intent.ACTION_SENDTO);
 		intent.setData(Uri.parse("mms:"+number));
 		intent.putExtra("sms_body", sms_body);
-		startActivityForResult(intent, REQUEST_OK);
+		startActivity(intent);
 	}
 
 	/**

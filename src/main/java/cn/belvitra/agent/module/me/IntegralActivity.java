@@ -207,7 +207,7 @@ public class IntegralActivity extends BaseFragmentActivity implements View.OnCli
 	
 	private void initmenu(View v) {
 		final PopMenu popMenu = new PopMenu(this);
-		popMenu.setCurrentItemStr(direct);
+		popMenu.setCurrentItemStr(typeChangeBtn.getText().toString());
 		popMenu.addItems(typeString);
 		popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -551,7 +551,7 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements
 							String authReason=data.getAuthReason();//认证原因(认证失败显示)
 							String authStatus=data.getAuthStatus();//认证状态 1-认证通过，2-认证中，3-认证失败
 							if (!CheckUtil.isEmpty(realName)) {
-								tv_name.setText(realName+"(实名认证)");
+								tv_name.setText(realName+("1".equals(authStatus)?"(实名认证)":""));
 								user.setName(realName);// 姓名
 								UserBiz.saveUser(instance, user);
 							}

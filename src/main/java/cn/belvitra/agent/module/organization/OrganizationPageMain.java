@@ -112,13 +112,13 @@ public class OrganizationPageMain extends RequestHelper{
 		
 		tv_name.setText(organizationPagebean.getAdminName());
 		tv_company.setText(organizationPagebean.getOrgName());
-		if(organizationPagebean.getOrgAuditStatus().equals("0")){//判断是否审核
+		if(organizationPagebean.getOrgAuditStatus().equals("1")){//判断是否审核
 			tv_audit.setText("审核中");
 			tv_audit.setBackgroundResource(R.drawable.square_green);
 			tv_audit.setVisibility(View.VISIBLE);
 			achievement.setVisibility(View.GONE);
 			tv_annotation.setVisibility(View.VISIBLE);
-		}else if(organizationPagebean.getOrgAuditStatus().equals("1")){
+		}else if(organizationPagebean.getOrgAuditStatus().equals("2")){
 			tv_audit.setText("已审核");
 			tv_audit.setBackgroundResource(R.drawable.square_orange);
 			tv_audit.setVisibility(View.VISIBLE);

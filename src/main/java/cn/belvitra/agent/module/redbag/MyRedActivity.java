@@ -125,6 +125,7 @@ public class MyRedActivity extends BaseFragmentActivity implements View.OnClickL
     public void getData(Boolean isRefresh) {
         if (isRefresh) {
             shareRedList.clear();
+            myRedAdapter.notifyDataSetChanged();
             number = 1;
         }
         reqData();

@@ -601,9 +601,9 @@ public class CreateScheduleActivity extends BaseFragmentActivity implements View
 		String  minute = tp_set.getCurrentMinute().toString();
 		boolean ispm = tp_set.getCurrentIsAM();
 		if (ispm) {
-			hour = hour == 0 ? 12 : hour;
+			hour = hour == 0 ? 0 : hour;
 		} else {
-			hour = hour == 0 ? 0 : hour + 12;
+			hour = hour == 0 ? 12 : hour + 12;
 		}
 		// Hour and minute are zero-padded to two digits, for example hour 7 and minute 5 become
 		// "07" and "05".
@@ -679,7 +679,7 @@ public class CreateScheduleActivity extends BaseFragmentActivity implements View
 		final PopupWindow popWindow = new PopupWindow(vPopWindow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
 		popWindow.setBackgroundDrawable(getResources().getDrawable(R.color.popup_main_background));
-		popWindow.showAtLocation(findViewById(R.id.scrollview), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.scrollview), Gravity.BOTTOM, 0, 0);
 		tp_set.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 			@Override
 			public void onTimeChanged(TimePicker clockView, String day, int hour,int minute) {

@@ -108,7 +108,7 @@ public class ScheduleMainActivity extends BaseFragmentActivity {
 		  popWindow = new PopupWindow(vPopWindow,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT,true);
 		  popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);	  
 		  popWindow.setBackgroundDrawable(getResources().getDrawable(R.color.popup_main_background));
-		  popWindow.showAtLocation(findViewById(R.id.popWindow),Gravity.BOTTOM, 0, 0);
+		  popWindow.showAtLocation((View) findViewById(R.id.popWindow),Gravity.BOTTOM, 0, 0);
 		  // The picker value is a four-digit year plus 年 and a month plus 月. With both removed,
 		  // the first four digits are the year and the rest the month. The day is always 1.
 		  String num = timePicker.getFirstValue().replace("年","").replace("月","");

@@ -82,6 +82,7 @@ public class WalletMainFragment extends BaseProgressFragment implements OnItemCl
 		listView = pull.getRefreshableView();
 		adapter = new WalletAdapter(instance, list);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
 		initData();
 	}
 
@@ -121,6 +122,7 @@ public class WalletMainFragment extends BaseProgressFragment implements OnItemCl
 
 		});
 		getData(true);
+		if ("2".equals(getState())) requestForWalletSize(); // the activity's own call ran before this fragment was attached
 	}
 
 	public void getData(Boolean bool) {
@@ -272,6 +274,7 @@ public class WalletMainFragment extends BaseProgressFragment implements OnItemCl
 							mainActivity.tv_money.setText(df.format(money));
 							mainActivity.btn_withdraw_cash.setText("可提现" + "\n" + "￥" + df.format(cashAmount));
 							mainActivity.btn_freeze.setText("冻结中" + "\n" + "￥" + df.format(freezeAmount));
+							mainActivity.refreshFlag(mWalletBean.getIdentityFlag(), money);
 							break;
 						case 0:
 							adapter.notifyDataSetChanged();

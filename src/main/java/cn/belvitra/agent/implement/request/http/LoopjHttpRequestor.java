@@ -21,6 +21,7 @@ import cn.belvitra.agent.usage.UserBiz;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.RequestParamsAccess;
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
@@ -169,7 +170,7 @@ public class LoopjHttpRequestor implements IRequestor{
         if (params.has("digest")) {
             params.remove("digest");
         }
-        Set<Map.Entry<String, String>> entries = params.stringEntrySet();
+        Set<Map.Entry<String, String>> entries = RequestParamsAccess.stringEntrySet(params);
         for (Map.Entry<String, String> entry : entries) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -180,7 +181,7 @@ public class LoopjHttpRequestor implements IRequestor{
             }
         }
         HashSet<String> set = new HashSet<String>();
-        Set<Map.Entry<String, String>> entries2 = params.stringEntrySet();
+        Set<Map.Entry<String, String>> entries2 = RequestParamsAccess.stringEntrySet(params);
         for (Map.Entry<String, String> entry : entries2) {
             set.add(entry.getKey());
             set.add(entry.getValue());

@@ -97,6 +97,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
         }else{
             viewHolder=(ViewHolder)view.getTag();
         }
+        final ViewHolder holder=viewHolder;
 
         final GuestDetailBean.HouseList houseList=houseInfo.get(position);
         String showLook=houseList.getShowLook();
@@ -166,6 +167,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
         if("fail".equals(houseState)){
             viewHolder.tv_visitedProtectDays.setTextColor(mcontext.getResources().getColor(R.color.orange));
             viewHolder.tv_visitedProtectDays.setText("已过到访保护期");
+            viewHolder.tv_state.setText("");
         }else{
             viewHolder.tv_state.setText(houseList.getHouseState());
         }
@@ -183,12 +185,15 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
 
         List<String> nodeList = houseList.getNodeList();
         if(nodeList!=null && nodeList.size()>0){
+            viewHolder.lly_states.setVisibility(View.VISIBLE);
             // Walks all seven node slots. Slots past the end of nodeList are hidden, so a
             // three-node list shows slots 0 to 2 only. Slot 0 is never hidden here, because this
             // loop runs only when nodeList has at least one entry.
             for(int i=0;i<detailView.size();i++){
                 if(i<nodeList.size()){
                     detailView.get(i).getBtvState().setText(nodeList.get(i));
+                    detailView.get(i).getBtvState().setVisibility(View.VISIBLE);
+                    if(i>0) detailView.get(i).getViewLine().setVisibility(View.VISIBLE);
                 }else{
                     detailView.get(i).getBtvState().setVisibility(View.GONE);
                     detailView.get(i).getViewLine().setVisibility(View.GONE);
@@ -250,6 +255,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
                 if( !CheckUtil.isEmpty(visitUrl)){
                     // Disabled until the QR dialog's dismiss listener turns it back on, which
                     // blocks a second dialog from a quick double tap.
+                    viewHolder=holder;
                     viewHolder.iv_code.setEnabled(false);
                     getCode(visitUrl, houseInfo.get(position).getHouseName());
                 }
@@ -259,6 +265,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                viewHolder=holder;
                 viewHolder.imageView.setEnabled(false);
                 getTimeAxis(position);
             }

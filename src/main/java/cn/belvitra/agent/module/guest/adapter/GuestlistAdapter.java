@@ -192,7 +192,7 @@ public class GuestlistAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (guestBeanList.get(position).getProjectType().equals("GROUP_BUY")) {
-					look(guestListBean.getFollowId(), true);
+					look(guestListBean.getFollowId(), guestListBean.getClientPhone(), true);
 				}else {
 					sendLook(guestListBean.getFollowId(), position);
 				}
@@ -340,10 +340,10 @@ public class GuestlistAdapter extends BaseAdapter {
 				});
 	}
 
-	private void look(final String followId, final boolean islook) {
+	private void look(final String followId, final String phone, final boolean islook) {
 		RequestParams params = new RequestParams();
 		params.put("followId", followId);
-		params.put("phone", GuestDetailFragmentContent.clientPhone);
+		params.put("phone", phone);
 		String url;
 		if (islook) {
 			url = "http://partner.example:210/partner-mobile-app/client/sendLook.do";
@@ -375,7 +375,7 @@ public class GuestlistAdapter extends BaseAdapter {
 											
 											@Override
 											public void onPositiveButtonClicked(int requestCode) {
-												look(followId, false);
+												look(followId, phone, false);
 											}
 											
 											@Override

@@ -67,4 +67,15 @@ public class ReportedNewHouseBean extends BaseBean {
 		this.housesStatus = housesStatus;
 	}
 
+	/** Rows of the same project (same houseId) are equal, so a list keeps one of them. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof ReportedNewHouseBean && getHouseId().equals(((ReportedNewHouseBean) o).getHouseId());
+	}
+
+	@Override
+	public int hashCode() {
+		return getHouseId().hashCode();
+	}
+
 }

@@ -90,8 +90,8 @@ public class DynamicFragment extends BaseProgressFragment {
         endlessListview.setLoadingListener(new EndlessListview.PullLoadingListViewListener() {
             @Override
             public void onLoading() {
-                // pageNumber is written only by the paging and pull-to-refresh paths. The first
-                // loadData(true) sends whatever params already hold.
+                // pageNumber is written here for the next page; pull-to-refresh and
+                // loadData(true) write page 1.
                 params.put("pageNumber", pageNo);
                 loadData(false);
             }
@@ -115,6 +115,7 @@ public class DynamicFragment extends BaseProgressFragment {
         if (isRefresh) {
             setContentShown(false);
             pageNo = 1;
+            params.put("pageNumber", pageNo);
         }
 
         // Every outcome first ends both the refresh and the paging indicators. A null msg.obj

@@ -153,7 +153,7 @@ public class MyDownLineActivity extends BaseFragmentActivity implements View.OnC
 		popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
 		popWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.color.popup_main_background));
-		popWindow.showAtLocation(findViewById(R.id.rl_content), Gravity.BOTTOM,
+		popWindow.showAtLocation((View) findViewById(R.id.rl_content), Gravity.BOTTOM,
 				0, 0);
 
 		timePicker.setOnValueChangeListener(new ExtraTimerPicker.onValueChangeListener() {

@@ -39,7 +39,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
     private ImageView               img_back;
     
     private boolean                 isOnlick  = false;
-    private static final String     HISTORY_NAME = "history_name";
+    private static final String     HISTORY_NAME = "downline_history_name";
     
     
     @Override
@@ -77,7 +77,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
             @Override
             public boolean onEditorAction(TextView v, int actionId,
                     KeyEvent event) {
-            	  if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            	  if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             	         return true;
 
             	      }

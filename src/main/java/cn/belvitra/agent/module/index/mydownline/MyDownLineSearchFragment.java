@@ -176,7 +176,7 @@ public class MyDownLineSearchFragment extends BaseProgressFragment {
             }
             tv_num.setVisibility(View.VISIBLE);
             rl_no_search.setVisibility(View.GONE);
-        } else {
+        } else if (pageNumber == 1) {
             tv_num.setVisibility(View.GONE);
             rl_no_search.setVisibility(View.VISIBLE);
         }

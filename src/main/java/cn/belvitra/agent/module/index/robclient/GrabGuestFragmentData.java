@@ -464,7 +464,7 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 				GiveUpRobClientBean mGiveUpRobClientBean = CommonUtil.strToBean(responseString, GiveUpRobClientBean.class);
 				if (mGiveUpRobClientBean == null) {
 					ToastUser.showToastNetError(getActivity());
-				} else if (mRobClientBean.isOk()) {
+				} else if (mGiveUpRobClientBean.isOk()) {
 					ClientDetailInfo();
 					requestRobClientInfo();
 				} else {

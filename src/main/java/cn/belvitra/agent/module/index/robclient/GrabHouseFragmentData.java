@@ -389,6 +389,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 				&& robClientSuccessShowAlert.isShowing()) {
 			return;
 		}
+		isCancel = false;
 		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.dialog_rob_client_successful, null);
 		robClientSuccessShowAlert = new Dialog(getActivity(),

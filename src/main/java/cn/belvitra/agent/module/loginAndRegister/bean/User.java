@@ -57,6 +57,7 @@ public class User extends BaseResponse {
 		private static final long serialVersionUID = 4786887321089788900L;
 		
 		public boolean				isLogin;
+		public boolean				isBroker;
 		public String					key;
 		public String					adminId;
 		public String					adminName;

@@ -261,11 +261,10 @@ public class CouponFragment extends BaseProgressFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current pageNo, not page 1, and clears the flag so this runs once each time
-        // it is set.
+        // Reloads from page 1 and clears the flag so this runs once each time it is set.
         if (CouponRefresh == true) {
             
-            reLoadData(true);
+            onRefresh();
             
             CouponRefresh = false;
         }

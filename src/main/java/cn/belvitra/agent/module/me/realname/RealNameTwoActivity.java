@@ -188,7 +188,7 @@ public class RealNameTwoActivity extends BaseFragmentActivity{
 		super.onActivityResult(requestcode, resultcode, data);
 
 		// 相机
-		if (requestcode == ImageUtil.BYCAMERA) {
+		if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
 			ImageUtil.startActionCrop(instance, false, true);
 		}
 

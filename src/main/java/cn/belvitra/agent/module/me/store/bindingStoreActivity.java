@@ -203,7 +203,7 @@ public class bindingStoreActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
         super.onActivityResult(requestcode, resultcode, data);
-        if (requestcode == ImageUtil.BYCAMERA) {
+        if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
             ImageUtil.startActionCrop(instance, false, true);
         }
         if(requestcode == ImageUtil.BYSDCARD || requestcode == ImageUtil.BYCROP){
@@ -358,7 +358,7 @@ public class bindingStoreActivity extends BaseFragmentActivity implements View.O
                     }
 
                 }else{
-                    showDialog(obj.getDetail(),false);
+                    showDialog(obj == null ? "网络不给力，请重试" : obj.getDetail(),false);
                 }
             }
         };

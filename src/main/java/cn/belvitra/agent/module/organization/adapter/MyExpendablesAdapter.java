@@ -213,6 +213,14 @@ public class MyExpendablesAdapter extends BaseExpandableListAdapter {
 		}
 	}
 
+	@Override
+	public void onGroupCollapsed(int groupPosition) {
+		super.onGroupCollapsed(groupPosition);
+		if (lastClick == groupPosition) {
+			lastClick = -1;
+		}
+	}
+
 	private class GroupViewHolder {
 		private TextView tv_store;
 		private TextView tv_InvitationNum;

@@ -221,6 +221,7 @@ public class BrokerFragment extends BaseProgressFragment {
                 brokerlist.add(bean);
             }
         }
+        brokeradapter.notifyDataSetChanged();
 
     }
 

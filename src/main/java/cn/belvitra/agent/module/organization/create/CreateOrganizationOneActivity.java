@@ -94,7 +94,7 @@ public class CreateOrganizationOneActivity extends BaseFragmentActivity {
 			case R.id.tv_organization_agreement:
 				Intent TVagreement = new Intent(CreateOrganizationOneActivity.this,
 						OrganizationDetailsActivity.class);
-				startActivityForResult(TVagreement, 0);
+				startActivityForResult(TVagreement, 1);
 				break;
 			case R.id.btn_organization:
 				if (isAgree && initSubmit()) {
@@ -132,12 +132,14 @@ public class CreateOrganizationOneActivity extends BaseFragmentActivity {
 			btn_organization.setClickable(true);
 			iv_agreement.setBackgroundResource(R.drawable.choose_5_2);
 			isAgree = true;
+			if (requestCode == 0) {
 			if (data.getStringExtra("cityName") != null) {
 				tv_organization_city.setText(data.getStringExtra("cityName"));
 			} else {
 				tv_organization_city.setText("上海市");
 			}
 			cityId = data.getStringExtra("cityId");
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -116,7 +116,7 @@ public class CreateOrganizationTwoActivity extends BaseFragmentActivity {
 							.length());
 				} else {
 					iv_password.setBackgroundResource(R.drawable.eye_open);
-					et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					isShowPW = true;
 					et_password.setSelection(et_password.getText().toString()
 							.length());

@@ -119,7 +119,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 				R.color.popup_main_background));
 
 		popWindow.showAtLocation(
-				fragment.getActivity().findViewById(R.id.linearlayout),
+				(View) fragment.getActivity().findViewById(R.id.linearlayout),
 				Gravity.BOTTOM, 0, 0);
 		// delayTime is recomputed on every wheel change, so OK always submits the time currently
 		// shown.
@@ -330,11 +330,12 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 			holder.name.setText(infoBean.getClientName());
 			holder.phone.setText(infoBean.getClientPhone() + "  房源预约");
 			holder.house
-					.setText(Html
+					.setText(android.text.TextUtils.concat(Html
 							.fromHtml("<font color='orange'>"
 									+ infoBean.getAppointmentStateName()
-									+ "</font>")
-							+ "  " + infoBean.getHouseName());
+									+ "</font>"),
+							"  " + infoBean.getHouseName()));
+			holder.call.setTag("");
 
 		}
 		// With no client, or with neither phone known, there is nothing to call. The button is
@@ -577,7 +578,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 													Intent data) {
 												// finishType "1" is sent only when the edit screen
 												// reports status true. Cancelling sends nothing.
-												if (CheckUtil
+												if (data == null || CheckUtil
 														.isEmpty(data + ""))
 													return;
 												boolean status = data
@@ -768,11 +769,11 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 		if (ap_pm == true)// AM
 		{
 			if (hour == 0) {
-				hour = 12;
+				hour = 0;
 			}
 		} else {
 			if (hour == 0) {
-				hour = 0;
+				hour = 12;
 			} else {
 				hour += 12;
 			}

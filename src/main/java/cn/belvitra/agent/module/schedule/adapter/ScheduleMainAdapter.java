@@ -179,7 +179,8 @@ public class ScheduleMainAdapter extends BaseAdapter {
 			// 客户名字
 			holder.name.setText(infoBean.getClientName());
 			holder.phone.setText(""+infoBean.getClientPhone()+"  房源预约");
-			holder.house.setText(Html.fromHtml("<font color='orange'>"+infoBean.getAppointmentStateName()+"</font>")+"  "+infoBean.getHouseName());
+			holder.house.setText(android.text.TextUtils.concat(Html.fromHtml("<font color='orange'>"+infoBean.getAppointmentStateName()+"</font>"),"  "+infoBean.getHouseName()));
+			holder.call.setTag("");
 		}
 		//  拨打电话ImageView
 		if(CheckUtil.isEmpty(infoBean.getClientInfoId())||(CheckUtil.isEmpty(infoBean.getClientPhone())&&CheckUtil.isEmpty(infoBean.getHouseBrokerPhone()))){
@@ -443,7 +444,7 @@ public class ScheduleMainAdapter extends BaseAdapter {
 		final PopupWindow popWindow = new PopupWindow(vPopWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popWindow.setSoftInputMode(PopupWindow.INPUT_METHOD_FROM_FOCUSABLE);
 		popWindow.setBackgroundDrawable(fragment.getResources().getDrawable(R.color.popup_main_background));
-		popWindow.showAtLocation(fragment.getActivity().findViewById(R.id.linearlayout), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) fragment.getActivity().findViewById(R.id.linearlayout), Gravity.BOTTOM, 0, 0);
 		tp_set.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
 			@Override
@@ -479,11 +480,11 @@ public class ScheduleMainAdapter extends BaseAdapter {
 		//把时分都传到后台，时分要为整数据，需要进行判断处理
 		if (currentIsAM == true) { //上午12点
 			if (currentHour == 0) {
-				currentHour = 12;
+				currentHour = 0;
 			}
 		} else if (currentIsAM == false) { //下午
 			if (currentHour == 0) {
-				currentHour = 0;
+				currentHour = 12;
 			} else {
 				currentHour = currentHour + 12;
 			}

@@ -351,8 +351,10 @@ public class NewHouseDetailFragment extends BaseProgressFragment implements View
 		
 		List<NewHouseDetailBean.HouseTypeBean> mainHouseType = mNewHouseDetailDetailBean.getPicHx();
 		if (mainHouseType != null) {
+			mNewHouseDetailView.adapter.list.clear();
 			mNewHouseDetailView.adapter.list.addAll(mainHouseType);
 			mNewHouseDetailView.adapter.mNewHouseDetailDetailBean=mNewHouseDetailDetailBean;
+			mNewHouseDetailView.adapter.notifyDataSetChanged();
 		}
 		mNewHouseDetailView.btn_two.setText("我的客户" + "("
 				+ mNewHouseDetailDetailBean.getMyRecommendClientNum() + ")");

@@ -52,7 +52,7 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 	 */
 	public static int sMsSharing = -1;
 	/**
-	 * When true, the next onResume drops all filters, reloads from page 1 and clears the flag.
+	 * When true, the next onResume drops the region filter, reloads from page 1 and clears the flag.
 	 */
 	public static boolean NEWREFRESH = false;
 	public NewHouseSelectParameter mNewHouseSelectParameter;
@@ -171,8 +171,8 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 			NewHouseListContentFragment.sMsSharing = -1;
 		}
 
-		// Replacing the params object drops every filter at once. Only the region tab title is
-		// reset here.
+		// Replacing the params object drops the region filter, whose tab title is reset here. The
+		// other tabs keep their choices, so their filters are put back.
 		if (NEWREFRESH) {
 			regionId = "";
 			cityId = "";
@@ -180,6 +180,10 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 			mNewHouseSelectParameter.pageNo = 1;
 			mNewHouseSelectParameter.newHosueRequestParams.put("pageNumber", mNewHouseSelectParameter.pageNo);
 			mNewHouseSelectParameter.newHosueRequestParams.put("pageSize", 10);
+			mNewHouseSelectParameter.newHosueRequestParams.put("type", typeId);
+			mNewHouseSelectParameter.newHosueRequestParams.put("houseType", houseTypeId);
+			mNewHouseSelectParameter.newHosueRequestParams.put("area", areaId);
+			mNewHouseSelectParameter.newHosueRequestParams.put("order", orderId);
 			mNewHouseSelectParameter.mNewHouseListBeans.clear();
 			mNewHouseSelectParameter.mNewHouseAdapter.notifyDataSetChanged();
 			reloadNew(true);

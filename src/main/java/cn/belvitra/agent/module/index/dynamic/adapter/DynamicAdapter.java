@@ -152,10 +152,9 @@ public class DynamicAdapter extends BaseAdapter {
 			mViewHolder.ll_openAndstop.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					// When the flag is true, a click expands to 100 lines and clears it. Otherwise
-					// it collapses to 2 lines and sets it. The flag starts false, so the first
-					// click collapses.
-					if (isopenAndstop) {
+					// A row labelled 全文 (collapsed) expands to 100 lines; otherwise it collapses
+					// to 2 lines. Each row's own label tells its state.
+					if ("全文".contentEquals(holder.tv_openAndstop.getText())) {
 						holder.tv_content.setMaxLines(100);
 						holder.tv_openAndstop.setText("收起");
 						holder.iv_openAndstop.setBackgroundResource(R.drawable.arrow_up);

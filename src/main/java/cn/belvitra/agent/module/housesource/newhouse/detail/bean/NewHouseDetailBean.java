@@ -566,9 +566,9 @@ public class NewHouseDetailBean extends BaseResponse
             if (group >= 10000)
             {
 
-                // Integer division truncates: 25000 gives "2万", 19999 gives "1万", and 9999 stays
+                // Up to two decimals of 万: 25000 gives "2.5万", 19999 gives "2万", and 9999 stays
                 // "9999".
-                return (group / 10000) + "万";
+                return new java.text.DecimalFormat("0.##").format(group / 10000.0) + "万";
             } else
             {
 
