@@ -175,6 +175,11 @@ public final class StubServer {
         return String.valueOf(nextId++);
     }
 
+    /** A broker account, as registration makes it (for a test's or a try's setup). */
+    public JSONObject newBroker(String phone, String name, String password) {
+        return CoreRoutes.newUser(this, phone, name, password, "321", "1001");
+    }
+
     /** A new session key for the user. */
     public String login(JSONObject user) {
         String key = UUID.randomUUID().toString().replace("-", "");

@@ -8,8 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -19,6 +23,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
 
 import stubserver.StubServer;
 
@@ -86,6 +93,96 @@ public final class AppRunner {
         Intent[] started = new Intent[1];
         await("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** Launches the app on a first run and goes through the guide to the login screen. */
+    public static Activity launchToLogin() {
+        Activity screen = launch();
+        while (!screen.getClass().getSimpleName().equals("LoginActivity")) {
+            if (screen.getClass().getSimpleName().equals("GuideActivity")) {
+                passGuide(screen);
+            }
+            screen = next();
+        }
+        return screen;
+    }
+
+    /**
+     * Launches the app, goes through the guide and logs in with the account, as a person would:
+     * the screen the app opens after log-in (the main screen for a broker).
+     */
+    public static Activity logIn(String phone, String password) {
+        Activity login = launchToLogin();
+        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_passwd)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return next();
+    }
+
+    /** A new broker account on the server replacement, logged in from the app's start. */
+    public static Activity logInNewBroker(String phone, String name) {
+        server().newBroker(phone, name, Md5Encrypt.MD5("secret1"));
+        return logIn(phone, "secret1");
+    }
+
+    /** Swipes through the guide's pages and taps the button on the last one. */
+    public static void passGuide(Activity guide) {
+        ViewPager pager = first(guide.getWindow().getDecorView(), ViewPager.class);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page, false);
+            System.out.println("  (the person swipes to page " + (page + 1) + ")");
+        }
+        advance(500);
+        Button go = first(guide.getWindow().getDecorView(), Button.class);
+        System.out.println("  (the person taps \"" + go.getText() + "\")");
+        go.performClick();
+    }
+
+    /** The first shown view of the type, depth first. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = toast.getView() instanceof TextView ? (TextView) toast.getView() : firstText(toast.getView());
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static TextView firstText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = firstText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees on the activity's screen. */

@@ -51,7 +51,7 @@ public class TextCityAdapter extends BaseAdapter {
 	/**
 	 * Text size of the rows, in sp.
 	 */
-	public void setTextSize(int tSize) {
+	public void setTextSize(float tSize) {
 		textSize = tSize;
 	}
 
