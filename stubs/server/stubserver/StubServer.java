@@ -3,8 +3,8 @@
  * com.sun.net.httpserver, on 127.0.0.1:210 (the port every URL in the code names; stubs/hosts points
  * their host names at this machine). It answers the /partner-mobile-app/....do paths in the envelope
  * the app parses (BaseResponse: status, detail, key, paging fields, data), keeps its own store in
- * memory, and reads what the app can't create itself (cities, projects, banks, banners) from
- * stubs/server/data.json. Each part's paths are registered by its *Routes class.
+ * memory, and reads what the app can't create itself (cities, projects, banks, banners) from the
+ * data files stubs/server/*.json. Each part's paths are registered by its *Routes class.
  */
 package stubserver;
 
@@ -102,9 +102,17 @@ public final class StubServer {
     public final JSONObject data;
     private long nextId = 1000;
 
-    private StubServer(File dataFile) throws IOException {
-        data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+    private StubServer(File dataDir) throws IOException {
+        data = new JSONObject();
+        for (File file : dataDir.listFiles((dir, name) -> name.endsWith(".json"))) {
+            data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)));
+        }
         CoreRoutes.register(this);
+        GuestRoutes.register(this);
+        HouseRoutes.register(this);
+        IndexRoutes.register(this);
+        MeWalletRoutes.register(this);
+        OrgScheduleRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -113,8 +121,7 @@ public final class StubServer {
     /** Starts the server once per process; later calls return the running one. */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
-            File dataFile = new File(System.getProperty("stubserver.data", "stubs/server/data.json"));
-            running = new StubServer(dataFile);
+            running = new StubServer(new File(System.getProperty("stubserver.data", "stubs/server")));
         }
         return running;
     }
