@@ -46,8 +46,9 @@ public final class AppRunner {
         }
     }
 
-    /** Launches the manifest's launcher activity. */
+    /** Launches the manifest's launcher activity, the server replacement running. */
     public static Activity launch() {
+        server();
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -207,6 +208,26 @@ public final class AppRunner {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps the shown text as a person does: the nearest view around it that listens for taps. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Hands the result of a screen the caller started for a result back to the caller. */
+    public static void returnResult(Activity caller, Activity started) {
+        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** Lets the app run for a while (its clock moving on), with nothing awaited. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await("time to pass", () -> System.currentTimeMillis() > end);
     }
 
     /** The shown view whose text is the given one. */
