@@ -135,6 +135,14 @@ final class CoreRoutes {
             return StubServer.ok(info);
         });
         s.open("/newHouse/shareCallback.do", call -> StubServer.ok());
+        s.user("/sys/feedback.do", call -> {
+            JSONObject feedback = new JSONObject(true);
+            feedback.put("brokerId", call.user.getString("brokerId"));
+            feedback.put("content", call.param("content"));
+            feedback.put("contact", call.param("contact"));
+            s.table("feedback").add(feedback);
+            return StubServer.ok();
+        });
     }
 
     /** A user record with one identity (code 1001 broker, 1002 organization admin). */
