@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
@@ -212,7 +213,20 @@ public final class AppRunner {
 
     /** Taps the shown text as a person does: the nearest view around it that listens for taps. */
     public static void tap(Activity activity, String text) {
-        View view = withText(activity, text);
+        tap(withText(activity, text));
+    }
+
+    /** Taps the text on the dialog shown last. */
+    public static void tapOnDialog(String text) {
+        List<TextView> found = new ArrayList<>();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no \"" + text + "\" on the dialog");
+        }
+        tap(found.get(0));
+    }
+
+    private static void tap(View view) {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
