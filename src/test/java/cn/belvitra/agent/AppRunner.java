@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -214,6 +215,18 @@ public final class AppRunner {
     /** Taps the shown text as a person does: the nearest view around it that listens for taps. */
     public static void tap(Activity activity, String text) {
         tap(withText(activity, text));
+    }
+
+    /** Waits for a dialog showing the text. */
+    public static void awaitDialog(String text) {
+        await("a dialog with \"" + text + "\"", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            List<TextView> found = new ArrayList<>();
+            if (dialog != null && dialog.isShowing()) {
+                find(dialog.getWindow().getDecorView(), text, found);
+            }
+            return !found.isEmpty();
+        });
     }
 
     /** Taps the text on the dialog shown last. */
