@@ -30,6 +30,6 @@ public class AppStart {
 
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getName());
-        System.out.println("   " + AppRunner.texts(screen));
+        System.out.println("   " + String.join(" | ", AppRunner.texts(screen)).replace('\n', ' '));
     }
 }
