@@ -12,7 +12,15 @@ import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.main.MainActivity;
 
-import org.robolectric.shadows.ShadowAlertDialog;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.robolectric.shadows.ShadowToast;
 
 /** The steps a person takes in the clients part, shared by this part's job tests. */
@@ -46,8 +54,32 @@ final class GuestSteps {
 
     /** The shown alert dialog (the styled dialogs' stand-in shows an AlertDialog). */
     static AlertDialog dialog() {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return (AlertDialog) shownDialog(AlertDialog.class);
+    }
+
+    /** The last shown dialog of the type that is still showing. */
+    static android.app.Dialog shownDialog(Class<? extends android.app.Dialog> type) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown inside a view. */
+    static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view.isShown() && view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString().trim());
+        }
+        if (view.isShown() && view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     static void tapPositive() {
@@ -55,14 +87,93 @@ final class GuestSteps {
         AppRunner.advance(100);
     }
 
+    /** A shown dialog holding a view with the id. */
+    static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row that shows the text. */
+    static android.view.View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
     /** Taps the list's row whose text is shown, as a person taps it. */
     static void tapRow(Activity activity, ListView list, String text) {
-        android.view.View row = AppRunner.withText(activity, text);
-        while (row.getParent() != list) {
-            row = (android.view.View) row.getParent();
-        }
+        android.view.View row = rowOf(list, text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * What the broker did before the test, through the server's own paths with the broker's session
+     * (e.g. "/client/entry.do", "name", "张三", "phone", "139..."): its answer.
+     */
+    static JSONObject serverCall(String brokerPhone, String path, String... nameValues) {
+        try {
+            String key = AppRunner.server().login(AppRunner.server().find("users", "brokerTel", brokerPhone));
+            StringBuilder form = new StringBuilder("key=" + key);
+            for (int i = 0; i < nameValues.length; i += 2) {
+                form.append('&').append(URLEncoder.encode(nameValues[i], "UTF-8")).append('=')
+                        .append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:210/partner-mobile-app" + path).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A client the broker entered before (through the server's entry path): its id. */
+    static String client(String brokerPhone, String name, String phone) {
+        serverCall(brokerPhone, "/client/entry.do", "name", name, "phone", phone, "sex", "1", "clientLevel", "D");
+        return AppRunner.server().find("guestClients", "clientPhone", phone).getString("clientInfoId");
+    }
+
+    /** The broker reported the client to the project before (through the server's path). */
+    static void reported(String brokerPhone, String clientId, String houseId) {
+        serverCall(brokerPhone, "/client/recommendNewHouse.do", "clientInfoId", clientId, "houseList[0].houseId", houseId);
+    }
+
+    /** Taps the header tab (Tab 3's status tabs) whose label is shown. */
+    static void tapStatusTab(Activity main, String label) {
+        cn.belvitra.agent.module.guest.view.HorizontalListView tabs =
+                main.findViewById(R.id.id_recyclerview_horizontal);
+        android.view.View cell = AppRunner.withText(main, label);
+        while (cell.getParent() != tabs) {
+            cell = (android.view.View) cell.getParent();
+        }
+        int position = tabs.indexOfChild(cell);
+        tabs.performItemClick(cell, position, position);
+    }
+
+    /**
+     * The person pulls the list down and lets go. Under Robolectric the header's scroll-back animation
+     * (which ends in the refresh call) does not run to its end, so this calls the list's refresh
+     * listener as the finished pull does.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void pullToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase list) {
+        try {
+            java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+            field.setAccessible(true);
+            ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener) field.get(list)).onRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static boolean isMain(Activity activity) {
