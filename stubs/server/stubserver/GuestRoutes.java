@@ -363,10 +363,29 @@ final class GuestRoutes {
         return new Reply("2", "该客户已是您的客户，是否查看？").data(known);
     }
 
+    /**
+     * A new-house project by id: this part's list first, else a project another part's data file holds
+     * (the house detail reports with its own project ids), read by its usual field names.
+     */
     private static JSONObject project(StubServer s, String houseId) {
         for (Object p : s.data.getJSONArray("guestProjects")) {
             if (((JSONObject) p).getString("houseId").equals(houseId)) {
                 return (JSONObject) p;
+            }
+        }
+        for (Object list : s.data.values()) {
+            if (!(list instanceof JSONArray) || houseId.isEmpty()) {
+                continue;
+            }
+            for (Object p : (JSONArray) list) {
+                JSONObject other = p instanceof JSONObject ? (JSONObject) p : new JSONObject();
+                if (houseId.equals(other.getString("projectId")) || houseId.equals(other.getString("houseId"))) {
+                    JSONObject project = new JSONObject(true);
+                    project.put("houseId", houseId);
+                    project.put("houseName", other.containsKey("houseName") ? other.getString("houseName") : other.getString("projectName"));
+                    project.put("saleType", "GROUP_BUY".equals(other.getString("saleType")) ? "GROUP_BUY" : "DISTRIBUTION");
+                    return project;
+                }
             }
         }
         return null;

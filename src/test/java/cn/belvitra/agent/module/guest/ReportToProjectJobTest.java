@@ -1,0 +1,136 @@
+package cn.belvitra.agent.module.guest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+import cn.belvitra.agent.module.schedule.CreateScheduleActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Picking clients on another part's screens: reporting them to one project, associating them with a
+ * second-hand house, choosing one for a schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportToProjectJobTest {
+
+    /** The client list of the report/associate screen, once loaded. */
+    static ListView clients(Activity screen, String name) {
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_report_client)).getRefreshableView();
+        AppRunner.await("the clients", () -> GuestSteps.texts(list).contains(name));
+        return list;
+    }
+
+    /**
+     * The project detail's 报备 button (a new-house part's screen, whose project data that part's
+     * server paths give) starts the report screen with these extras; the test starts it the same way.
+     */
+    static Activity reportScreen(String projectId, String projectName, boolean isReport) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportGuestActivity.class);
+        intent.putExtra("projectId", projectId);
+        intent.putExtra("projectName", projectName);
+        intent.putExtra("isReport", isReport);
+        return AppRunner.start(intent);
+    }
+
+    @Test
+    public void reportsClientsToOneProjectAndListsTheReported() {
+        String broker = "13800100041";
+        AppRunner.logInNewBroker(broker, "林黛");
+        GuestSteps.client(broker, "贾宝", "13911410001");
+        GuestSteps.reported(broker, GuestSteps.client(broker, "薛钗", "13911410002"), "5104");
+        Activity report = reportScreen("5104", "陆家嘴壹号院", true);
+        ListView list = clients(report, "贾宝");
+        assertTrue(GuestSteps.texts(GuestSteps.rowOf(list, "薛钗")).contains("已报备"));
+
+        GuestSteps.rowOf(list, "贾宝").performClick();
+        assertEquals("1", ((TextView) report.findViewById(R.id.tv_number)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        report.findViewById(R.id.bt_confirm).performClick();
+        GuestSteps.awaitToast(toasts, "成功报备1位客户");
+        assertTrue(report.isFinishing());
+
+        Intent reported = new Intent(RuntimeEnvironment.getApplication(), ReportGuesHadtActivity.class);
+        reported.putExtra("projectId", "5104");
+        Activity had = AppRunner.start(reported);
+        ListView rows = ((PullToRefreshListView) had.findViewById(R.id.lv_report_client_had)).getRefreshableView();
+        AppRunner.await("the reported clients", () -> GuestSteps.texts(rows).contains("贾宝") && GuestSteps.texts(rows).contains("薛钗"));
+        assertTrue(GuestSteps.texts(GuestSteps.rowOf(rows, "贾宝")).contains("(13911410001)"));
+
+        GuestSteps.rowOf(rows, "贾宝").performClick();
+        Activity detail = AppRunner.next();
+        AppRunner.await("the client's detail", () -> AppRunner.texts(detail).contains("陆家嘴壹号院"));
+    }
+
+    @Test
+    public void reportingOnlyReportedClientsShowsTheServersAnswer() {
+        String broker = "13800100042";
+        AppRunner.logInNewBroker(broker, "王熙");
+        GuestSteps.reported(broker, GuestSteps.client(broker, "平儿", "13911420001"), "5104");
+        Activity report = reportScreen("5104", "陆家嘴壹号院", true);
+        ListView list = clients(report, "平儿");
+
+        GuestSteps.rowOf(list, "平儿").performClick();
+        int toasts = ShadowToast.shownToastCount();
+        report.findViewById(R.id.bt_confirm).performClick();
+
+        GuestSteps.awaitToast(toasts, "所选客户已报备过该楼盘");
+        assertTrue(!report.isFinishing());
+    }
+
+    @Test
+    public void associatesClientsWithASecondHandHouse() {
+        String broker = "13800100043";
+        AppRunner.logInNewBroker(broker, "史湘");
+        GuestSteps.client(broker, "妙玉", "13911430001");
+        GuestSteps.client(broker, "惜春", "13911430002");
+        // Nothing in the app starts the associate mode (isReport=false); the test starts it by its intent.
+        Activity associate = reportScreen("8801", "", false);
+        ListView list = clients(associate, "妙玉");
+
+        GuestSteps.rowOf(list, "妙玉").performClick();
+        int toasts = ShadowToast.shownToastCount();
+        associate.findViewById(R.id.bt_confirm).performClick();
+        GuestSteps.awaitToast(toasts, "关联成功");
+        assertTrue(associate.isFinishing());
+
+        Activity again = reportScreen("8801", "", false);
+        ListView rows = clients(again, "妙玉");
+        assertTrue(GuestSteps.texts(GuestSteps.rowOf(rows, "妙玉")).contains("已关联"));
+        assertTrue(!GuestSteps.texts(GuestSteps.rowOf(rows, "惜春")).contains("已关联"));
+    }
+
+    @Test
+    public void picksAClientForASchedule() {
+        String broker = "13800100044";
+        AppRunner.logInNewBroker(broker, "香菱");
+        String id = GuestSteps.client(broker, "袭人", "13911440001");
+        // The schedule part's create screen (reached from Me → 日程 through that part's server paths).
+        Activity create = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), CreateScheduleActivity.class));
+
+        create.findViewById(R.id.tv_glkh).performClick();
+        Activity select = AppRunner.next();
+        ListView list = clients(select, "袭人");
+        GuestSteps.tapRow(select, list, "袭人");
+        assertTrue(select.isFinishing());
+        assertEquals(id, shadowOf(select).getResultIntent().getStringExtra("clientId"));
+        shadowOf(create).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+
+        assertEquals("袭人", ((TextView) create.findViewById(R.id.tv_glkh)).getText().toString());
+    }
+}
