@@ -86,6 +86,45 @@ public class GuestDetailJobTest {
     }
 
     @Test
+    public void sendsAViewingFromTheDetailAndShowsTheVisitCode() {
+        String broker = "13800100025";
+        Activity main = AppRunner.logInNewBroker(broker, "魏征");
+        String id = GuestSteps.client(broker, "房玄龄", "13911250001");
+        GuestSteps.reported(broker, id, "5101");
+        GuestSteps.reported(broker, id, "5102");
+        Activity detail = openDetail(main, "房玄龄", "13911250001");
+        ListView houses = AppRunner.first(detail.getWindow().getDecorView(), ListView.class);
+
+        int toasts = ShadowToast.shownToastCount();
+        GuestSteps.rowOf(houses, "张江科技苑").findViewById(R.id.btv_zcdk).performClick();
+        GuestSteps.awaitToast(toasts, "带看短信已发送");
+
+        GuestSteps.rowOf(houses, "滨江一号").findViewById(R.id.btv_zcdk).performClick();
+        AppRunner.await("the visit code", () -> GuestSteps.dialogWith(R.id.iv_qr_image) != null);
+        Dialog code = GuestSteps.dialogWith(R.id.iv_qr_image);
+        assertEquals("房玄龄  13911250001", ((TextView) code.findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("到访   滨江一号", ((TextView) code.findViewById(R.id.tv_houseName)).getText().toString());
+        code.findViewById(R.id.iv_cencle).performClick();
+        AppRunner.await("the code icon on the visited house", () -> GuestSteps.rowOf(houses, "滨江一号").findViewById(R.id.iv_code).isShown());
+        assertTrue(GuestSteps.texts(GuestSteps.rowOf(houses, "滨江一号")).contains("到访保护期剩7天"));
+    }
+
+    @Test
+    public void anotherBrokersClientIsNotShown() {
+        String other = "13800100026";
+        AppRunner.server().newBroker(other, "狄仁", "x");
+        String id = GuestSteps.client(other, "元芳", "13911260001");
+        AppRunner.logInNewBroker("13800100027", "武曌");
+        // Messages and pushes open the detail by the client's id (as the intent's action).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuestDetailActivity.class).setAction(id);
+
+        Activity detail = AppRunner.start(intent);
+
+        AppRunner.await("the server's answer", () -> AppRunner.texts(detail).contains("客户不存在"));
+        assertTrue(!detail.findViewById(R.id.img_right_img).isShown());
+    }
+
+    @Test
     public void marksAClientWithoutAndWithIntention() {
         String broker = "13800100022";
         Activity main = AppRunner.logInNewBroker(broker, "沈静");

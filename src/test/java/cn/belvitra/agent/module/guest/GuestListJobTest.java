@@ -171,6 +171,28 @@ public class GuestListJobTest {
         assertNotNull(((android.widget.ImageView) GuestSteps.dialogWith(R.id.iv_qr_image).findViewById(R.id.iv_qr_image)).getDrawable());
     }
 
+    @Test
+    public void aVisitWhoseProtectionEndsSoonIsFlagged() {
+        String broker = "13800100017";
+        Activity main = AppRunner.logInNewBroker(broker, "卫青");
+        String id = GuestSteps.client(broker, "霍去病", "13911160001");
+        GuestSteps.reported(broker, id, "5101");
+        String followId = AppRunner.server().find("guestFollows", "clientInfoId", id).getString("followId");
+        GuestSteps.serverCall(broker, "/client/repeatSendLook.do", "followId", followId);
+        // The viewing was five days ago (the protection lasts seven).
+        AppRunner.server().find("guestFollows", "followId", followId).put("visitTime", System.currentTimeMillis() - 5 * 86400000L);
+        GuestSteps.openClientsTab(main, "霍去病");
+
+        android.view.View visited = AppRunner.withText(main, "已带看");
+        while (visited.findViewById(R.id.iv_msg) == null) {
+            visited = (android.view.View) visited.getParent();
+        }
+        assertTrue("the tab's red dot", visited.findViewById(R.id.iv_msg).isShown());
+        GuestSteps.tapStatusTab(main, "已带看");
+        AppRunner.await("the visit's days left", () -> AppRunner.texts(main).contains("剩余2天"));
+        assertTrue(rowOf(main, "霍去病").findViewById(R.id.iv_msg).isShown());
+    }
+
     /** The list row (in Tab 3) that shows the client's name. */
     static android.view.View rowOf(Activity main, String name) {
         return GuestSteps.rowOf(AppRunner.first(main.getWindow().getDecorView(), EndlessListview.class), name);

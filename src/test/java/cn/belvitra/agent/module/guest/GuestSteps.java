@@ -97,12 +97,16 @@ final class GuestSteps {
         return null;
     }
 
-    /** The list's row that shows the text. */
+    /** The list's row that shows the text, scrolling the list as a person does until it is in view. */
     static android.view.View rowOf(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        for (int step = 0; step < 40; step++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
+            list.scrollListBy(step == 0 ? -100000 : list.getHeight() / 2);
+            AppRunner.advance(20);
         }
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
     }
