@@ -40,19 +40,24 @@ public class GuestDetailJobTest {
         return detail;
     }
 
-    /** Taps the detail's "more" button and then the menu item. */
+    /** Taps the detail's "more" button and then the menu item (once the reloaded detail offers it). */
     static void tapMenu(Activity detail, String item) {
-        detail.findViewById(R.id.img_right_img).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (int id : new int[] {R.id.tv_edit, R.id.tv_complete, R.id.tv_delete}) {
-            TextView view = menu.getContentView().findViewById(id);
-            if (view.getVisibility() == View.VISIBLE && item.equals(view.getText().toString())) {
-                view.performClick();
-                AppRunner.advance(100);
-                return;
+        TextView[] found = new TextView[1];
+        AppRunner.await("the menu item " + item, () -> {
+            detail.findViewById(R.id.img_right_img).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            for (int id : new int[] {R.id.tv_edit, R.id.tv_complete, R.id.tv_delete}) {
+                TextView view = menu.getContentView().findViewById(id);
+                if (view.getVisibility() == View.VISIBLE && item.equals(view.getText().toString())) {
+                    found[0] = view;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no menu item " + item + " in " + GuestSteps.texts(menu.getContentView()));
+            menu.dismiss();
+            return false;
+        });
+        found[0].performClick();
+        AppRunner.advance(100);
     }
 
     @Test
@@ -135,7 +140,6 @@ public class GuestDetailJobTest {
         tapMenu(detail, "转无意向");
         GuestSteps.awaitToast(toasts, "操作成功");
         assertEquals("0", AppRunner.server().find("guestClients", "clientPhone", "13911220001").getString("hasIntention"));
-        AppRunner.advance(500);
 
         tapMenu(detail, "有意向");
         GuestSteps.awaitToast(toasts + 1, "操作成功");
