@@ -2,6 +2,8 @@ package cn.belvitra.agent.module.city.bean;
 
 import cn.belvitra.agent.module.base.BaseBean;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * 
  * 板块bean
@@ -13,6 +15,8 @@ public class PlateVo extends BaseBean {
 	private long id;
 	/** 所属大区id */
 	private long area_id;
+	/** The city list names it plate_name, as it names city_name and area_name. */
+	@JSONField(alternateNames = {"plate_name"})
 	private String name;
 	private Integer plate_order;
 	/** 只用于显示：“不限”一行所代表的大区名 */

@@ -313,9 +313,8 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 					public void getValue(PlateVo plateVo) {
 						MobclickAgent.onEvent(getActivity(), "SCDhouse-areafilter_click");
 
-						// The request uses the area id kept in regionId. The plate id passed to
-						// filter only ends up in region.
-						regionId = plateVo.getArea_id() + "";
+						// The request sends regionId: the plate's id, or the area's id for its "不限" row (id 0).
+						regionId = (plateVo.getId() == 0 ? plateVo.getArea_id() : plateVo.getId()) + "";
 						filter(screeningCityRegionalView, plateVo.getName(),plateVo.getId() + "", mViewArray,
 								mNewHouseSelectParameter.etv_house);
 					}
