@@ -46,6 +46,18 @@ public class NewHouseListJobTest {
         return names;
     }
 
+    /** Taps the row of the project (the list may have header rows before the projects). */
+    static void tapProject(ListView list, String project) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NewHouseListBean && project.equals(((NewHouseListBean) item).getHouseName())) {
+                tapRow(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + project + " in " + names(list));
+    }
+
     /** The person scrolls the list to its end. */
     static void scrollToEnd(AbsListView list) throws Exception {
         Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
