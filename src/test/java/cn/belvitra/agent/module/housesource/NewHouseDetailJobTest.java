@@ -169,4 +169,31 @@ public class NewHouseDetailJobTest {
         assertEquals("发现一个不错的楼盘：滨江花园", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("浦东新区滨江大道1号\nhttp://app.example:210/partner-mobile-app/house/share.html?projectId=8101"));
     }
+
+    /**
+     * Job 6: the address row opens the AMap screen with the project's place; a tap on its marker
+     * offers the navigation apps, and one not installed is told so. (The map's tiles and touch
+     * events are the AMap library's: the marker tap is handed to the screen's own listener.)
+     */
+    @Test
+    public void brokerSeesTheProjectOnTheMapAndChoosesANavigationApp() throws Exception {
+        Activity detail = openDetail("13800011013", "周敏", "徐汇名邸");
+        detail.findViewById(R.id.rl_address).performClick();
+        Intent intent = nextIntent();
+        assertEquals("31.1880", intent.getStringExtra("latitude"));
+        assertEquals("121.4370", intent.getStringExtra("longitude"));
+        assertEquals("徐汇区漕溪路8号", intent.getStringExtra("address"));
+        Activity map = AppRunner.start(intent);
+
+        java.lang.reflect.Field field = map.getClass().getDeclaredField("HouseMarker");
+        field.setAccessible(true);
+        com.amap.api.maps2d.model.Marker marker = (com.amap.api.maps2d.model.Marker) field.get(map);
+        assertEquals(31.1880, marker.getPosition().latitude, 1e-6);
+        assertEquals(121.4370, marker.getPosition().longitude, 1e-6);
+        ((com.amap.api.maps2d.AMap.OnMarkerClickListener) map).onMarkerClick(marker);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertEquals("百度地图", ((TextView) choice.findViewById(R.id.tv_first)).getText().toString());
+        choice.findViewById(R.id.tv_second).performClick();
+        assertEquals("没有安装高德地图客户端", AppRunner.toast());
+    }
 }
