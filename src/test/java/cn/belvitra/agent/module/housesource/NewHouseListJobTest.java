@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 public class NewHouseListJobTest {
 
     /** The names of the rows the list shows. */
-    static List<String> names(ListView list) {
+    public static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -95,7 +95,7 @@ public class NewHouseListJobTest {
     }
 
     /** The 新房 tab's project list, once it shows rows. */
-    static EndlessListview newHouseList(Activity main) {
+    public static EndlessListview newHouseList(Activity main) {
         EndlessListview[] list = new EndlessListview[1];
         AppRunner.await("the project list", () -> (list[0] = AppRunner.first(main.getWindow().getDecorView(), EndlessListview.class)) != null
                 && list[0].getAdapter() != null && !names(list[0]).isEmpty());
