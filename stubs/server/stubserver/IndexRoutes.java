@@ -3,11 +3,242 @@
  */
 package stubserver;
 
-final class IndexRoutes {
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Route;
+
+public final class IndexRoutes {
+
+    private static final long DAY = 24L * 3600 * 1000;
 
     private IndexRoutes() {
     }
 
     static void register(StubServer s) {
+        registerHome(s);
+    }
+
+    // ---- home tab -------------------------------------------------------------------------
+
+    private static void registerHome(StubServer s) {
+        s.user("/login/getMessageReplay.do", call -> StubServer.ok(s.data.getJSONArray("indexBanners")));
+        s.user("/login/getReadPointMsg.do", call -> {
+            JSONObject point = new JSONObject(true);
+            point.put("rouletteUrl", s.data.getString("indexRouletteUrl"));
+            point.put("houseDynamic", String.valueOf(unreadDynamics(s, call.user)));
+            point.put("robClient", String.valueOf(poolLeft(s, call.user, "client")));
+            point.put("client", String.valueOf(newClients(s, call.user)));
+            return StubServer.ok(point);
+        });
+        // The home tab's hot houses: /newHouse/list.do belongs to the house part; its answer is kept
+        // for every call but the home tab's (tag=index), which gets the hot projects of the user's city.
+        Route houses = registered(s, "/newHouse/list.do");
+        s.open("/newHouse/list.do", call -> {
+            call.user = s.sessions.get(call.param("key"));
+            if (!"index".equals(call.param("tag")) && houses != null
+                    && (call.user != null || routes(s, "publicRoutes").get("/newHouse/list.do") == houses)) {
+                return houses.handle(call);
+            }
+            if (call.user == null) {
+                return new StubServer.Reply("-99", "请重新登录");
+            }
+            List<JSONObject> hot = new ArrayList<>();
+            for (JSONObject project : projects(s)) {
+                if ("1".equals(project.getString("hotHouse"))
+                        && (!project.containsKey("cityId") || project.getString("cityId").equals(call.user.getString("cityId")))) {
+                    hot.add(listed(s, call.user, project));
+                }
+            }
+            return StubServer.page(call, hot);
+        });
+        // Daily sign-in (the me part answers these in full; a broker without them still signs in here).
+        s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
+            JSONObject sign = new JSONObject(true);
+            sign.put("todayIsReguest", signDays(call.user).contains(String.valueOf(today())) ? "true" : "false");
+            sign.put("signInDays", signDays(call.user));
+            sign.put("supplementSign", 0);
+            return StubServer.ok(sign);
+        });
+        s.user("/personalCenter/brokerIntegrate.do", call -> {
+            List<Object> days = signDays(call.user);
+            if (days.contains(String.valueOf(today()))) {
+                return StubServer.fail("今天已签到");
+            }
+            days.add(String.valueOf(today()));
+            int integral = s.data.getIntValue("indexSignIntegral");
+            call.user.put("integral", call.user.getIntValue("integral") + integral);
+            JSONObject result = new JSONObject(true);
+            result.put("integral", String.valueOf(integral));
+            return StubServer.ok(result);
+        });
+    }
+
+    // ---- shared helpers -------------------------------------------------------------------
+
+    /** The route another part registered for the path, if any (parts registered before this one). */
+    static Route registered(StubServer s, String path) {
+        Route route = routes(s, "publicRoutes").get(path);
+        return route != null ? route : routes(s, "userRoutes").get(path);
+    }
+
+    /** The frame's table of routes by path (publicRoutes or userRoutes). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Route> routes(StubServer s, String name) {
+        try {
+            Field field = StubServer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (Map<String, Route>) field.get(s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the path for a logged-in user unless a part registered before this one answers it. */
+    static void shared(StubServer s, String path, Route route) {
+        if (registered(s, path) == null) {
+            s.user(path, route);
+        }
+    }
+
+    /** The new-house projects: the house part's data (any list of records with a projectId), else this part's. */
+    public static List<JSONObject> projects(StubServer s) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : s.data.entrySet()) {
+            if (!entry.getKey().startsWith("index") && entry.getValue() instanceof JSONArray) {
+                for (Object item : (JSONArray) entry.getValue()) {
+                    if (item instanceof JSONObject && ((JSONObject) item).containsKey("projectId")
+                            && ((JSONObject) item).containsKey("houseName")) {
+                        found.add((JSONObject) item);
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            for (Object item : s.data.getJSONArray("indexProjects")) {
+                found.add((JSONObject) item);
+            }
+        }
+        return found;
+    }
+
+    static JSONObject project(StubServer s, String projectId) {
+        for (JSONObject project : projects(s)) {
+            if (project.getString("projectId").equals(projectId)) {
+                return project;
+            }
+        }
+        return null;
+    }
+
+    /** A project as the lists show it (NewHouseListBean), with the user's follow mark. */
+    static JSONObject listed(StubServer s, JSONObject user, JSONObject project) {
+        JSONObject row = new JSONObject(true);
+        for (String field : new String[] {"projectId", "houseName", "houseAddress", "houseAvgPrice", "housePic", "brokerageScope",
+                "isCoupon", "visitAward", "dealAward", "newHouse", "hotHouse", "commissionType"}) {
+            Object value = project.get(field);
+            row.put(field, value == null ? "" : String.valueOf(value));
+        }
+        row.put("isCollection", followed(s, user).contains(project.getString("projectId")) ? "1" : "0");
+        return row;
+    }
+
+    /** The projects the user follows: this part's own marks, plus any record another part keeps for it. */
+    static List<String> followed(StubServer s, JSONObject user) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+            if (table.getKey().toLowerCase().contains("collect") || table.getKey().toLowerCase().contains("follow")) {
+                for (JSONObject row : table.getValue()) {
+                    if (user.getString("brokerId").equals(row.getString("brokerId")) && row.getString("projectId") != null
+                            && !ids.contains(row.getString("projectId"))) {
+                        ids.add(row.getString("projectId"));
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    static long today() {
+        return dayStart(System.currentTimeMillis());
+    }
+
+    static long dayStart(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    static JSONArray list(JSONObject record, String field) {
+        JSONArray list = record.getJSONArray(field);
+        if (list == null) {
+            list = new JSONArray();
+            record.put(field, list);
+        }
+        return list;
+    }
+
+    private static List<Object> signDays(JSONObject user) {
+        return list(user, "signInDays");
+    }
+
+    // ---- counters the home tab shows --------------------------------------------------------
+
+    /** Dynamics of the user's city the user has not yet listed. */
+    static int unreadDynamics(StubServer s, JSONObject user) {
+        int count = 0;
+        for (Object item : s.data.getJSONArray("indexDynamics")) {
+            if (!list(user, "indexSeenDynamics").contains(((JSONObject) item).getString("id"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Pooled clients (kind "client") or houses ("house") still open to the user today. */
+    static int poolLeft(StubServer s, JSONObject user, String kind) {
+        int left = 0;
+        for (Object item : s.data.getJSONArray("client".equals(kind) ? "indexClientPool" : "indexHousePool")) {
+            String id = ((JSONObject) item).getString("client".equals(kind) ? "clientPoolId" : "housePoolId");
+            if (holder(s, kind, id) == null) {
+                left++;
+            }
+        }
+        return left;
+    }
+
+    /** The live grab record (robbed and not given up) of a pooled client or house, if any. */
+    static JSONObject holder(StubServer s, String kind, String poolId) {
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if (kind.equals(record.getString("kind")) && poolId.equals(record.getString("poolId"))
+                    && !"giveUp".equals(record.getString("state"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Clients the user unlocked from the pool during the last day. */
+    static int newClients(StubServer s, JSONObject user) {
+        int count = 0;
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if ("client".equals(record.getString("kind")) && "unlocked".equals(record.getString("state"))
+                    && user.getString("brokerId").equals(record.getString("brokerId"))
+                    && record.getLongValue("unlockTime") > System.currentTimeMillis() - DAY) {
+                count++;
+            }
+        }
+        return count;
     }
 }
