@@ -24,6 +24,7 @@ public final class IndexRoutes {
 
     static void register(StubServer s) {
         registerHome(s);
+        registerGrab(s);
     }
 
     // ---- home tab -------------------------------------------------------------------------
@@ -79,6 +80,184 @@ public final class IndexRoutes {
             result.put("integral", String.valueOf(integral));
             return StubServer.ok(result);
         });
+    }
+
+    // ---- grabbing pooled clients and second-hand houses ---------------------------------------
+
+    private static void registerGrab(StubServer s) {
+        // Whether the broker is bound to a store (the guest and house parts answer this too).
+        shared(s, "/client/checkBindStore.do", call -> {
+            JSONObject bind = new JSONObject(true);
+            String status = call.user.getString("storeStatus");
+            bind.put("isBind", status == null || status.isEmpty() ? "0" : status);
+            return StubServer.ok(bind);
+        });
+        for (String kind : new String[] {"client", "house"}) {
+            boolean client = "client".equals(kind);
+            String base = client ? "/rob/" : "/robHouse/";
+            String recordField = client ? "clientRobRecordId" : "houseRobRecordId";
+            s.user(client ? "/rob/robClientInfo.do" : "/robHouse/robHousesIndex.do", call -> {
+                JSONObject info = new JSONObject(true);
+                int history = 0;
+                int mine = 0;
+                for (JSONObject record : s.table("indexRobRecords")) {
+                    if (kind.equals(record.getString("kind"))) {
+                        history++;
+                        if (call.user.getString("brokerId").equals(record.getString("brokerId")) && "unlocked".equals(record.getString("state"))) {
+                            mine++;
+                        }
+                    }
+                }
+                info.put("hisRobNum", String.valueOf(history));
+                info.put("myRobNum", String.valueOf(mine));
+                info.put("releaseNum", String.valueOf(pool(s, kind).size()));
+                info.put("remainingNum", String.valueOf(poolLeft(s, call.user, kind)));
+                info.put("brokerId", call.user.getString("brokerId"));
+                info.put("cityId", call.user.getString("cityId"));
+                return StubServer.ok(info);
+            });
+            // Each call shows the next open item of the pool (a swipe of the card asks again).
+            s.user(client ? "/rob/clientDetailInfo.do" : "/robHouse/houseDetailInfo.do", call -> {
+                List<JSONObject> open = new ArrayList<>();
+                for (JSONObject item : pool(s, kind)) {
+                    if (holder(s, kind, item.getString(poolKey(kind))) == null) {
+                        open.add(item);
+                    }
+                }
+                if (open.isEmpty()) {
+                    return StubServer.fail(client ? "今日客户已被抢完" : "今日房源已被抢完");
+                }
+                int cursor = call.user.getIntValue("indexCursor" + kind);
+                call.user.put("indexCursor" + kind, cursor + 1);
+                JSONObject item = (JSONObject) open.get(cursor % open.size()).clone();
+                item.remove("clientPhone");
+                item.put("version", String.valueOf(version(s, kind, item.getString(poolKey(kind)))));
+                return StubServer.ok(item);
+            });
+            s.user(client ? "/rob/robClient.do" : "/robHouse/robHouses.do", call -> {
+                String poolId = call.param(poolKey(kind));
+                JSONObject item = poolItem(s, kind, poolId);
+                if (item == null) {
+                    return StubServer.fail(client ? "客户不存在" : "房源不存在");
+                }
+                if (holder(s, kind, poolId) != null || !call.param("version").equals(String.valueOf(version(s, kind, poolId)))) {
+                    return StubServer.fail(client ? "手慢了，该客户已被抢" : "手慢了，该房源已被抢");
+                }
+                JSONObject rule = s.data.getJSONObject("indexRob");
+                JSONObject answer = new JSONObject(true);
+                int today = 0;
+                for (JSONObject record : s.table("indexRobRecords")) {
+                    if (kind.equals(record.getString("kind")) && call.user.getString("brokerId").equals(record.getString("brokerId"))
+                            && record.getLongValue("robTime") >= today()) {
+                        today++;
+                    }
+                }
+                if (today >= rule.getIntValue("dailyLimit")) {
+                    answer.put("isLimit", "yes");
+                    return StubServer.ok(answer);
+                }
+                JSONObject record = new JSONObject(true);
+                record.put("id", s.newId());
+                record.put("kind", kind);
+                record.put("poolId", poolId);
+                record.put("brokerId", call.user.getString("brokerId"));
+                record.put("state", "robbed");
+                record.put("robTime", System.currentTimeMillis());
+                s.table("indexRobRecords").add(record);
+                answer.put("isLimit", "no");
+                answer.put("integral", rule.getString("integral"));
+                answer.put("countdown", rule.getString("countdown"));
+                answer.put(recordField, record.getString("id"));
+                return StubServer.ok(answer);
+            });
+            s.user(base + "giveUp.do", call -> {
+                JSONObject record = robRecord(s, call, kind, recordField);
+                if (record == null || !"robbed".equals(record.getString("state"))) {
+                    return StubServer.fail("没有可放弃的记录");
+                }
+                record.put("state", "giveUp");
+                return StubServer.ok();
+            });
+            s.user(base + "unlock.do", call -> {
+                JSONObject record = robRecord(s, call, kind, recordField);
+                if (record == null || !"robbed".equals(record.getString("state"))) {
+                    return StubServer.fail("没有可解锁的记录");
+                }
+                JSONObject rule = s.data.getJSONObject("indexRob");
+                if (System.currentTimeMillis() - record.getLongValue("robTime") > rule.getLongValue("countdown") * 60000) {
+                    record.put("state", "giveUp");
+                    return StubServer.fail("解锁已超时，已放回池中");
+                }
+                int cost = rule.getIntValue("integral");
+                int balance = call.user.getIntValue("integral");
+                if (balance < cost) {
+                    return StubServer.fail("积分不足");
+                }
+                call.user.put("integral", balance - cost);
+                record.put("state", "unlocked");
+                record.put("unlockTime", System.currentTimeMillis());
+                JSONObject item = poolItem(s, kind, record.getString("poolId"));
+                JSONObject result = new JSONObject(true);
+                result.put("type", "0");
+                result.put("protectDays", rule.getString("protectDays"));
+                if (client) {
+                    // the pooled client becomes one of the broker's clients
+                    JSONObject mine = new JSONObject(true);
+                    mine.put("clientInfoId", s.newId());
+                    mine.put("brokerId", call.user.getString("brokerId"));
+                    for (String field : new String[] {"clientName", "clientPhone", "intentionArea", "intentionHouseType",
+                            "intentionHousePrice", "intentionHouseSize"}) {
+                        mine.put(field, item.getString(field));
+                    }
+                    mine.put("source", "rob");
+                    mine.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
+                    s.table("clients").add(mine);
+                    record.put("clientInfoId", mine.getString("clientInfoId"));
+                    result.put("clientInfoId", mine.getString("clientInfoId"));
+                } else {
+                    result.put("scdhandHousesId", item.getString("housePoolId"));
+                }
+                return StubServer.ok(result);
+            });
+        }
+    }
+
+    private static String poolKey(String kind) {
+        return "client".equals(kind) ? "clientPoolId" : "housePoolId";
+    }
+
+    private static List<JSONObject> pool(StubServer s, String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Object item : s.data.getJSONArray("client".equals(kind) ? "indexClientPool" : "indexHousePool")) {
+            items.add((JSONObject) item);
+        }
+        return items;
+    }
+
+    private static JSONObject poolItem(StubServer s, String kind, String poolId) {
+        for (JSONObject item : pool(s, kind)) {
+            if (item.getString(poolKey(kind)).equals(poolId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A pooled item's version: how many times it has been grabbed. */
+    private static int version(StubServer s, String kind, String poolId) {
+        int version = 0;
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if (kind.equals(record.getString("kind")) && poolId.equals(record.getString("poolId"))) {
+                version++;
+            }
+        }
+        return version;
+    }
+
+    private static JSONObject robRecord(StubServer s, Call call, String kind, String field) {
+        JSONObject record = s.find("indexRobRecords", "id", call.param(field));
+        return record != null && kind.equals(record.getString("kind"))
+                && call.user.getString("brokerId").equals(record.getString("brokerId")) ? record : null;
     }
 
     // ---- shared helpers -------------------------------------------------------------------

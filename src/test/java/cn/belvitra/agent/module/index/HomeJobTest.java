@@ -38,6 +38,13 @@ public class HomeJobTest {
         return list;
     }
 
+    /** The points dialog the home tab shows on the day's first visit. */
+    static Dialog signInDialog() {
+        AppRunner.await("the sign-in dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_grab_integral) != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     static JSONObject user(String phone) {
         return AppRunner.server().find("users", "brokerTel", phone);
     }
@@ -85,12 +92,24 @@ public class HomeJobTest {
     @Test
     public void firstHomeOfTheDaySignsInOnceAndShowsThePoints() {
         Activity main = AppRunner.logInNewBroker("13800001202", "冯雪");
-        AppRunner.await("the sign-in dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = signInDialog();
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tv_grab_integral)).getText().toString());
         assertEquals(1, user("13800001202").getJSONArray("signInDays").size());
         dialog.findViewById(R.id.fl_integral).performClick();
         assertTrue(!dialog.isShowing());
         assertNotNull(main);
+    }
+
+    @Test
+    public void luckyWheelOpensTheRoulettePageWithTheSessionKey() {
+        Activity main = AppRunner.logInNewBroker("13800001203", "蒋琳");
+        hotHouses(main);
+        AppRunner.await("the read points", () -> main.findViewById(R.id.fl_dynamic).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.ll_luckdraw).performClick();
+        Intent wheel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cn.belvitra.agent.module.message.MyWebViewActivity.class.getName(), wheel.getComponent().getClassName());
+        assertEquals("lucky", wheel.getStringExtra("turntable"));
+        assertEquals(AppRunner.server().data.getString("indexRouletteUrl") + "?key="
+                + cn.belvitra.agent.usage.UserBiz.getUser(main).getKey(), wheel.getStringExtra("detailUrl"));
     }
 }

@@ -1,0 +1,142 @@
+package cn.belvitra.agent.module.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.module.guest.GuestDetailActivity;
+import cn.belvitra.agent.module.index.robclient.GrabGuestFragmentActivity;
+import cn.belvitra.agent.module.index.robclient.GrabGuestResultActivity;
+import cn.belvitra.agent.module.me.store.bindingStoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrabJobTest {
+
+    /** A broker (bound to a store or not, with some points) on the grab screen, its card shown. */
+    static Activity grabScreen(String phone, String storeStatus, int integral) {
+        JSONObject user = AppRunner.server().newBroker(phone, "抢客" + phone.substring(9), Md5Encrypt.MD5("secret1"));
+        user.put("storeStatus", storeStatus);
+        user.put("integral", integral);
+        Activity main = AppRunner.logIn(phone, "secret1");
+        HomeJobTest.hotHouses(main);
+        HomeJobTest.signInDialog().dismiss();
+        main.findViewById(R.id.ll_robguest).performClick();
+        Activity grab = AppRunner.next();
+        assertTrue(grab instanceof GrabGuestFragmentActivity);
+        AppRunner.await("the client card", () -> grab.findViewById(R.id.tv_name) != null
+                && ((TextView) grab.findViewById(R.id.tv_name)).getText().length() > 0
+                && ((TextView) grab.findViewById(R.id.tv_left_no_of_guest)).getText().length() > 0);
+        return grab;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static int left() {
+        int left = 0;
+        for (Object item : AppRunner.server().data.getJSONArray("indexClientPool")) {
+            boolean held = false;
+            for (JSONObject record : AppRunner.server().table("indexRobRecords")) {
+                held |= record.getString("poolId").equals(((JSONObject) item).getString("clientPoolId"))
+                        && !"giveUp".equals(record.getString("state"));
+            }
+            left += held ? 0 : 1;
+        }
+        return left;
+    }
+
+    @Test
+    public void brokerGrabsAPooledClientUnlocksItAndOpensIt() {
+        Activity grab = grabScreen("13800001210", "1", 30);
+        int before = left();
+        assertEquals("剩" + before + "个", text(grab, R.id.tv_left_no_of_guest));
+        assertTrue(text(grab, R.id.tv_intent).startsWith("意向:"));
+        String name = text(grab, R.id.tv_name);
+
+        JSONObject user = AppRunner.server().find("users", "brokerTel", "13800001210");
+        int points = user.getIntValue("integral");
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("消费：10个积分", ((TextView) dialog.findViewById(R.id.tv_jifen)).getText().toString());
+        assertEquals(before - 1, left());
+
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Activity result = AppRunner.next();
+        assertTrue(result instanceof GrabGuestResultActivity);
+        assertEquals("您有该客户7天的保护期", text(result, R.id.tv_result_hint_2));
+        assertEquals(points - 10, user.getIntValue("integral"));
+        JSONObject client = AppRunner.server().find("clients", "clientInfoId", result.getIntent().getStringExtra("clientInfoId"));
+        assertEquals(name, client.getString("clientName"));
+        assertEquals(user.getString("brokerId"), client.getString("brokerId"));
+
+        result.findViewById(R.id.btn_detail_of_guest).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(client.getString("clientInfoId"), detail.getStringExtra("clientInfoId"));
+    }
+
+    @Test
+    public void givingUpPutsTheClientBackInThePool() {
+        Activity grab = grabScreen("13800001211", "1", 30);
+        int before = left();
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before - 1, left());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        AppRunner.await("the client back in the pool", () -> left() == before);
+        AppRunner.await("the counters again", () -> ("剩" + before + "个").equals(text(grab, R.id.tv_left_no_of_guest)));
+    }
+
+    @Test
+    public void unlockingWithoutEnoughPointsShowsTheServersMessage() {
+        Activity grab = grabScreen("13800001212", "1", 0);
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        AppRunner.await("the refusal", () -> "积分不足".equals(AppRunner.toast()));
+        // give the client back, as the broker would
+        for (JSONObject record : AppRunner.server().table("indexRobRecords")) {
+            if ("robbed".equals(record.getString("state"))) {
+                record.put("state", "giveUp");
+            }
+        }
+    }
+
+    @Test
+    public void brokerWithoutAStoreIsAskedToBindOne() {
+        Activity grab = grabScreen("13800001213", "0", 30);
+        int before = left();
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您还没有绑定门店，不能抢客！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(before, left());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] bind = new Intent[1];
+        AppRunner.await("the store screen", () -> (bind[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(bindingStoreActivity.class.getName(), bind[0].getComponent().getClassName());
+    }
+}
