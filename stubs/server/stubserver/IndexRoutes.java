@@ -25,6 +25,7 @@ public final class IndexRoutes {
     static void register(StubServer s) {
         registerHome(s);
         registerGrab(s);
+        registerDynamics(s);
     }
 
     // ---- home tab -------------------------------------------------------------------------
@@ -260,6 +261,90 @@ public final class IndexRoutes {
                 && call.user.getString("brokerId").equals(record.getString("brokerId")) ? record : null;
     }
 
+    // ---- building dynamics --------------------------------------------------------------------
+
+    private static void registerDynamics(StubServer s) {
+        // Newest first; filtered by the building's project (or name) from a detail screen, or by a
+        // search term; the user's listing marks them read (the home badge counts the rest).
+        s.user("/dynamic/latestDynamicList.do", call -> {
+            String projectId = call.param("projectId");
+            String term = call.param("houseName").trim();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject dynamic : dynamics(s)) {
+                boolean match = projectId.isEmpty()
+                        ? term.isEmpty() || dynamic.getString("houseName").contains(term)
+                        : projectId.equals(dynamic.getString("projectId")) || dynamic.getString("houseName").equals(term);
+                if (match) {
+                    found.add(dynamic);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.getLongValue("publishDate"), a.getLongValue("publishDate")));
+            StubServer.Reply reply = StubServer.page(call, found);
+            JSONArray page = (JSONArray) reply.body.get("data");
+            List<Object> seen = list(call.user, "indexSeenDynamics");
+            for (int i = 0; i < page.size(); i++) {
+                JSONObject dynamic = (JSONObject) page.getJSONObject(i).clone();
+                int likes = 0;
+                for (JSONObject like : s.table("indexLikes")) {
+                    likes += dynamic.getString("id").equals(like.getString("dynamicId")) ? 1 : 0;
+                }
+                dynamic.put("clickLikeCount", String.valueOf(likes));
+                dynamic.put("isPraise", liked(s, call.user, dynamic.getString("id")) != null ? "0" : "1");
+                dynamic.put("unread", seen.contains(dynamic.getString("id")) ? "0" : "1");
+                dynamic.put("publishDate", dynamic.getString("publishDate"));
+                dynamic.remove("daysAgo");
+                if (!seen.contains(dynamic.getString("id"))) {
+                    seen.add(dynamic.getString("id"));
+                }
+                page.set(i, dynamic);
+            }
+            return reply;
+        });
+        // One call likes a dynamic, the next takes the like back.
+        s.user("/dynamic/pointPraiseOrCancelToDynamic.do", call -> {
+            String id = call.param("dynamicId");
+            boolean known = false;
+            for (JSONObject dynamic : dynamics(s)) {
+                known |= dynamic.getString("id").equals(id);
+            }
+            if (!known) {
+                return StubServer.fail("动态不存在");
+            }
+            JSONObject like = liked(s, call.user, id);
+            if (like != null) {
+                s.table("indexLikes").remove(like);
+            } else {
+                like = new JSONObject(true);
+                like.put("dynamicId", id);
+                like.put("brokerId", call.user.getString("brokerId"));
+                s.table("indexLikes").add(like);
+            }
+            return StubServer.ok();
+        });
+    }
+
+    /** The dynamics of the data file, each dated once (epoch ms) by its age in days. */
+    static synchronized List<JSONObject> dynamics(StubServer s) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object item : s.data.getJSONArray("indexDynamics")) {
+            JSONObject dynamic = (JSONObject) item;
+            if (!dynamic.containsKey("publishDate")) {
+                dynamic.put("publishDate", String.valueOf(System.currentTimeMillis() - dynamic.getLongValue("daysAgo") * DAY - 3600000));
+            }
+            all.add(dynamic);
+        }
+        return all;
+    }
+
+    private static JSONObject liked(StubServer s, JSONObject user, String dynamicId) {
+        for (JSONObject like : s.table("indexLikes")) {
+            if (dynamicId.equals(like.getString("dynamicId")) && user.getString("brokerId").equals(like.getString("brokerId"))) {
+                return like;
+            }
+        }
+        return null;
+    }
+
     // ---- shared helpers -------------------------------------------------------------------
 
     /** The route another part registered for the path, if any (parts registered before this one). */
@@ -375,7 +460,7 @@ public final class IndexRoutes {
     // ---- counters the home tab shows --------------------------------------------------------
 
     /** Dynamics of the user's city the user has not yet listed. */
-    static int unreadDynamics(StubServer s, JSONObject user) {
+    public static int unreadDynamics(StubServer s, JSONObject user) {
         int count = 0;
         for (Object item : s.data.getJSONArray("indexDynamics")) {
             if (!list(user, "indexSeenDynamics").contains(((JSONObject) item).getString("id"))) {
