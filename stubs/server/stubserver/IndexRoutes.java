@@ -26,6 +26,9 @@ public final class IndexRoutes {
         registerHome(s);
         registerGrab(s);
         registerDynamics(s);
+        registerRanking(s);
+        registerDownlines(s);
+        registerRewards(s);
     }
 
     // ---- home tab -------------------------------------------------------------------------
@@ -340,6 +343,381 @@ public final class IndexRoutes {
         for (JSONObject like : s.table("indexLikes")) {
             if (dynamicId.equals(like.getString("dynamicId")) && user.getString("brokerId").equals(like.getString("brokerId"))) {
                 return like;
+            }
+        }
+        return null;
+    }
+
+    // ---- ranking ------------------------------------------------------------------------------
+
+    private static void registerRanking(StubServer s) {
+        // This month's results of the brokers of the user's city (the data file's and the app's
+        // users), best first; the user's own result and the share of brokers below it.
+        s.user("/personalCenter/brokerRankingList.do", call -> {
+            List<JSONObject> brokers = new ArrayList<>();
+            for (Object item : s.data.getJSONArray("indexRankBrokers")) {
+                brokers.add((JSONObject) item);
+            }
+            for (JSONObject user : s.table("users")) {
+                if (call.user.getString("cityId").equals(user.getString("cityId"))) {
+                    JSONObject broker = new JSONObject(true);
+                    broker.put("name", user.getString("brokerName"));
+                    broker.put("picKey", user.getString("picKey") == null ? "" : user.getString("picKey"));
+                    broker.put("result", String.valueOf(result(s, user.getString("brokerId"), monthStart(System.currentTimeMillis()))));
+                    brokers.add(broker);
+                }
+            }
+            long mine = result(s, call.user.getString("brokerId"), monthStart(System.currentTimeMillis()));
+            return StubServer.ok(ranking(brokers, mine, "经纪人"));
+        });
+        s.user("/personalCenter/orgRankingList.do", call -> {
+            List<JSONObject> orgs = new ArrayList<>();
+            JSONObject own = null;
+            for (Object item : s.data.getJSONArray("indexRankOrgs")) {
+                orgs.add((JSONObject) item);
+                if (((JSONObject) item).getString("id").equals(call.user.getString("orgId"))) {
+                    own = (JSONObject) item;
+                }
+            }
+            JSONObject rank = ranking(orgs, own == null ? 0 : own.getLongValue("result"), "机构");
+            rank.put("id", own == null ? "" : own.getString("id"));
+            rank.put("orgName", own == null ? "未加入机构" : own.getString("name"));
+            return StubServer.ok(rank);
+        });
+    }
+
+    private static JSONObject ranking(List<JSONObject> all, long mine, String who) {
+        all.sort((a, b) -> Long.compare(b.getLongValue("result"), a.getLongValue("result")));
+        int below = 0;
+        for (JSONObject one : all) {
+            below += one.getLongValue("result") < mine ? 1 : 0;
+        }
+        JSONObject rank = new JSONObject(true);
+        rank.put("month", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1));
+        rank.put("myResult", String.valueOf(mine));
+        rank.put("percent", "超过了" + (all.isEmpty() ? 0 : below * 100 / all.size()) + "%的" + who);
+        rank.put("content", new JSONArray(new ArrayList<Object>(all.subList(0, Math.min(20, all.size())))));
+        return rank;
+    }
+
+    /** A broker's results (table indexResults: brokerId, clientInfoId, kind filling/visit/buy/deal, amount, time). */
+    static List<JSONObject> results(StubServer s, String brokerId, long from, long to) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject result : s.table("indexResults")) {
+            long time = result.getLongValue("time");
+            if (brokerId.equals(result.getString("brokerId")) && time >= from && time < to) {
+                found.add(result);
+            }
+        }
+        return found;
+    }
+
+    static long result(StubServer s, String brokerId, long from) {
+        long sum = 0;
+        for (JSONObject result : results(s, brokerId, from, Long.MAX_VALUE)) {
+            sum += result.getLongValue("amount");
+        }
+        return sum;
+    }
+
+    static long monthStart(long time) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(dayStart(time));
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        return month.getTimeInMillis();
+    }
+
+    // ---- downlines and invitations ----------------------------------------------------------
+
+    private static void registerDownlines(StubServer s) {
+        // The 我的 tab shows the downline entry by the broker's type from this path; the me part
+        // registers after this one and answers it in full.
+        s.user("/login/getBrokerInfo.do", call -> StubServer.ok(CoreRoutes.userInfo(call.user)));
+        s.user("/personalCenter/subBrokerResult.do", call -> {
+            long from = monthStart(Long.parseLong(call.param("date").isEmpty() ? String.valueOf(System.currentTimeMillis()) : call.param("date")));
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(from);
+            next.add(Calendar.MONTH, 1);
+            long sum = 0;
+            int[] counts = new int[4];
+            List<String> kinds = java.util.Arrays.asList("filling", "visit", "buy", "deal");
+            for (JSONObject downline : downlines(s, call.user)) {
+                for (JSONObject result : results(s, downline.getString("brokerId"), from, next.getTimeInMillis())) {
+                    sum += result.getLongValue("amount");
+                    int kind = kinds.indexOf(result.getString("kind"));
+                    if (kind >= 0) {
+                        counts[kind]++;
+                    }
+                }
+            }
+            JSONObject month = new JSONObject(true);
+            month.put("result", String.valueOf(sum));
+            month.put("fillingRes", String.valueOf(counts[0]));
+            month.put("visitRes", String.valueOf(counts[1]));
+            month.put("buyRes", String.valueOf(counts[2]));
+            month.put("dealRes", String.valueOf(counts[3]));
+            return StubServer.ok(month);
+        });
+        s.user("/personalCenter/subBrokerList.do", call -> {
+            String word = call.param("searchWord").trim();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject downline : downlines(s, call.user)) {
+                String name = downlineName(call.user, downline);
+                if (word.isEmpty() || name.contains(word) || downline.getString("brokerTel").contains(word)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("brokerId", downline.getString("brokerId"));
+                    row.put("brokerName", name);
+                    row.put("brokerPhone", downline.getString("brokerTel"));
+                    row.put("singleResult", String.valueOf(result(s, downline.getString("brokerId"), 0)));
+                    row.put("mongKey", downline.getString("picKey") == null ? "" : downline.getString("picKey"));
+                    row.put("clientNum", String.valueOf(clientsOf(s, downline.getString("brokerId")).size()));
+                    rows.add(row);
+                }
+            }
+            return StubServer.page(call, rows);
+        });
+        s.user("/personalCenter/subBrokerDetail.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            List<JSONObject> clients = new ArrayList<>();
+            for (JSONObject client : clientsOf(s, downline.getString("brokerId"))) {
+                clients.add(clientRow(client, null));
+            }
+            JSONObject detail = new JSONObject(true);
+            detail.put("brokerId", downline.getString("brokerId"));
+            detail.put("brokerName", downlineName(call.user, downline));
+            detail.put("brokerPhone", downline.getString("brokerTel"));
+            detail.put("clientNum", String.valueOf(clients.size()));
+            detail.put("singleResult", String.valueOf(result(s, downline.getString("brokerId"), 0)));
+            detail.put("picKey", downline.getString("picKey") == null ? "" : downline.getString("picKey"));
+            detail.put("pageInfo", StubServer.page(call, clients).body);
+            return StubServer.ok(detail);
+        });
+        s.user("/personalCenter/clientPerformance.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject result : results(s, downline.getString("brokerId"), 0, Long.MAX_VALUE)) {
+                JSONObject client = null;
+                for (JSONObject one : clientsOf(s, downline.getString("brokerId"))) {
+                    client = one.getString("clientInfoId").equals(result.getString("clientInfoId")) ? one : client;
+                }
+                if (client != null) {
+                    rows.add(clientRow(client, result));
+                }
+            }
+            rows.sort((a, b) -> Long.compare(b.getLongValue("lastChangeTime"), a.getLongValue("lastChangeTime")));
+            return StubServer.page(call, rows);
+        });
+        s.user("/personalCenter/subBrokerComment.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            if (call.param("nameComment").trim().isEmpty()) {
+                return StubServer.fail("备注名不能为空");
+            }
+            JSONObject comments = call.user.getJSONObject("indexNameComments");
+            if (comments == null) {
+                comments = new JSONObject();
+                call.user.put("indexNameComments", comments);
+            }
+            comments.put(downline.getString("brokerId"), call.param("nameComment").trim());
+            return StubServer.ok().put("detail", "修改成功");
+        });
+        s.user("/mySubordinates/invitation/home.do", call -> {
+            JSONObject invite = new JSONObject(true);
+            invite.put("inviteCode", inviteCode(call.user));
+            invite.put("url", s.data.getString("indexInviteUrl") + "?code=" + inviteCode(call.user));
+            return StubServer.ok(invite);
+        });
+        // An invitation by SMS: the phone's owner registers with the user's code and becomes a downline.
+        s.user("/invite/sendInviteCode.do", call -> {
+            String phone = call.param("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return StubServer.fail("请输入正确的手机号");
+            }
+            JSONObject answer = new JSONObject(true);
+            if (s.find("users", "brokerTel", phone) != null) {
+                answer.put("state", "2");
+                answer.put("message", "该手机号已是合伙人");
+                return StubServer.ok(answer);
+            }
+            JSONObject invitation = new JSONObject(true);
+            invitation.put("phone", phone);
+            invitation.put("superiorId", call.user.getString("brokerId"));
+            invitation.put("inviteCode", inviteCode(call.user));
+            invitation.put("time", System.currentTimeMillis());
+            s.table("indexInvitations").add(invitation);
+            System.out.println("[sms] " + phone + ": invite code " + inviteCode(call.user));
+            answer.put("state", "0");
+            answer.put("message", inviteCode(call.user));
+            return StubServer.ok(answer);
+        });
+    }
+
+    /** The user's downlines: brokers whose superiorId is the user, or who registered on a phone the user invited. */
+    static List<JSONObject> downlines(StubServer s, JSONObject user) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject broker : s.table("users")) {
+            boolean invited = false;
+            for (JSONObject invitation : s.table("indexInvitations")) {
+                invited |= invitation.getString("phone").equals(broker.getString("brokerTel"))
+                        && invitation.getString("superiorId").equals(user.getString("brokerId"));
+            }
+            if (broker != user && (invited || user.getString("brokerId").equals(broker.getString("superiorId")))) {
+                found.add(broker);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject downline(StubServer s, Call call) {
+        for (JSONObject downline : downlines(s, call.user)) {
+            if (downline.getString("brokerId").equals(call.param("brokerId"))) {
+                return downline;
+            }
+        }
+        return null;
+    }
+
+    private static String downlineName(JSONObject user, JSONObject downline) {
+        JSONObject comments = user.getJSONObject("indexNameComments");
+        String comment = comments == null ? null : comments.getString(downline.getString("brokerId"));
+        return comment != null ? comment : downline.getString("brokerName");
+    }
+
+    private static String inviteCode(JSONObject user) {
+        return "YQ" + user.getString("brokerId");
+    }
+
+    /** The clients a broker holds (table clients, shared with the guest part: brokerId, clientInfoId, ...). */
+    static List<JSONObject> clientsOf(StubServer s, String brokerId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject client : s.table("clients")) {
+            if (brokerId.equals(client.getString("brokerId"))) {
+                found.add(client);
+            }
+        }
+        return found;
+    }
+
+    private static final String[] KIND_LABELS = {"filling", "已报备", "visit", "已到访", "buy", "已认购", "deal", "已成交"};
+
+    /** A client as the downline screens show it; with a result, its state and time. */
+    private static JSONObject clientRow(JSONObject client, JSONObject result) {
+        JSONObject row = new JSONObject(true);
+        for (String field : new String[] {"clientInfoId", "clientName", "clientPhone", "clientType", "villageName", "roomCount", "price", "area",
+                "intentionType", "intentionArea", "intentionHouseType", "intentionHousePrice", "intentionHouseSize", "houseName"}) {
+            row.put(field, client.getString(field) == null ? "" : client.getString(field));
+        }
+        String status = client.getString("statusName") != null ? client.getString("statusName") : "新客户";
+        long time = client.getLongValue("lastChangeTime");
+        if (result != null) {
+            for (int i = 0; i < KIND_LABELS.length; i += 2) {
+                status = KIND_LABELS[i].equals(result.getString("kind")) ? KIND_LABELS[i + 1] : status;
+            }
+            time = result.getLongValue("time");
+        }
+        row.put("status", status);
+        row.put("lastChangeTime", String.valueOf(time));
+        return row;
+    }
+
+    // ---- red packets, share rewards, followed houses ------------------------------------------
+
+    private static void registerRewards(StubServer s) {
+        s.user("/app6/activity/myRedPackage.do", call -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+                String name = table.getKey().toLowerCase();
+                if (name.contains("redpack") || name.contains("redbag") || name.contains("redwallet")) {
+                    for (JSONObject red : table.getValue()) {
+                        if (call.user.getString("brokerId").equals(red.getString("brokerId"))) {
+                            mine.add(red);
+                        }
+                    }
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+            StubServer.Reply page = StubServer.page(call, mine);
+            JSONObject data = new JSONObject(true);
+            data.put("content", page.body.get("data"));
+            data.put("pageNumber", page.body.getIntValue("pageNumber"));
+            data.put("lastPage", page.body.getIntValue("pageNumber") >= page.body.getIntValue("totalPage"));
+            return StubServer.ok(data);
+        });
+        // Before a reward share: "1" the share earns a red packet, "3" a plain share (already
+        // rewarded today), else the reason in detail.
+        s.user("/app6/activity/beforeShare.do", call -> {
+            JSONObject activity = shareActivity(s, call.param("activityId"));
+            if (activity == null || !activity.getBooleanValue("open")) {
+                return StubServer.fail("活动已结束，继续分享将不再获得红包");
+            }
+            for (JSONObject red : s.table("indexRedPackets")) {
+                if (call.user.getString("brokerId").equals(red.getString("brokerId"))
+                        && activity.getString("activityId").equals(red.getString("activityId")) && red.getLongValue("time") >= today()) {
+                    return StubServer.ok("3");
+                }
+            }
+            return StubServer.ok("1");
+        });
+        // The share went out (the house part answers this too): a reward share earns its red packet.
+        shared(s, "/app6/activity/sucessShare.do", call -> {
+            JSONObject activity = shareActivity(s, call.param("activityId"));
+            if (activity == null || !activity.getBooleanValue("open")) {
+                return StubServer.fail("活动已结束");
+            }
+            JSONObject red = new JSONObject(true);
+            red.put("redId", s.newId());
+            red.put("brokerId", call.user.getString("brokerId"));
+            red.put("activityId", activity.getString("activityId"));
+            red.put("activityName", activity.getString("activityName"));
+            red.put("totalMoney", activity.getString("money"));
+            red.put("serviceMoney", activity.getString("serviceMoney"));
+            red.put("time", System.currentTimeMillis());
+            red.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            s.table("indexRedPackets").add(red);
+            return StubServer.ok(red);
+        });
+        s.user("/myStore/myNewCollectList.do", call -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String projectId : followed(s, call.user)) {
+                JSONObject project = project(s, projectId);
+                if (project != null) {
+                    rows.add(listed(s, call.user, project));
+                }
+            }
+            return StubServer.page(call, rows);
+        });
+        // Follow and unfollow a project (the house part answers these in full).
+        shared(s, "/newHouse/myCollect.do", call -> {
+            if (project(s, call.param("projectId")) == null) {
+                return StubServer.fail("楼盘不存在");
+            }
+            if (!followed(s, call.user).contains(call.param("projectId"))) {
+                JSONObject follow = new JSONObject(true);
+                follow.put("brokerId", call.user.getString("brokerId"));
+                follow.put("projectId", call.param("projectId"));
+                s.table("indexCollects").add(follow);
+            }
+            return StubServer.ok().put("detail", "关注成功");
+        });
+        shared(s, "/newHouse/noMyCollect.do", call -> {
+            s.table("indexCollects").removeIf(follow -> call.user.getString("brokerId").equals(follow.getString("brokerId"))
+                    && call.param("projectId").equals(follow.getString("projectId")));
+            return StubServer.ok().put("detail", "取消关注成功");
+        });
+    }
+
+    private static JSONObject shareActivity(StubServer s, String activityId) {
+        for (Object item : s.data.getJSONArray("indexShareActivities")) {
+            if (((JSONObject) item).getString("activityId").equals(activityId)) {
+                return (JSONObject) item;
             }
         }
         return null;

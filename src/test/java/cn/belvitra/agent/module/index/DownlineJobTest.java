@@ -1,0 +1,178 @@
+package cn.belvitra.agent.module.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.module.guest.GuestDetailActivity;
+import cn.belvitra.agent.module.index.mydownline.AddInsertingCoil;
+import cn.belvitra.agent.module.index.mydownline.DownLineDetailActivity;
+import cn.belvitra.agent.module.index.mydownline.InviteFriendActivity;
+import cn.belvitra.agent.module.index.mydownline.MyDownLineActivity;
+import cn.belvitra.agent.module.index.mydownline.MyDownLineSearchActivity;
+import cn.belvitra.agent.module.index.mydownline.bean.DownLineDayBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownlineJobTest {
+
+    /** A type-C broker with one downline who holds one client with a deal this month. */
+    static JSONObject[] brokers(String phone, String downPhone) {
+        JSONObject me = AppRunner.server().newBroker(phone, "上线" + phone.substring(9), Md5Encrypt.MD5("secret1"));
+        me.put("brokerType", "C");
+        JSONObject down = AppRunner.server().newBroker(downPhone, "下线" + downPhone.substring(9), Md5Encrypt.MD5("secret1"));
+        down.put("superiorId", me.getString("brokerId"));
+        JSONObject client = new JSONObject(true);
+        client.put("clientInfoId", AppRunner.server().newId());
+        client.put("brokerId", down.getString("brokerId"));
+        client.put("clientName", "刘先生");
+        client.put("clientPhone", "13600000001");
+        client.put("intentionArea", "浦东新区");
+        client.put("intentionHouseType", "3");
+        client.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
+        AppRunner.server().table("clients").add(client);
+        RankJobTest.result(down, client.getString("clientInfoId"), "filling", 0, System.currentTimeMillis() - 3000);
+        RankJobTest.result(down, client.getString("clientInfoId"), "deal", 150000, System.currentTimeMillis());
+        return new JSONObject[] {me, down, client};
+    }
+
+    static Activity myDownlines(String phone) {
+        Activity main = AppRunner.logIn(phone, "secret1");
+        HomeJobTest.hotHouses(main);
+        RankJobTest.meTab(main);
+        return myDownlines(main);
+    }
+
+    /** From the main screen's 我的 tab. */
+    static Activity myDownlines(Activity main) {
+        AppRunner.await("the downline entry", () -> main.findViewById(R.id.xx_downline).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.xx_downline).performClick();
+        Activity downlines = AppRunner.next();
+        assertTrue(downlines instanceof MyDownLineActivity);
+        return downlines;
+    }
+
+    static ListView list(Activity activity) {
+        return DynamicsJobTest.find(activity.findViewById(R.id.ptrl_my_downline), ListView.class);
+    }
+
+    @Test
+    public void brokerSeesDownlinesTheirDetailAndRenamesOne() {
+        JSONObject[] brokers = brokers("13800001240", "13800001241");
+        Activity downlines = myDownlines("13800001240");
+        ListView list = list(downlines);
+        AppRunner.await("the downlines", () -> DynamicsJobTest.count(list) == 1);
+        assertEquals("¥150000.00", RankJobTest.text(downlines, R.id.tv_singleResult));
+        assertEquals("1组", RankJobTest.text(downlines, R.id.tv_fillingRes));
+        assertEquals("1组", RankJobTest.text(downlines, R.id.tv_dealRes));
+        assertEquals("0组", RankJobTest.text(downlines, R.id.tv_visitRes));
+        View row = DynamicsJobTest.rows(list).getView(0, null, list);
+        assertEquals("下线41    13800001241", RankJobTest.text(row, R.id.tv_name_cell));
+        assertEquals("客户:1组", RankJobTest.text(row, R.id.tv_visit));
+
+        row.performClick();
+        Activity detail = AppRunner.next();
+        assertTrue(detail instanceof DownLineDetailActivity);
+        AppRunner.await("the downline's clients", () -> "1".equals(RankJobTest.text(detail, R.id.tv_guest)));
+        assertEquals("150000.00", RankJobTest.text(detail, R.id.tv_result));
+        ListView clients = DynamicsJobTest.find(detail.findViewById(R.id.ptrl_my_downline), ListView.class);
+        AppRunner.await("the client list", () -> clients.getAdapter() != null && DynamicsJobTest.count(clients) >= 1);
+        assertEquals("刘先生", RankJobTest.text(DynamicsJobTest.rows(clients).getView(0, null, clients), R.id.tv_name));
+
+        // the results tab lists the client with each result
+        detail.findViewById(R.id.rl_performance).performClick();
+        AppRunner.await("the results", () -> DynamicsJobTest.rows(clients).getCount() >= 2
+                && "已成交".equals(RankJobTest.text(DynamicsJobTest.rows(clients).getView(0, null, clients), R.id.tv_status)));
+
+        // a client opens its detail
+        clients.performItemClick(null, clients.getHeaderViewsCount(), 0);
+        Intent guest = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuestDetailActivity.class.getName(), guest.getComponent().getClassName());
+        assertEquals(brokers[2].getString("clientInfoId"), guest.getStringExtra("clientInfoId"));
+
+        // rename the downline
+        detail.findViewById(R.id.iv_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("小刘");
+        edit.findViewById(R.id.tv_comfirm).performClick();
+        AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
+        assertEquals("小刘", RankJobTest.text(detail, R.id.tv_name));
+
+        // back on the list, the row shows the new name
+        Robolectric_back(downlines);
+        AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 1
+                && "小刘".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
+    }
+
+    /** The broker comes back to the list (it resumes). */
+    static void Robolectric_back(Activity activity) {
+        new android.app.Instrumentation().callActivityOnPause(activity);
+        new android.app.Instrumentation().callActivityOnResume(activity);
+    }
+
+    @Test
+    public void searchFindsADownlineByPhone() {
+        brokers("13800001242", "13800001243");
+        Activity downlines = myDownlines("13800001242");
+        downlines.findViewById(R.id.iv_search).performClick();
+        Activity search = AppRunner.next();
+        assertTrue(search instanceof MyDownLineSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText("1243");
+        search.findViewById(R.id.tv_search).performClick();
+        AppRunner.await("the count", () -> "共1个下线".equals(RankJobTest.text(search, R.id.tv_num)));
+        ((EditText) search.findViewById(R.id.et_search)).setText("13900009999");
+        search.findViewById(R.id.tv_search).performClick();
+        AppRunner.await("the no-result view", () -> search.findViewById(R.id.rl_no_search).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void inviteShowsTheCodeAndAnInvitedPhoneBecomesADownline() {
+        JSONObject me = brokers("13800001244", "13800001245")[0];
+        Activity downlines = myDownlines("13800001244");
+        Activity main = cn.belvitra.agent.usage.AppManager.getInstance().getActivityByClass(cn.belvitra.agent.module.main.MainActivity.class);
+        downlines.findViewById(R.id.img_right_img).performClick();
+        Activity invite = AppRunner.next();
+        assertTrue(invite instanceof InviteFriendActivity);
+        AppRunner.await("the invite code", () -> ("YQ" + me.getString("brokerId")).equals(RankJobTest.text(invite, R.id.tv_invite_code)));
+
+        invite.findViewById(R.id.tv_right_txt).performClick();
+        Activity add = AppRunner.next();
+        assertTrue(add instanceof AddInsertingCoil);
+        // a phone already registered is refused
+        ((EditText) add.findViewById(R.id.et_add_phone)).setText("13800001245");
+        add.findViewById(R.id.btn_insertingcoil).performClick();
+        AppRunner.await("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "该下线已注册为合伙人，如确定要转为下线，请先注销原账号".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // a new phone gets the code
+        ((EditText) add.findViewById(R.id.et_add_phone)).setText("13800001246");
+        add.findViewById(R.id.btn_insertingcoil).performClick();
+        AppRunner.await("the code sent", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ("本次的邀请码为YQ" + me.getString("brokerId")).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+
+        // the friend registers; the list shows two downlines
+        AppRunner.server().newBroker("13800001246", "新人", Md5Encrypt.MD5("secret1"));
+        Activity again = myDownlines(main);
+        AppRunner.await("both downlines", () -> DynamicsJobTest.count(list(again)) == 2);
+    }
+}
