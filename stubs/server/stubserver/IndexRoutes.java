@@ -56,10 +56,26 @@ public final class IndexRoutes {
                 return new StubServer.Reply("-99", "请重新登录");
             }
             List<JSONObject> hot = new ArrayList<>();
-            for (JSONObject project : projects(s)) {
-                if ("1".equals(project.getString("hotHouse"))
-                        && (!project.containsKey("cityId") || project.getString("cityId").equals(call.user.getString("cityId")))) {
-                    hot.add(listed(s, call.user, project));
+            if (houses != null) {
+                // the house part's rows of the user's city, the hot ones
+                Map<String, String> all = new java.util.HashMap<>(call.params);
+                all.remove("tag");
+                all.put("pageNumber", "1");
+                all.put("pageSize", "1000");
+                Call whole = new Call(call.path, all, call.files);
+                whole.user = call.user;
+                Object rows = houses.handle(whole).body.get("data");
+                for (Object row : rows instanceof JSONArray ? (JSONArray) rows : new JSONArray()) {
+                    if ("1".equals(((JSONObject) row).getString("hotHouse"))) {
+                        hot.add((JSONObject) row);
+                    }
+                }
+            } else {
+                for (JSONObject project : projects(s)) {
+                    if ("1".equals(project.getString("hotHouse"))
+                            && (!project.containsKey("cityId") || project.getString("cityId").equals(call.user.getString("cityId")))) {
+                        hot.add(listed(s, call.user, project));
+                    }
                 }
             }
             return StubServer.page(call, hot);
@@ -635,10 +651,18 @@ public final class IndexRoutes {
             List<JSONObject> mine = new ArrayList<>();
             for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
                 String name = table.getKey().toLowerCase();
-                if (name.contains("redpack") || name.contains("redbag") || name.contains("redwallet")) {
+                if (name.contains("redpack") || name.contains("sharereward")) {
                     for (JSONObject red : table.getValue()) {
                         if (call.user.getString("brokerId").equals(red.getString("brokerId"))) {
-                            mine.add(red);
+                            JSONObject row = (JSONObject) red.clone();
+                            JSONObject activity = shareActivity(s, red.getString("activityId"));
+                            if (row.getString("activityName") == null) {
+                                row.put("activityName", activity == null ? "分享红包" : activityName(activity));
+                            }
+                            if (row.getString("createTime") == null) {
+                                row.put("createTime", "");
+                            }
+                            mine.add(row);
                         }
                     }
                 }
@@ -651,26 +675,23 @@ public final class IndexRoutes {
             data.put("lastPage", page.body.getIntValue("pageNumber") >= page.body.getIntValue("totalPage"));
             return StubServer.ok(data);
         });
-        // Before a reward share: "1" the share earns a red packet, "3" a plain share (already
-        // rewarded today), else the reason in detail.
+        // Before a reward share: "1" the share earns a red packet, "3" a plain share (the broker
+        // already got this activity's packet), "2" the activity is over (the reason in detail).
         s.user("/app6/activity/beforeShare.do", call -> {
             JSONObject activity = shareActivity(s, call.param("activityId"));
-            if (activity == null || !activity.getBooleanValue("open")) {
-                return StubServer.fail("活动已结束，继续分享将不再获得红包");
+            if (activity == null || Boolean.FALSE.equals(activity.getBoolean("open"))) {
+                return StubServer.ok("2").put("detail", "活动已结束，继续分享将不再获得红包");
             }
-            for (JSONObject red : s.table("indexRedPackets")) {
-                if (call.user.getString("brokerId").equals(red.getString("brokerId"))
-                        && activity.getString("activityId").equals(red.getString("activityId")) && red.getLongValue("time") >= today()) {
-                    return StubServer.ok("3");
-                }
-            }
-            return StubServer.ok("1");
+            return StubServer.ok(rewarded(s, call.user, activity.getString("activityId")) ? "3" : "1");
         });
         // The share went out (the house part answers this too): a reward share earns its red packet.
         shared(s, "/app6/activity/sucessShare.do", call -> {
             JSONObject activity = shareActivity(s, call.param("activityId"));
-            if (activity == null || !activity.getBooleanValue("open")) {
+            if (activity == null || Boolean.FALSE.equals(activity.getBoolean("open"))) {
                 return StubServer.fail("活动已结束");
+            }
+            if (rewarded(s, call.user, activity.getString("activityId"))) {
+                return StubServer.fail("您已领取过该活动的奖励");
             }
             JSONObject red = new JSONObject(true);
             red.put("redId", s.newId());
@@ -694,7 +715,45 @@ public final class IndexRoutes {
             }
             return StubServer.page(call, rows);
         });
-        // Follow and unfollow a project (the house part answers these in full).
+        // A project's detail, follow and unfollow (the house part answers these in full; a
+        // followed house opens its detail from the list, where it is unfollowed).
+        shared(s, "/newHouse/detail.do", call -> {
+            JSONObject project = project(s, call.param("projectId"));
+            if (project == null) {
+                return StubServer.fail("该楼盘不存在");
+            }
+            JSONObject detail = listed(s, call.user, project);
+            for (String field : new String[] {"isCoupon", "visitAward", "dealAward"}) {
+                detail.remove(field);
+            }
+            detail.put("address", project.getString("houseAddress"));
+            detail.put("price", project.getString("houseAvgPrice"));
+            detail.put("mainPic", project.getString("housePic"));
+            detail.put("latitude", "31.2397");
+            detail.put("longitude", "121.4998");
+            int followers = 0;
+            for (JSONObject follow : s.table("houseCollects")) {
+                followers += project.getString("projectId").equals(follow.getString("projectId")) ? 1 : 0;
+            }
+            detail.put("collectCount", String.valueOf(followers));
+            detail.put("isCollect", detail.remove("isCollection"));
+            JSONArray preferential = new JSONArray();
+            JSONObject none = new JSONObject(true);
+            none.put("discount", "暂无优惠");
+            none.put("groupAmount", "0");
+            preferential.add(none);
+            detail.put("housePreferential", preferential);
+            int dynamics = 0;
+            for (JSONObject dynamic : dynamics(s)) {
+                dynamics += project.getString("projectId").equals(dynamic.getString("projectId")) ? 1 : 0;
+            }
+            detail.put("existHouseDynamic", dynamics > 0 ? "1" : "0");
+            detail.put("houseDynamicCount", String.valueOf(dynamics));
+            for (String count : new String[] {"cooperationBrokerNum", "intentionClientNum", "dealCount", "myRecommendClientNum"}) {
+                detail.put(count, "0");
+            }
+            return StubServer.ok(detail);
+        });
         shared(s, "/newHouse/myCollect.do", call -> {
             if (project(s, call.param("projectId")) == null) {
                 return StubServer.fail("楼盘不存在");
@@ -703,24 +762,48 @@ public final class IndexRoutes {
                 JSONObject follow = new JSONObject(true);
                 follow.put("brokerId", call.user.getString("brokerId"));
                 follow.put("projectId", call.param("projectId"));
-                s.table("indexCollects").add(follow);
+                s.table("houseCollects").add(follow);
             }
             return StubServer.ok().put("detail", "关注成功");
         });
         shared(s, "/newHouse/noMyCollect.do", call -> {
-            s.table("indexCollects").removeIf(follow -> call.user.getString("brokerId").equals(follow.getString("brokerId"))
+            s.table("houseCollects").removeIf(follow -> call.user.getString("brokerId").equals(follow.getString("brokerId"))
                     && call.param("projectId").equals(follow.getString("projectId")));
             return StubServer.ok().put("detail", "取消关注成功");
         });
     }
 
+    /** A share activity: this part's data, or any other part's list of records with an activityId. */
     private static JSONObject shareActivity(StubServer s, String activityId) {
-        for (Object item : s.data.getJSONArray("indexShareActivities")) {
-            if (((JSONObject) item).getString("activityId").equals(activityId)) {
-                return (JSONObject) item;
+        for (Object list : s.data.values()) {
+            if (list instanceof JSONArray) {
+                for (Object item : (JSONArray) list) {
+                    if (item instanceof JSONObject && activityId.equals(((JSONObject) item).getString("activityId"))) {
+                        return (JSONObject) item;
+                    }
+                }
             }
         }
         return null;
+    }
+
+    private static String activityName(JSONObject activity) {
+        return activity.getString("activityName") != null ? activity.getString("activityName") : activity.getString("title");
+    }
+
+    /** Whether the broker already got the activity's red packet (this part's or another part's record of it). */
+    private static boolean rewarded(StubServer s, JSONObject user, String activityId) {
+        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+            String name = table.getKey().toLowerCase();
+            if (name.contains("redpack") || name.contains("sharereward")) {
+                for (JSONObject red : table.getValue()) {
+                    if (user.getString("brokerId").equals(red.getString("brokerId")) && activityId.equals(red.getString("activityId"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     // ---- shared helpers -------------------------------------------------------------------
@@ -784,9 +867,16 @@ public final class IndexRoutes {
     static JSONObject listed(StubServer s, JSONObject user, JSONObject project) {
         JSONObject row = new JSONObject(true);
         for (String field : new String[] {"projectId", "houseName", "houseAddress", "houseAvgPrice", "housePic", "brokerageScope",
-                "isCoupon", "visitAward", "dealAward", "newHouse", "hotHouse", "commissionType"}) {
+                "newHouse", "hotHouse", "commissionType"}) {
             Object value = project.get(field);
             row.put(field, value == null ? "" : String.valueOf(value));
+        }
+        // flags: given as "1"/"0", or told by what the project has (coupons, award objects)
+        JSONArray coupons = project.getJSONArray("coupons");
+        row.put("isCoupon", project.containsKey("isCoupon") ? project.getString("isCoupon") : coupons != null && !coupons.isEmpty() ? "1" : "0");
+        for (String award : new String[] {"visitAward", "dealAward"}) {
+            Object value = project.get(award);
+            row.put(award, value == null ? "0" : value instanceof String ? (String) value : "1");
         }
         row.put("isCollection", followed(s, user).contains(project.getString("projectId")) ? "1" : "0");
         return row;

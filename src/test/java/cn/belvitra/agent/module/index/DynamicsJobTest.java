@@ -31,13 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 public class DynamicsJobTest {
 
     /** The list's own adapter, without the header and footer wrapper. */
-    static ListAdapter rows(ListView list) {
+    public static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     /** The first view of the type under the view, shown or not yet (a list loads behind a progress view). */
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -52,7 +52,7 @@ public class DynamicsJobTest {
         return null;
     }
 
-    static int count(ListView list) {
+    public static int count(ListView list) {
         return rows(list) == null ? 0 : rows(list).getCount();
     }
 

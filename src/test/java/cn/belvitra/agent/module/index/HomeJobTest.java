@@ -32,7 +32,7 @@ import stubserver.IndexRoutes;
 public class HomeJobTest {
 
     /** The main screen's home tab, once its hot houses are listed. */
-    static MyListView hotHouses(Activity main) {
+    public static MyListView hotHouses(Activity main) {
         MyListView list = (MyListView) main.findViewById(R.id.lv_house);
         AppRunner.await("the hot houses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
@@ -45,7 +45,7 @@ public class HomeJobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static JSONObject user(String phone) {
+    public static JSONObject user(String phone) {
         return AppRunner.server().find("users", "brokerTel", phone);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RankJobTest {
 
     /** The main screen's 我的 tab. */
-    static void meTab(Activity main) {
+    public static void meTab(Activity main) {
         ((RadioButton) main.findViewById(R.id.tab04)).performClick();
         AppRunner.advance(200);
     }
@@ -44,11 +44,11 @@ public class RankJobTest {
         AppRunner.server().table("indexResults").add(result);
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
