@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -138,5 +140,37 @@ public class GrabJobTest {
         Intent[] bind = new Intent[1];
         AppRunner.await("the store screen", () -> (bind[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(bindingStoreActivity.class.getName(), bind[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void brokerGrabsASecondHandHouseFromTheHouseTab() {
+        Activity grab = grabScreen("13800001214", "1", 30);
+        grab.findViewById(R.id.rb_tab02).performClick();
+        AppRunner.await("the house tab", () -> ((FragmentActivity) grab).getSupportFragmentManager().findFragmentByTag("2") != null
+                && ((FragmentActivity) grab).getSupportFragmentManager().findFragmentByTag("2").getView() != null);
+        View houses = ((FragmentActivity) grab).getSupportFragmentManager().findFragmentByTag("2").getView();
+        AppRunner.await("the house card", () -> houses.findViewById(R.id.tv_name) != null
+                && ((TextView) houses.findViewById(R.id.tv_name)).getText().length() > 0);
+        String village = ((TextView) houses.findViewById(R.id.tv_name)).getText().toString();
+        JSONObject item = null;
+        for (Object pooled : AppRunner.server().data.getJSONArray("indexHousePool")) {
+            item = village.equals(((JSONObject) pooled).getString("villageName")) ? (JSONObject) pooled : item;
+        }
+        assertTrue(((TextView) houses.findViewById(R.id.tv_intent)).getText().toString()
+                .contains(item.getLongValue("scdhandHousesPrice") / 10000 + "万"));
+        JSONObject user = HomeJobTest.user("13800001214");
+        int points = user.getIntValue("integral");
+
+        houses.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("绑定抢到房源", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        Activity result = AppRunner.next();
+        assertTrue(result instanceof GrabGuestResultActivity);
+        assertEquals("恭喜，抢房成功！", text(result, R.id.tv_result_hint_1));
+        assertEquals(item.getString("housePoolId"), result.getIntent().getStringExtra("scdhandHousesId"));
+        assertEquals(points - 10, user.getIntValue("integral"));
     }
 }

@@ -33,6 +33,7 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 	private void initView() {
 		mTabMenu = (NestRadioGroup) findViewById(R.id.rg_tab_menu);
 		tab01 = (RadioButton) findViewById(R.id.rb_tab01);
+		tab02 = (RadioButton) findViewById(R.id.rb_tab02);
 		// Taps on tab01 are ignored; it is selected from code through mTabMenu.check.
 		tab01.setClickable(false);
 		findViewById(R.id.img_back).setOnClickListener(this);
@@ -68,6 +69,9 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 		case 0:
 			mTabMenu.check(R.id.rb_tab01);
 			break;
+		case 1:
+			mTabMenu.check(R.id.rb_tab02);
+			break;
 		}
 		return lastFragment;
 	}
@@ -82,6 +86,9 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 			// Tag "1" matches the tag given when the fragment is added (position + 1), so an
 			// existing fragment is found instead of a second one being created.
 			currentFragment = generateFragmetWithTag("1", position);
+			break;
+		case 1:
+			currentFragment = generateFragmetWithTag("2", position);
 			break;
 		}
 		// The fragment is added to ll_content_frame only once; after that it is only hidden and
@@ -112,6 +119,9 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 			case 0:
 				mFragment = new GrabGuestFtagment();
 				break;
+			case 1:
+				mFragment = new GrabHouseFragment();
+				break;
 			}
 		}
 		return mFragment;
@@ -137,6 +147,13 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 			tab02.setBackgroundResource(R.drawable.right_bg_white);
 			tab02.setTextColor(getResources().getColor(R.color.label_orange));
 			switchFragment(0);
+			break;
+		case R.id.rb_tab02:
+			tab02.setBackgroundResource(R.drawable.title_right_selected);
+			tab02.setTextColor(getResources().getColor(R.color.white));
+			tab01.setBackgroundResource(R.drawable.left_bg_white);
+			tab01.setTextColor(getResources().getColor(R.color.label_orange));
+			switchFragment(1);
 			break;
 		}
 	}
