@@ -3,11 +3,974 @@
  */
 package stubserver;
 
-final class IndexRoutes {
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer.Call;
+import stubserver.StubServer.Route;
+
+public final class IndexRoutes {
+
+    private static final long DAY = 24L * 3600 * 1000;
 
     private IndexRoutes() {
     }
 
     static void register(StubServer s) {
+        registerHome(s);
+        registerGrab(s);
+        registerDynamics(s);
+        registerRanking(s);
+        registerDownlines(s);
+        registerRewards(s);
+    }
+
+    // ---- home tab -------------------------------------------------------------------------
+
+    private static void registerHome(StubServer s) {
+        s.user("/login/getMessageReplay.do", call -> StubServer.ok(s.data.getJSONArray("indexBanners")));
+        s.user("/login/getReadPointMsg.do", call -> {
+            JSONObject point = new JSONObject(true);
+            point.put("rouletteUrl", s.data.getString("indexRouletteUrl"));
+            point.put("houseDynamic", String.valueOf(unreadDynamics(s, call.user)));
+            point.put("robClient", String.valueOf(poolLeft(s, call.user, "client")));
+            point.put("client", String.valueOf(newClients(s, call.user)));
+            return StubServer.ok(point);
+        });
+        // The home tab's hot houses: /newHouse/list.do belongs to the house part; its answer is kept
+        // for every call but the home tab's (tag=index), which gets the hot projects of the user's city.
+        Route houses = registered(s, "/newHouse/list.do");
+        s.open("/newHouse/list.do", call -> {
+            call.user = s.sessions.get(call.param("key"));
+            if (!"index".equals(call.param("tag")) && houses != null
+                    && (call.user != null || routes(s, "publicRoutes").get("/newHouse/list.do") == houses)) {
+                return houses.handle(call);
+            }
+            if (call.user == null) {
+                return new StubServer.Reply("-99", "请重新登录");
+            }
+            List<JSONObject> hot = new ArrayList<>();
+            if (houses != null) {
+                // the house part's rows of the user's city, the hot ones
+                Map<String, String> all = new java.util.HashMap<>(call.params);
+                all.remove("tag");
+                all.put("pageNumber", "1");
+                all.put("pageSize", "1000");
+                Call whole = new Call(call.path, all, call.files);
+                whole.user = call.user;
+                Object rows = houses.handle(whole).body.get("data");
+                for (Object row : rows instanceof JSONArray ? (JSONArray) rows : new JSONArray()) {
+                    if ("1".equals(((JSONObject) row).getString("hotHouse"))) {
+                        hot.add((JSONObject) row);
+                    }
+                }
+            } else {
+                for (JSONObject project : projects(s)) {
+                    if ("1".equals(project.getString("hotHouse"))
+                            && (!project.containsKey("cityId") || project.getString("cityId").equals(call.user.getString("cityId")))) {
+                        hot.add(listed(s, call.user, project));
+                    }
+                }
+            }
+            return StubServer.page(call, hot);
+        });
+        // Daily sign-in (the me part answers these in full; a broker without them still signs in here).
+        s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
+            JSONObject sign = new JSONObject(true);
+            sign.put("todayIsReguest", signDays(call.user).contains(String.valueOf(today())) ? "true" : "false");
+            sign.put("signInDays", signDays(call.user));
+            sign.put("supplementSign", 0);
+            return StubServer.ok(sign);
+        });
+        s.user("/personalCenter/brokerIntegrate.do", call -> {
+            List<Object> days = signDays(call.user);
+            if (days.contains(String.valueOf(today()))) {
+                return StubServer.fail("今天已签到");
+            }
+            days.add(String.valueOf(today()));
+            int integral = s.data.getIntValue("indexSignIntegral");
+            call.user.put("integral", call.user.getIntValue("integral") + integral);
+            JSONObject result = new JSONObject(true);
+            result.put("integral", String.valueOf(integral));
+            return StubServer.ok(result);
+        });
+    }
+
+    // ---- grabbing pooled clients and second-hand houses ---------------------------------------
+
+    private static void registerGrab(StubServer s) {
+        // Whether the broker is bound to a store (the guest and house parts answer this too).
+        shared(s, "/client/checkBindStore.do", call -> {
+            JSONObject bind = new JSONObject(true);
+            String status = call.user.getString("storeStatus");
+            bind.put("isBind", status == null || status.isEmpty() ? "0" : status);
+            return StubServer.ok(bind);
+        });
+        for (String kind : new String[] {"client", "house"}) {
+            boolean client = "client".equals(kind);
+            String base = client ? "/rob/" : "/robHouse/";
+            String recordField = client ? "clientRobRecordId" : "houseRobRecordId";
+            s.user(client ? "/rob/robClientInfo.do" : "/robHouse/robHousesIndex.do", call -> {
+                JSONObject info = new JSONObject(true);
+                int history = 0;
+                int mine = 0;
+                for (JSONObject record : s.table("indexRobRecords")) {
+                    if (kind.equals(record.getString("kind"))) {
+                        history++;
+                        if (call.user.getString("brokerId").equals(record.getString("brokerId")) && "unlocked".equals(record.getString("state"))) {
+                            mine++;
+                        }
+                    }
+                }
+                info.put("hisRobNum", String.valueOf(history));
+                info.put("myRobNum", String.valueOf(mine));
+                info.put("releaseNum", String.valueOf(pool(s, kind).size()));
+                info.put("remainingNum", String.valueOf(poolLeft(s, call.user, kind)));
+                info.put("brokerId", call.user.getString("brokerId"));
+                info.put("cityId", call.user.getString("cityId"));
+                return StubServer.ok(info);
+            });
+            // Each call shows the next open item of the pool (a swipe of the card asks again).
+            s.user(client ? "/rob/clientDetailInfo.do" : "/robHouse/houseDetailInfo.do", call -> {
+                List<JSONObject> open = new ArrayList<>();
+                for (JSONObject item : pool(s, kind)) {
+                    if (holder(s, kind, item.getString(poolKey(kind))) == null) {
+                        open.add(item);
+                    }
+                }
+                if (open.isEmpty()) {
+                    return StubServer.fail(client ? "今日客户已被抢完" : "今日房源已被抢完");
+                }
+                int cursor = call.user.getIntValue("indexCursor" + kind);
+                call.user.put("indexCursor" + kind, cursor + 1);
+                JSONObject item = (JSONObject) open.get(cursor % open.size()).clone();
+                item.remove("clientPhone");
+                item.put("version", String.valueOf(version(s, kind, item.getString(poolKey(kind)))));
+                return StubServer.ok(item);
+            });
+            s.user(client ? "/rob/robClient.do" : "/robHouse/robHouses.do", call -> {
+                String poolId = call.param(poolKey(kind));
+                JSONObject item = poolItem(s, kind, poolId);
+                if (item == null) {
+                    return StubServer.fail(client ? "客户不存在" : "房源不存在");
+                }
+                if (holder(s, kind, poolId) != null || !call.param("version").equals(String.valueOf(version(s, kind, poolId)))) {
+                    return StubServer.fail(client ? "手慢了，该客户已被抢" : "手慢了，该房源已被抢");
+                }
+                JSONObject rule = s.data.getJSONObject("indexRob");
+                JSONObject answer = new JSONObject(true);
+                int today = 0;
+                for (JSONObject record : s.table("indexRobRecords")) {
+                    if (kind.equals(record.getString("kind")) && call.user.getString("brokerId").equals(record.getString("brokerId"))
+                            && record.getLongValue("robTime") >= today()) {
+                        today++;
+                    }
+                }
+                if (today >= rule.getIntValue("dailyLimit")) {
+                    answer.put("isLimit", "yes");
+                    return StubServer.ok(answer);
+                }
+                JSONObject record = new JSONObject(true);
+                record.put("id", s.newId());
+                record.put("kind", kind);
+                record.put("poolId", poolId);
+                record.put("brokerId", call.user.getString("brokerId"));
+                record.put("state", "robbed");
+                record.put("robTime", System.currentTimeMillis());
+                s.table("indexRobRecords").add(record);
+                answer.put("isLimit", "no");
+                answer.put("integral", rule.getString("integral"));
+                answer.put("countdown", rule.getString("countdown"));
+                answer.put(recordField, record.getString("id"));
+                return StubServer.ok(answer);
+            });
+            s.user(base + "giveUp.do", call -> {
+                JSONObject record = robRecord(s, call, kind, recordField);
+                if (record == null || !"robbed".equals(record.getString("state"))) {
+                    return StubServer.fail("没有可放弃的记录");
+                }
+                record.put("state", "giveUp");
+                return StubServer.ok();
+            });
+            s.user(base + "unlock.do", call -> {
+                JSONObject record = robRecord(s, call, kind, recordField);
+                if (record == null || !"robbed".equals(record.getString("state"))) {
+                    return StubServer.fail("没有可解锁的记录");
+                }
+                JSONObject rule = s.data.getJSONObject("indexRob");
+                if (System.currentTimeMillis() - record.getLongValue("robTime") > rule.getLongValue("countdown") * 60000) {
+                    record.put("state", "giveUp");
+                    return StubServer.fail("解锁已超时，已放回池中");
+                }
+                int cost = rule.getIntValue("integral");
+                int balance = call.user.getIntValue("integral");
+                if (balance < cost) {
+                    return StubServer.fail("积分不足");
+                }
+                call.user.put("integral", balance - cost);
+                record.put("state", "unlocked");
+                record.put("unlockTime", System.currentTimeMillis());
+                JSONObject item = poolItem(s, kind, record.getString("poolId"));
+                JSONObject result = new JSONObject(true);
+                result.put("type", "0");
+                result.put("protectDays", rule.getString("protectDays"));
+                if (client) {
+                    // the pooled client becomes one of the broker's clients
+                    JSONObject mine = new JSONObject(true);
+                    mine.put("clientInfoId", s.newId());
+                    mine.put("brokerId", call.user.getString("brokerId"));
+                    for (String field : new String[] {"clientName", "clientPhone", "intentionArea", "intentionHouseType",
+                            "intentionHousePrice", "intentionHouseSize"}) {
+                        mine.put(field, item.getString(field));
+                    }
+                    mine.put("source", "rob");
+                    mine.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
+                    s.table("clients").add(mine);
+                    record.put("clientInfoId", mine.getString("clientInfoId"));
+                    result.put("clientInfoId", mine.getString("clientInfoId"));
+                } else {
+                    result.put("scdhandHousesId", item.getString("housePoolId"));
+                }
+                return StubServer.ok(result);
+            });
+        }
+    }
+
+    private static String poolKey(String kind) {
+        return "client".equals(kind) ? "clientPoolId" : "housePoolId";
+    }
+
+    private static List<JSONObject> pool(StubServer s, String kind) {
+        List<JSONObject> items = new ArrayList<>();
+        for (Object item : s.data.getJSONArray("client".equals(kind) ? "indexClientPool" : "indexHousePool")) {
+            items.add((JSONObject) item);
+        }
+        return items;
+    }
+
+    private static JSONObject poolItem(StubServer s, String kind, String poolId) {
+        for (JSONObject item : pool(s, kind)) {
+            if (item.getString(poolKey(kind)).equals(poolId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A pooled item's version: how many times it has been grabbed. */
+    private static int version(StubServer s, String kind, String poolId) {
+        int version = 0;
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if (kind.equals(record.getString("kind")) && poolId.equals(record.getString("poolId"))) {
+                version++;
+            }
+        }
+        return version;
+    }
+
+    private static JSONObject robRecord(StubServer s, Call call, String kind, String field) {
+        JSONObject record = s.find("indexRobRecords", "id", call.param(field));
+        return record != null && kind.equals(record.getString("kind"))
+                && call.user.getString("brokerId").equals(record.getString("brokerId")) ? record : null;
+    }
+
+    // ---- building dynamics --------------------------------------------------------------------
+
+    private static void registerDynamics(StubServer s) {
+        // Newest first; filtered by the building's project (or name) from a detail screen, or by a
+        // search term; the user's listing marks them read (the home badge counts the rest).
+        s.user("/dynamic/latestDynamicList.do", call -> {
+            String projectId = call.param("projectId");
+            String term = call.param("houseName").trim();
+            List<JSONObject> found = new ArrayList<>();
+            for (JSONObject dynamic : dynamics(s)) {
+                boolean match = projectId.isEmpty()
+                        ? term.isEmpty() || dynamic.getString("houseName").contains(term)
+                        : projectId.equals(dynamic.getString("projectId")) || dynamic.getString("houseName").equals(term);
+                if (match) {
+                    found.add(dynamic);
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.getLongValue("publishDate"), a.getLongValue("publishDate")));
+            StubServer.Reply reply = StubServer.page(call, found);
+            JSONArray page = (JSONArray) reply.body.get("data");
+            List<Object> seen = list(call.user, "indexSeenDynamics");
+            for (int i = 0; i < page.size(); i++) {
+                JSONObject dynamic = (JSONObject) page.getJSONObject(i).clone();
+                int likes = 0;
+                for (JSONObject like : s.table("indexLikes")) {
+                    likes += dynamic.getString("id").equals(like.getString("dynamicId")) ? 1 : 0;
+                }
+                dynamic.put("clickLikeCount", String.valueOf(likes));
+                dynamic.put("isPraise", liked(s, call.user, dynamic.getString("id")) != null ? "0" : "1");
+                dynamic.put("unread", seen.contains(dynamic.getString("id")) ? "0" : "1");
+                dynamic.put("publishDate", dynamic.getString("publishDate"));
+                dynamic.remove("daysAgo");
+                if (!seen.contains(dynamic.getString("id"))) {
+                    seen.add(dynamic.getString("id"));
+                }
+                page.set(i, dynamic);
+            }
+            return reply;
+        });
+        // One call likes a dynamic, the next takes the like back.
+        s.user("/dynamic/pointPraiseOrCancelToDynamic.do", call -> {
+            String id = call.param("dynamicId");
+            boolean known = false;
+            for (JSONObject dynamic : dynamics(s)) {
+                known |= dynamic.getString("id").equals(id);
+            }
+            if (!known) {
+                return StubServer.fail("动态不存在");
+            }
+            JSONObject like = liked(s, call.user, id);
+            if (like != null) {
+                s.table("indexLikes").remove(like);
+            } else {
+                like = new JSONObject(true);
+                like.put("dynamicId", id);
+                like.put("brokerId", call.user.getString("brokerId"));
+                s.table("indexLikes").add(like);
+            }
+            return StubServer.ok();
+        });
+    }
+
+    /** The dynamics of the data file, each dated once (epoch ms) by its age in days. */
+    static synchronized List<JSONObject> dynamics(StubServer s) {
+        List<JSONObject> all = new ArrayList<>();
+        for (Object item : s.data.getJSONArray("indexDynamics")) {
+            JSONObject dynamic = (JSONObject) item;
+            if (!dynamic.containsKey("publishDate")) {
+                dynamic.put("publishDate", String.valueOf(System.currentTimeMillis() - dynamic.getLongValue("daysAgo") * DAY - 3600000));
+            }
+            all.add(dynamic);
+        }
+        return all;
+    }
+
+    private static JSONObject liked(StubServer s, JSONObject user, String dynamicId) {
+        for (JSONObject like : s.table("indexLikes")) {
+            if (dynamicId.equals(like.getString("dynamicId")) && user.getString("brokerId").equals(like.getString("brokerId"))) {
+                return like;
+            }
+        }
+        return null;
+    }
+
+    // ---- ranking ------------------------------------------------------------------------------
+
+    private static void registerRanking(StubServer s) {
+        // This month's results of the brokers of the user's city (the data file's and the app's
+        // users), best first; the user's own result and the share of brokers below it.
+        s.user("/personalCenter/brokerRankingList.do", call -> {
+            List<JSONObject> brokers = new ArrayList<>();
+            for (Object item : s.data.getJSONArray("indexRankBrokers")) {
+                brokers.add((JSONObject) item);
+            }
+            for (JSONObject user : s.table("users")) {
+                if (call.user.getString("cityId").equals(user.getString("cityId"))) {
+                    JSONObject broker = new JSONObject(true);
+                    broker.put("name", user.getString("brokerName"));
+                    broker.put("picKey", user.getString("picKey") == null ? "" : user.getString("picKey"));
+                    broker.put("result", String.valueOf(result(s, user.getString("brokerId"), monthStart(System.currentTimeMillis()))));
+                    brokers.add(broker);
+                }
+            }
+            long mine = result(s, call.user.getString("brokerId"), monthStart(System.currentTimeMillis()));
+            return StubServer.ok(ranking(brokers, mine, "经纪人"));
+        });
+        s.user("/personalCenter/orgRankingList.do", call -> {
+            List<JSONObject> orgs = new ArrayList<>();
+            JSONObject own = null;
+            for (Object item : s.data.getJSONArray("indexRankOrgs")) {
+                orgs.add((JSONObject) item);
+                if (((JSONObject) item).getString("id").equals(call.user.getString("orgId"))) {
+                    own = (JSONObject) item;
+                }
+            }
+            JSONObject rank = ranking(orgs, own == null ? 0 : own.getLongValue("result"), "机构");
+            rank.put("id", own == null ? "" : own.getString("id"));
+            rank.put("orgName", own == null ? "未加入机构" : own.getString("name"));
+            return StubServer.ok(rank);
+        });
+    }
+
+    private static JSONObject ranking(List<JSONObject> all, long mine, String who) {
+        all.sort((a, b) -> Long.compare(b.getLongValue("result"), a.getLongValue("result")));
+        int below = 0;
+        for (JSONObject one : all) {
+            below += one.getLongValue("result") < mine ? 1 : 0;
+        }
+        JSONObject rank = new JSONObject(true);
+        rank.put("month", String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1));
+        rank.put("myResult", String.valueOf(mine));
+        rank.put("percent", "超过了" + (all.isEmpty() ? 0 : below * 100 / all.size()) + "%的" + who);
+        rank.put("content", new JSONArray(new ArrayList<Object>(all.subList(0, Math.min(20, all.size())))));
+        return rank;
+    }
+
+    /** A broker's results (table indexResults: brokerId, clientInfoId, kind filling/visit/buy/deal, amount, time). */
+    static List<JSONObject> results(StubServer s, String brokerId, long from, long to) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject result : s.table("indexResults")) {
+            long time = result.getLongValue("time");
+            if (brokerId.equals(result.getString("brokerId")) && time >= from && time < to) {
+                found.add(result);
+            }
+        }
+        return found;
+    }
+
+    static long result(StubServer s, String brokerId, long from) {
+        long sum = 0;
+        for (JSONObject result : results(s, brokerId, from, Long.MAX_VALUE)) {
+            sum += result.getLongValue("amount");
+        }
+        return sum;
+    }
+
+    static long monthStart(long time) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(dayStart(time));
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        return month.getTimeInMillis();
+    }
+
+    // ---- downlines and invitations ----------------------------------------------------------
+
+    private static void registerDownlines(StubServer s) {
+        // The 我的 tab shows the downline entry by the broker's type from this path; the me part
+        // registers after this one and answers it in full.
+        s.user("/login/getBrokerInfo.do", call -> StubServer.ok(CoreRoutes.userInfo(call.user)));
+        s.user("/personalCenter/subBrokerResult.do", call -> {
+            long from = monthStart(Long.parseLong(call.param("date").isEmpty() ? String.valueOf(System.currentTimeMillis()) : call.param("date")));
+            Calendar next = Calendar.getInstance();
+            next.setTimeInMillis(from);
+            next.add(Calendar.MONTH, 1);
+            long sum = 0;
+            int[] counts = new int[4];
+            List<String> kinds = java.util.Arrays.asList("filling", "visit", "buy", "deal");
+            for (JSONObject downline : downlines(s, call.user)) {
+                for (JSONObject result : results(s, downline.getString("brokerId"), from, next.getTimeInMillis())) {
+                    sum += result.getLongValue("amount");
+                    int kind = kinds.indexOf(result.getString("kind"));
+                    if (kind >= 0) {
+                        counts[kind]++;
+                    }
+                }
+            }
+            JSONObject month = new JSONObject(true);
+            month.put("result", String.valueOf(sum));
+            month.put("fillingRes", String.valueOf(counts[0]));
+            month.put("visitRes", String.valueOf(counts[1]));
+            month.put("buyRes", String.valueOf(counts[2]));
+            month.put("dealRes", String.valueOf(counts[3]));
+            return StubServer.ok(month);
+        });
+        s.user("/personalCenter/subBrokerList.do", call -> {
+            String word = call.param("searchWord").trim();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject downline : downlines(s, call.user)) {
+                String name = downlineName(call.user, downline);
+                if (word.isEmpty() || name.contains(word) || downline.getString("brokerTel").contains(word)) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("brokerId", downline.getString("brokerId"));
+                    row.put("brokerName", name);
+                    row.put("brokerPhone", downline.getString("brokerTel"));
+                    row.put("singleResult", String.valueOf(result(s, downline.getString("brokerId"), 0)));
+                    row.put("mongKey", downline.getString("picKey") == null ? "" : downline.getString("picKey"));
+                    row.put("clientNum", String.valueOf(clientsOf(s, downline.getString("brokerId")).size()));
+                    rows.add(row);
+                }
+            }
+            return StubServer.page(call, rows);
+        });
+        s.user("/personalCenter/subBrokerDetail.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            List<JSONObject> clients = new ArrayList<>();
+            for (JSONObject client : clientsOf(s, downline.getString("brokerId"))) {
+                clients.add(clientRow(client, null));
+            }
+            JSONObject detail = new JSONObject(true);
+            detail.put("brokerId", downline.getString("brokerId"));
+            detail.put("brokerName", downlineName(call.user, downline));
+            detail.put("brokerPhone", downline.getString("brokerTel"));
+            detail.put("clientNum", String.valueOf(clients.size()));
+            detail.put("singleResult", String.valueOf(result(s, downline.getString("brokerId"), 0)));
+            detail.put("picKey", downline.getString("picKey") == null ? "" : downline.getString("picKey"));
+            detail.put("pageInfo", StubServer.page(call, clients).body);
+            return StubServer.ok(detail);
+        });
+        s.user("/personalCenter/clientPerformance.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject result : results(s, downline.getString("brokerId"), 0, Long.MAX_VALUE)) {
+                JSONObject client = null;
+                for (JSONObject one : clientsOf(s, downline.getString("brokerId"))) {
+                    client = one.getString("clientInfoId").equals(result.getString("clientInfoId")) ? one : client;
+                }
+                if (client != null) {
+                    rows.add(clientRow(client, result));
+                }
+            }
+            rows.sort((a, b) -> Long.compare(b.getLongValue("lastChangeTime"), a.getLongValue("lastChangeTime")));
+            return StubServer.page(call, rows);
+        });
+        s.user("/personalCenter/subBrokerComment.do", call -> {
+            JSONObject downline = downline(s, call);
+            if (downline == null) {
+                return StubServer.fail("该经纪人不是您的下线");
+            }
+            if (call.param("nameComment").trim().isEmpty()) {
+                return StubServer.fail("备注名不能为空");
+            }
+            JSONObject comments = call.user.getJSONObject("indexNameComments");
+            if (comments == null) {
+                comments = new JSONObject();
+                call.user.put("indexNameComments", comments);
+            }
+            comments.put(downline.getString("brokerId"), call.param("nameComment").trim());
+            return StubServer.ok().put("detail", "修改成功");
+        });
+        s.user("/mySubordinates/invitation/home.do", call -> {
+            JSONObject invite = new JSONObject(true);
+            invite.put("inviteCode", inviteCode(call.user));
+            invite.put("url", s.data.getString("indexInviteUrl") + "?code=" + inviteCode(call.user));
+            return StubServer.ok(invite);
+        });
+        // An invitation by SMS: the phone's owner registers with the user's code and becomes a downline.
+        s.user("/invite/sendInviteCode.do", call -> {
+            String phone = call.param("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return StubServer.fail("请输入正确的手机号");
+            }
+            JSONObject answer = new JSONObject(true);
+            if (s.find("users", "brokerTel", phone) != null) {
+                answer.put("state", "2");
+                answer.put("message", "该手机号已是合伙人");
+                return StubServer.ok(answer);
+            }
+            JSONObject invitation = new JSONObject(true);
+            invitation.put("phone", phone);
+            invitation.put("superiorId", call.user.getString("brokerId"));
+            invitation.put("inviteCode", inviteCode(call.user));
+            invitation.put("time", System.currentTimeMillis());
+            s.table("indexInvitations").add(invitation);
+            System.out.println("[sms] " + phone + ": invite code " + inviteCode(call.user));
+            answer.put("state", "0");
+            answer.put("message", inviteCode(call.user));
+            return StubServer.ok(answer);
+        });
+    }
+
+    /** The user's downlines: brokers whose superiorId is the user, or who registered on a phone the user invited. */
+    static List<JSONObject> downlines(StubServer s, JSONObject user) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject broker : s.table("users")) {
+            boolean invited = false;
+            for (JSONObject invitation : s.table("indexInvitations")) {
+                invited |= invitation.getString("phone").equals(broker.getString("brokerTel"))
+                        && invitation.getString("superiorId").equals(user.getString("brokerId"));
+            }
+            if (broker != user && (invited || user.getString("brokerId").equals(broker.getString("superiorId")))) {
+                found.add(broker);
+            }
+        }
+        return found;
+    }
+
+    private static JSONObject downline(StubServer s, Call call) {
+        for (JSONObject downline : downlines(s, call.user)) {
+            if (downline.getString("brokerId").equals(call.param("brokerId"))) {
+                return downline;
+            }
+        }
+        return null;
+    }
+
+    private static String downlineName(JSONObject user, JSONObject downline) {
+        JSONObject comments = user.getJSONObject("indexNameComments");
+        String comment = comments == null ? null : comments.getString(downline.getString("brokerId"));
+        return comment != null ? comment : downline.getString("brokerName");
+    }
+
+    private static String inviteCode(JSONObject user) {
+        return "YQ" + user.getString("brokerId");
+    }
+
+    /** The clients a broker holds (table clients, shared with the guest part: brokerId, clientInfoId, ...). */
+    static List<JSONObject> clientsOf(StubServer s, String brokerId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject client : s.table("clients")) {
+            if (brokerId.equals(client.getString("brokerId"))) {
+                found.add(client);
+            }
+        }
+        return found;
+    }
+
+    private static final String[] KIND_LABELS = {"filling", "已报备", "visit", "已到访", "buy", "已认购", "deal", "已成交"};
+
+    /** A client as the downline screens show it; with a result, its state and time. */
+    private static JSONObject clientRow(JSONObject client, JSONObject result) {
+        JSONObject row = new JSONObject(true);
+        for (String field : new String[] {"clientInfoId", "clientName", "clientPhone", "clientType", "villageName", "roomCount", "price", "area",
+                "intentionType", "intentionArea", "intentionHouseType", "intentionHousePrice", "intentionHouseSize", "houseName"}) {
+            row.put(field, client.getString(field) == null ? "" : client.getString(field));
+        }
+        String status = client.getString("statusName") != null ? client.getString("statusName") : "新客户";
+        long time = client.getLongValue("lastChangeTime");
+        if (result != null) {
+            for (int i = 0; i < KIND_LABELS.length; i += 2) {
+                status = KIND_LABELS[i].equals(result.getString("kind")) ? KIND_LABELS[i + 1] : status;
+            }
+            time = result.getLongValue("time");
+        }
+        row.put("status", status);
+        row.put("lastChangeTime", String.valueOf(time));
+        return row;
+    }
+
+    // ---- red packets, share rewards, followed houses ------------------------------------------
+
+    private static void registerRewards(StubServer s) {
+        s.user("/app6/activity/myRedPackage.do", call -> {
+            List<JSONObject> mine = new ArrayList<>();
+            for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+                String name = table.getKey().toLowerCase();
+                if (name.contains("redpack") || name.contains("sharereward")) {
+                    for (JSONObject red : table.getValue()) {
+                        if (call.user.getString("brokerId").equals(red.getString("brokerId"))) {
+                            JSONObject row = (JSONObject) red.clone();
+                            JSONObject activity = shareActivity(s, red.getString("activityId"));
+                            if (row.getString("activityName") == null) {
+                                row.put("activityName", activity == null ? "分享红包" : activityName(activity));
+                            }
+                            if (row.getString("createTime") == null) {
+                                row.put("createTime", "");
+                            }
+                            mine.add(row);
+                        }
+                    }
+                }
+            }
+            mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+            StubServer.Reply page = StubServer.page(call, mine);
+            JSONObject data = new JSONObject(true);
+            data.put("content", page.body.get("data"));
+            data.put("pageNumber", page.body.getIntValue("pageNumber"));
+            data.put("lastPage", page.body.getIntValue("pageNumber") >= page.body.getIntValue("totalPage"));
+            return StubServer.ok(data);
+        });
+        // Before a reward share: "1" the share earns a red packet, "3" a plain share (the broker
+        // already got this activity's packet), "2" the activity is over (the reason in detail).
+        s.user("/app6/activity/beforeShare.do", call -> {
+            JSONObject activity = shareActivity(s, call.param("activityId"));
+            if (activity == null || Boolean.FALSE.equals(activity.getBoolean("open"))) {
+                return StubServer.ok("2").put("detail", "活动已结束，继续分享将不再获得红包");
+            }
+            return StubServer.ok(rewarded(s, call.user, activity.getString("activityId")) ? "3" : "1");
+        });
+        // The share went out (the house part answers this too): a reward share earns its red packet.
+        shared(s, "/app6/activity/sucessShare.do", call -> {
+            JSONObject activity = shareActivity(s, call.param("activityId"));
+            if (activity == null || Boolean.FALSE.equals(activity.getBoolean("open"))) {
+                return StubServer.fail("活动已结束");
+            }
+            if (rewarded(s, call.user, activity.getString("activityId"))) {
+                return StubServer.fail("您已领取过该活动的奖励");
+            }
+            JSONObject red = new JSONObject(true);
+            red.put("redId", s.newId());
+            red.put("brokerId", call.user.getString("brokerId"));
+            red.put("activityId", activity.getString("activityId"));
+            red.put("activityName", activity.getString("activityName"));
+            red.put("totalMoney", activity.getString("money"));
+            red.put("serviceMoney", activity.getString("serviceMoney"));
+            red.put("time", System.currentTimeMillis());
+            red.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            s.table("indexRedPackets").add(red);
+            return StubServer.ok(red);
+        });
+        s.user("/myStore/myNewCollectList.do", call -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (String projectId : followed(s, call.user)) {
+                JSONObject project = project(s, projectId);
+                if (project != null) {
+                    rows.add(listed(s, call.user, project));
+                }
+            }
+            return StubServer.page(call, rows);
+        });
+        // A project's detail, follow and unfollow (the house part answers these in full; a
+        // followed house opens its detail from the list, where it is unfollowed).
+        shared(s, "/newHouse/detail.do", call -> {
+            JSONObject project = project(s, call.param("projectId"));
+            if (project == null) {
+                return StubServer.fail("该楼盘不存在");
+            }
+            JSONObject detail = listed(s, call.user, project);
+            for (String field : new String[] {"isCoupon", "visitAward", "dealAward"}) {
+                detail.remove(field);
+            }
+            detail.put("address", project.getString("houseAddress"));
+            detail.put("price", project.getString("houseAvgPrice"));
+            detail.put("mainPic", project.getString("housePic"));
+            detail.put("latitude", "31.2397");
+            detail.put("longitude", "121.4998");
+            int followers = 0;
+            for (JSONObject follow : s.table("houseCollects")) {
+                followers += project.getString("projectId").equals(follow.getString("projectId")) ? 1 : 0;
+            }
+            detail.put("collectCount", String.valueOf(followers));
+            detail.put("isCollect", detail.remove("isCollection"));
+            JSONArray preferential = new JSONArray();
+            JSONObject none = new JSONObject(true);
+            none.put("discount", "暂无优惠");
+            none.put("groupAmount", "0");
+            preferential.add(none);
+            detail.put("housePreferential", preferential);
+            int dynamics = 0;
+            for (JSONObject dynamic : dynamics(s)) {
+                dynamics += project.getString("projectId").equals(dynamic.getString("projectId")) ? 1 : 0;
+            }
+            detail.put("existHouseDynamic", dynamics > 0 ? "1" : "0");
+            detail.put("houseDynamicCount", String.valueOf(dynamics));
+            for (String count : new String[] {"cooperationBrokerNum", "intentionClientNum", "dealCount", "myRecommendClientNum"}) {
+                detail.put(count, "0");
+            }
+            return StubServer.ok(detail);
+        });
+        shared(s, "/newHouse/myCollect.do", call -> {
+            if (project(s, call.param("projectId")) == null) {
+                return StubServer.fail("楼盘不存在");
+            }
+            if (!followed(s, call.user).contains(call.param("projectId"))) {
+                JSONObject follow = new JSONObject(true);
+                follow.put("brokerId", call.user.getString("brokerId"));
+                follow.put("projectId", call.param("projectId"));
+                s.table("houseCollects").add(follow);
+            }
+            return StubServer.ok().put("detail", "关注成功");
+        });
+        shared(s, "/newHouse/noMyCollect.do", call -> {
+            s.table("houseCollects").removeIf(follow -> call.user.getString("brokerId").equals(follow.getString("brokerId"))
+                    && call.param("projectId").equals(follow.getString("projectId")));
+            return StubServer.ok().put("detail", "取消关注成功");
+        });
+    }
+
+    /** A share activity: this part's data, or any other part's list of records with an activityId. */
+    private static JSONObject shareActivity(StubServer s, String activityId) {
+        for (Object list : s.data.values()) {
+            if (list instanceof JSONArray) {
+                for (Object item : (JSONArray) list) {
+                    if (item instanceof JSONObject && activityId.equals(((JSONObject) item).getString("activityId"))) {
+                        return (JSONObject) item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String activityName(JSONObject activity) {
+        return activity.getString("activityName") != null ? activity.getString("activityName") : activity.getString("title");
+    }
+
+    /** Whether the broker already got the activity's red packet (this part's or another part's record of it). */
+    private static boolean rewarded(StubServer s, JSONObject user, String activityId) {
+        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+            String name = table.getKey().toLowerCase();
+            if (name.contains("redpack") || name.contains("sharereward")) {
+                for (JSONObject red : table.getValue()) {
+                    if (user.getString("brokerId").equals(red.getString("brokerId")) && activityId.equals(red.getString("activityId"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- shared helpers -------------------------------------------------------------------
+
+    /** The route another part registered for the path, if any (parts registered before this one). */
+    static Route registered(StubServer s, String path) {
+        Route route = routes(s, "publicRoutes").get(path);
+        return route != null ? route : routes(s, "userRoutes").get(path);
+    }
+
+    /** The frame's table of routes by path (publicRoutes or userRoutes). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Route> routes(StubServer s, String name) {
+        try {
+            Field field = StubServer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (Map<String, Route>) field.get(s);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers the path for a logged-in user unless a part registered before this one answers it. */
+    static void shared(StubServer s, String path, Route route) {
+        if (registered(s, path) == null) {
+            s.user(path, route);
+        }
+    }
+
+    /** The new-house projects: the house part's data (any list of records with a projectId), else this part's. */
+    public static List<JSONObject> projects(StubServer s) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : s.data.entrySet()) {
+            if (!entry.getKey().startsWith("index") && entry.getValue() instanceof JSONArray) {
+                for (Object item : (JSONArray) entry.getValue()) {
+                    if (item instanceof JSONObject && ((JSONObject) item).containsKey("projectId")
+                            && ((JSONObject) item).containsKey("houseName")) {
+                        found.add((JSONObject) item);
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            for (Object item : s.data.getJSONArray("indexProjects")) {
+                found.add((JSONObject) item);
+            }
+        }
+        return found;
+    }
+
+    static JSONObject project(StubServer s, String projectId) {
+        for (JSONObject project : projects(s)) {
+            if (project.getString("projectId").equals(projectId)) {
+                return project;
+            }
+        }
+        return null;
+    }
+
+    /** A project as the lists show it (NewHouseListBean), with the user's follow mark. */
+    static JSONObject listed(StubServer s, JSONObject user, JSONObject project) {
+        JSONObject row = new JSONObject(true);
+        for (String field : new String[] {"projectId", "houseName", "houseAddress", "houseAvgPrice", "housePic", "brokerageScope",
+                "newHouse", "hotHouse", "commissionType"}) {
+            Object value = project.get(field);
+            row.put(field, value == null ? "" : String.valueOf(value));
+        }
+        // flags: given as "1"/"0", or told by what the project has (coupons, award objects)
+        JSONArray coupons = project.getJSONArray("coupons");
+        row.put("isCoupon", project.containsKey("isCoupon") ? project.getString("isCoupon") : coupons != null && !coupons.isEmpty() ? "1" : "0");
+        for (String award : new String[] {"visitAward", "dealAward"}) {
+            Object value = project.get(award);
+            row.put(award, value == null ? "0" : value instanceof String ? (String) value : "1");
+        }
+        row.put("isCollection", followed(s, user).contains(project.getString("projectId")) ? "1" : "0");
+        return row;
+    }
+
+    /** The projects the user follows: this part's own marks, plus any record another part keeps for it. */
+    static List<String> followed(StubServer s, JSONObject user) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
+            if (table.getKey().toLowerCase().contains("collect") || table.getKey().toLowerCase().contains("follow")) {
+                for (JSONObject row : table.getValue()) {
+                    if (user.getString("brokerId").equals(row.getString("brokerId")) && row.getString("projectId") != null
+                            && !ids.contains(row.getString("projectId"))) {
+                        ids.add(row.getString("projectId"));
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    static long today() {
+        return dayStart(System.currentTimeMillis());
+    }
+
+    static long dayStart(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    static JSONArray list(JSONObject record, String field) {
+        JSONArray list = record.getJSONArray(field);
+        if (list == null) {
+            list = new JSONArray();
+            record.put(field, list);
+        }
+        return list;
+    }
+
+    private static List<Object> signDays(JSONObject user) {
+        return list(user, "signInDays");
+    }
+
+    // ---- counters the home tab shows --------------------------------------------------------
+
+    /** Dynamics of the user's city the user has not yet listed. */
+    public static int unreadDynamics(StubServer s, JSONObject user) {
+        int count = 0;
+        for (Object item : s.data.getJSONArray("indexDynamics")) {
+            if (!list(user, "indexSeenDynamics").contains(((JSONObject) item).getString("id"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Pooled clients (kind "client") or houses ("house") still open to the user today. */
+    static int poolLeft(StubServer s, JSONObject user, String kind) {
+        int left = 0;
+        for (Object item : s.data.getJSONArray("client".equals(kind) ? "indexClientPool" : "indexHousePool")) {
+            String id = ((JSONObject) item).getString("client".equals(kind) ? "clientPoolId" : "housePoolId");
+            if (holder(s, kind, id) == null) {
+                left++;
+            }
+        }
+        return left;
+    }
+
+    /** The live grab record (robbed and not given up) of a pooled client or house, if any. */
+    static JSONObject holder(StubServer s, String kind, String poolId) {
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if (kind.equals(record.getString("kind")) && poolId.equals(record.getString("poolId"))
+                    && !"giveUp".equals(record.getString("state"))) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** Clients the user unlocked from the pool during the last day. */
+    static int newClients(StubServer s, JSONObject user) {
+        int count = 0;
+        for (JSONObject record : s.table("indexRobRecords")) {
+            if ("client".equals(record.getString("kind")) && "unlocked".equals(record.getString("state"))
+                    && user.getString("brokerId").equals(record.getString("brokerId"))
+                    && record.getLongValue("unlockTime") > System.currentTimeMillis() - DAY) {
+                count++;
+            }
+        }
+        return count;
     }
 }
