@@ -1,29 +1,104 @@
 package cn.belvitra.agent.module.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
+import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.usage.UserBiz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobTest {
 
     /** Logs a new broker in and taps the fourth tab ("Me"), waiting for the dashboard to fill. */
-    static Activity meTab(String phone, String name) {
+    public static Activity meTab(String phone, String name) {
         Activity main = AppRunner.logInNewBroker(phone, name);
         main.findViewById(R.id.tab04).performClick();
         AppRunner.await("the store state", () -> main.findViewById(R.id.tv_agent_name) != null
                 && ((TextView) main.findViewById(R.id.tv_agent_name)).getText().length() > 0);
         return main;
+    }
+
+    /** Taps the row (a table row, a list row, a menu line) that shows the text. */
+    public static void tap(Activity activity, String text) {
+        View view = AppRunner.withText(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    public static void giveBack(Activity caller, Activity finished) {
+        assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        AppRunner.advance(100);
+    }
+
+    /** The request the app sent last to an outside app (gallery, camera, crop); taken off the queue of started screens. */
+    public static Intent outside() {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("an outside app was asked", asked);
+        return asked;
+    }
+
+    /** As the gallery does when asked to pick and crop: writes a picture where the request says, answers OK. */
+    public static void galleryPicks(Activity activity) throws IOException {
+        Intent asked = outside();
+        Intent pick = asked.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri out = (pick == null ? asked : pick).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(out.getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            stream.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent());
+        AppRunner.advance(100);
+    }
+
+    /** Taps the positive button of the alert shown last. */
+    public static void confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("an alert", dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.advance(100);
+    }
+
+    public static JSONObject account(String phone) {
+        return AppRunner.server().find("users", "brokerTel", phone);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -37,5 +112,43 @@ public class MeJobTest {
         assertEquals("3", unread.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_personal_center).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.xx_downline).getVisibility());
+    }
+
+    @Test
+    public void brokerChangesAvatarNameAndGender() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its storage
+        Activity main = meTab("13913130002", "林一");
+        main.findViewById(R.id.iv_head).performClick();
+        Activity info = AppRunner.next();
+
+        tap(info, "头像");
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.tv_second).performClick();
+        galleryPicks(info);
+        AppRunner.await("the avatar saved", () -> "修改成功".equals(AppRunner.toast()));
+        String picKey = account("13913130002").getString("brokerPicKey");
+        assertNotNull(picKey);
+        assertTrue(AppRunner.server().uploads.containsKey(picKey));
+
+        info.findViewById(R.id.ll_name).performClick();
+        Activity name = AppRunner.next();
+        type(name, R.id.et_name, "林一凡");
+        name.findViewById(R.id.bt_submit).performClick();
+        AppRunner.await("the name saved", name::isFinishing);
+        giveBack(info, name);
+        assertEquals("林一凡", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+
+        tap(info, "性别");
+        Activity sex = AppRunner.next();
+        sex.findViewById(R.id.rl_woman).performClick();
+        sex.findViewById(R.id.bt_sex).performClick();
+        AppRunner.await("the gender saved", sex::isFinishing);
+        giveBack(info, sex);
+        AppRunner.withText(info, "女士");
+
+        JSONObject user = account("13913130002");
+        assertEquals("林一凡", user.getString("brokerName"));
+        assertEquals("1", user.getString("brokerGender"));
+        assertEquals("林一凡", UserBiz.getUser(info).getName());
     }
 }
