@@ -151,4 +151,63 @@ public class MeJobTest {
         assertEquals("1", user.getString("brokerGender"));
         assertEquals("林一凡", UserBiz.getUser(info).getName());
     }
+
+    @Test
+    public void brokerChangesPhoneWithSmsCodeAndThenLoginPassword() {
+        Activity main = meTab("13913130003", "吴桐");
+        main.findViewById(R.id.iv_head).performClick();
+        Activity info = AppRunner.next();
+
+        tap(info, "手机号");
+        Activity phone = AppRunner.next();
+        type(phone, R.id.et_phone, "13913139003");
+        phone.findViewById(R.id.et_achieve_code).performClick();
+        AppRunner.await("the code sent", () -> "发送成功".equals(AppRunner.toast()));
+        type(phone, R.id.et_code, AppRunner.server().smsCode("13913139003"));
+        type(phone, R.id.et_pwd, "secret1");
+        phone.findViewById(R.id.bt_submit).performClick();
+        Activity done = AppRunner.next();
+        assertEquals("13913139003", ((TextView) done.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("吴桐", account("13913139003").getString("brokerName"));
+
+        tap(info, "修改密码");
+        Activity password = AppRunner.next();
+        type(password, R.id.old_pwd, "secret1");
+        type(password, R.id.new_pwd, "secret2");
+        type(password, R.id.re_pwd, "secret2");
+        password.findViewById(R.id.bt_submit).performClick();
+        AppRunner.await("the password changed", password::isFinishing);
+        assertEquals("修改成功", AppRunner.toast());
+        assertEquals(Md5Encrypt.MD5("secret2"), account("13913139003").getString("password"));
+    }
+
+    @Test
+    public void wrongSmsCodeOrOldPasswordIsRefused() {
+        Activity main = meTab("13913130004", "郑好");
+        main.findViewById(R.id.iv_head).performClick();
+        Activity info = AppRunner.next();
+        tap(info, "手机号");
+        Activity phone = AppRunner.next();
+        type(phone, R.id.et_phone, "13913139004");
+        phone.findViewById(R.id.et_achieve_code).performClick();
+        AppRunner.await("the code sent", () -> "发送成功".equals(AppRunner.toast()));
+        String code = AppRunner.server().smsCode("13913139004");
+        type(phone, R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        type(phone, R.id.et_pwd, "secret1");
+        phone.findViewById(R.id.bt_submit).performClick();
+        AppRunner.await("the refusal", () -> "验证码错误".equals(AppRunner.toast()));
+        assertEquals("13913130004", account("13913130004").getString("brokerTel"));
+
+        tap(info, "修改密码");
+        Activity password = AppRunner.next();
+        type(password, R.id.old_pwd, "secret9");
+        type(password, R.id.new_pwd, "secret2");
+        type(password, R.id.re_pwd, "secret3");
+        password.findViewById(R.id.bt_submit).performClick();
+        assertEquals("新密码与确认密码不一致，请重新输入", AppRunner.toast());
+        type(password, R.id.re_pwd, "secret2");
+        password.findViewById(R.id.bt_submit).performClick();
+        AppRunner.await("the refusal", () -> "原密码错误".equals(AppRunner.toast()));
+        assertEquals(Md5Encrypt.MD5("secret1"), account("13913130004").getString("password"));
+    }
 }
