@@ -210,4 +210,59 @@ public class MeJobTest {
         AppRunner.await("the refusal", () -> "原密码错误".equals(AppRunner.toast()));
         assertEquals(Md5Encrypt.MD5("secret1"), account("13913130004").getString("password"));
     }
+
+    @Test
+    public void brokerSubmitsRealNameVerificationWithIdPhoto() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity main = meTab("13913130005", "冯源");
+        AppRunner.await("the verification state", () -> !((MeInfoFrament) fragment(main)).rouletteUrl.isEmpty());
+        main.findViewById(R.id.iv_personal_center).performClick();
+        Activity one = AppRunner.next();
+        type(one, R.id.et_pwd, "secret1");
+        one.findViewById(R.id.btn_next).performClick();
+        Activity two = AppRunner.next();
+
+        two.findViewById(R.id.iv_imgidentification).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        galleryPicks(two);
+        AppRunner.await("the ID photo uploaded", () -> two.findViewById(R.id.btn_submit).isEnabled()
+                && ((android.view.ViewGroup) two.findViewById(R.id.ll_add_imgidentification)).getChildCount() > 0);
+        type(two, R.id.et_name, "冯源");
+        type(two, R.id.et_identification, "31010119900101123X");
+        two.findViewById(R.id.btn_submit).performClick();
+        Activity three = AppRunner.next();
+
+        assertEquals("RealNameThreeActivity", three.getClass().getSimpleName());
+        JSONObject user = account("13913130005");
+        assertEquals("2", user.getString("authStatus"));
+        assertEquals("31010119900101123X", user.getString("idcard"));
+        assertTrue(AppRunner.server().uploads.containsKey(user.getString("cer_pic")));
+    }
+
+    @Test
+    public void verificationChecksPasswordNameAndIdNumber() {
+        Activity main = meTab("13913130006", "蒋勤");
+        AppRunner.await("the verification state", () -> !((MeInfoFrament) fragment(main)).rouletteUrl.isEmpty());
+        main.findViewById(R.id.iv_personal_center).performClick();
+        Activity one = AppRunner.next();
+        type(one, R.id.et_pwd, "secret9");
+        one.findViewById(R.id.btn_next).performClick();
+        AppRunner.await("the refusal", () -> "登录密码错误".equals(AppRunner.toast()));
+        type(one, R.id.et_pwd, "secret1");
+        one.findViewById(R.id.btn_next).performClick();
+        Activity two = AppRunner.next();
+
+        type(two, R.id.et_name, "蒋");
+        two.findViewById(R.id.btn_submit).performClick();
+        assertEquals("姓名长度必须为2-15个汉字", AppRunner.toast());
+        type(two, R.id.et_name, "蒋勤");
+        type(two, R.id.et_identification, "12345");
+        two.findViewById(R.id.btn_submit).performClick();
+        AppRunner.await("the refusal", () -> "身份证号码格式不正确".equals(AppRunner.toast()));
+        assertEquals(null, account("13913130006").getString("authStatus"));
+    }
+
+    static android.support.v4.app.Fragment fragment(Activity main) {
+        return ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("4");
+    }
 }
