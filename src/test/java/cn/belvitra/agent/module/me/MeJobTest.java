@@ -265,4 +265,50 @@ public class MeJobTest {
     static android.support.v4.app.Fragment fragment(Activity main) {
         return ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("4");
     }
+
+    @Test
+    public void brokerBindsToStoreWithInvitationCode() {
+        Activity main = meTab("13913130008", "韩梅");
+        main.findViewById(R.id.tv_agent_name).performClick();
+        Activity bind = AppRunner.next();
+        type(bind, R.id.et_invitation_code, "LJZ001");
+        bind.findViewById(R.id.btn_submit).performClick();
+        AppRunner.await("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "绑定门店成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        confirm();
+        giveBack(main, bind);
+
+        TextView store = (TextView) main.findViewById(R.id.tv_agent_name);
+        AppRunner.await("the store shown", () -> "陆家嘴一店".equals(store.getText().toString()));
+        JSONObject user = account("13913130008");
+        assertEquals("1", user.getString("storeStatus"));
+        assertEquals("申城地产", user.getString("orgName"));
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndPhotoAloneGoesToReview() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity main = meTab("13913130009", "杨帆");
+        main.findViewById(R.id.tv_agent_name).performClick();
+        Activity bind = AppRunner.next();
+        type(bind, R.id.et_invitation_code, "ZZZ999");
+        bind.findViewById(R.id.btn_submit).performClick();
+        AppRunner.await("the refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "邀请码无效".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        confirm();
+        assertTrue(!bind.isFinishing());
+
+        type(bind, R.id.et_invitation_code, "");
+        bind.findViewById(R.id.iv_imgidentification).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        galleryPicks(bind);
+        AppRunner.await("the photo uploaded", () -> bind.findViewById(R.id.btn_submit).isEnabled());
+        bind.findViewById(R.id.btn_submit).performClick();
+        AppRunner.await("the answer", () -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("您的信息已提交"));
+        confirm();
+        giveBack(main, bind);
+        TextView store = (TextView) main.findViewById(R.id.tv_agent_name);
+        AppRunner.await("the review state", () -> store.getText().toString().contains("审核中"));
+        assertEquals("2", account("13913130009").getString("storeStatus"));
+    }
 }
