@@ -42,6 +42,7 @@ final class MeWalletRoutes {
 
     private static void profile(StubServer s) {
         s.user("/personalCenter/index.do", call -> {
+            seed(s, call.user);
             JSONObject user = call.user;
             JSONObject info = new JSONObject(true);
             info.put("realName", "1".equals(user.getString("authStatus")) ? user.getString("realName") : "");
@@ -190,6 +191,7 @@ final class MeWalletRoutes {
     private static void points(StubServer s) {
         s.user("/personalCenter/IntegrateRule.do", call -> StubServer.ok(s.data.getJSONArray("meIntegrateRule")));
         s.user("/personalCenter/brokerIntegrateList.do", call -> {
+            seed(s, call.user);
             String direct = call.param("direct");
             List<JSONObject> list = new ArrayList<>();
             int sum = 0;
@@ -208,6 +210,7 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
+            seed(s, call.user);
             JSONArray days = signDays(call.user);
             LocalDate today = LocalDate.now();
             int streak = 0;
@@ -238,6 +241,7 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/brokerIntegrate.do", call -> {
+            seed(s, call.user);
             JSONArray days = signDays(call.user);
             String today = LocalDate.now().toString();
             if (days.contains(today)) {
@@ -261,6 +265,7 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/supplementIntegrate.do", call -> {
+            seed(s, call.user);
             LocalDate day;
             try {
                 day = LocalDate.parse(call.param("supplementTime"));
@@ -602,12 +607,16 @@ final class MeWalletRoutes {
         return deal;
     }
 
-    /** Books, once per user, the wallet records and performance the data file holds for the user's phone. */
+    /**
+     * Books, once per user, the registration reward and the wallet records and performance the data
+     * file holds for the user's phone (log-in creates the account without them).
+     */
     private static synchronized void seed(StubServer s, JSONObject user) {
         if (user.getBooleanValue("meSeeded")) {
             return;
         }
         user.put("meSeeded", true);
+        addPoints(s, user, rule(s, "register_reward_score"), "注册奖励");
         for (Object o : s.data.getJSONArray("meWalletSeed")) {
             JSONObject seed = (JSONObject) o;
             if (seed.getString("brokerTel").equals(user.getString("brokerTel"))) {

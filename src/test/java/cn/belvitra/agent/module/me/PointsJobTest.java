@@ -1,0 +1,85 @@
+package cn.belvitra.agent.module.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+
+import java.time.LocalDate;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PointsJobTest {
+
+    /** Taps the day's cell on the sign-in calendar (7 columns from Sunday, a weekday header row above). */
+    static void tapDay(View calendar, LocalDate day) {
+        float cell = calendar.getWidth() / 7f;
+        int index = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float x = cell * (index % 7 + 0.5f);
+        float y = cell * 0.6f + cell * 0.8f * (index / 7 + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRunner.advance(100);
+    }
+
+    /** The home screen signs the broker in for today; the calendar then shows it, and a missed day is made up for points. */
+    @Test
+    public void brokerSeesTodaysSignInAndMakesUpYesterday() {
+        Activity main = MeJobTest.meTab("13913130020", "秦川");
+        main.findViewById(R.id.iv_sign_btn).performClick();
+        Activity sign = AppRunner.next();
+        Button today = (Button) sign.findViewById(R.id.bt_sign);
+        AppRunner.await("today's sign-in shown", () -> "今日已签到".equals(today.getText().toString()) && !today.isEnabled());
+        assertEquals(55, MeJobTest.account("13913130020").getIntValue("integrate"));
+
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        if (yesterday.getMonth() != LocalDate.now().getMonth()) {
+            sign.findViewById(R.id.calendarLeft).performClick();
+        }
+        sign.findViewById(R.id.bt_retroactive).performClick();
+        tapDay(sign.findViewById(R.id.calendar), yesterday);
+        assertEquals("补签将消耗10积分，是否继续", String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        MeJobTest.confirm();
+        AppRunner.await("the make-up", () -> "补签成功".equals(AppRunner.toast()));
+
+        JSONArray days = MeJobTest.account("13913130020").getJSONArray("signDays");
+        assertTrue(days.contains(yesterday.toString()) && days.contains(LocalDate.now().toString()));
+        assertEquals(45, MeJobTest.account("13913130020").getIntValue("integrate"));
+    }
+
+    @Test
+    public void makeUpWithoutEnoughPointsIsRefused() {
+        Activity main = MeJobTest.meTab("13913130021", "许诺");
+        main.findViewById(R.id.iv_sign_btn).performClick();
+        Activity sign = AppRunner.next();
+        Button today = (Button) sign.findViewById(R.id.bt_sign);
+        AppRunner.await("today's sign-in shown", () -> "今日已签到".equals(today.getText().toString()));
+        MeJobTest.account("13913130021").put("integrate", 5); // spent on the turntable meanwhile
+
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        if (yesterday.getMonth() != LocalDate.now().getMonth()) {
+            sign.findViewById(R.id.calendarLeft).performClick();
+        }
+        sign.findViewById(R.id.bt_retroactive).performClick();
+        tapDay(sign.findViewById(R.id.calendar), yesterday);
+        MeJobTest.confirm();
+        AppRunner.await("the refusal", () -> "积分不足".equals(AppRunner.toast()));
+        assertTrue(!MeJobTest.account("13913130021").getJSONArray("signDays").contains(yesterday.toString()));
+    }
+}
