@@ -2,12 +2,14 @@ package cn.belvitra.agent.module.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import cn.belvitra.agent.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +57,7 @@ public class PointsJobTest {
         }
         sign.findViewById(R.id.bt_retroactive).performClick();
         tapDay(sign.findViewById(R.id.calendar), yesterday);
-        assertEquals("补签将消耗10积分，是否继续", String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertEquals("补签将消耗10积分，是否继续", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         MeJobTest.confirm();
         AppRunner.await("the make-up", () -> "补签成功".equals(AppRunner.toast()));
 
@@ -81,5 +84,45 @@ public class PointsJobTest {
         MeJobTest.confirm();
         AppRunner.await("the refusal", () -> "积分不足".equals(AppRunner.toast()));
         assertTrue(!MeJobTest.account("13913130021").getJSONArray("signDays").contains(yesterday.toString()));
+    }
+
+    /** Picks the line of the drop-down menu shown last. */
+    static void pick(String item) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = AppRunner.first(menu.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
+    }
+
+    @Test
+    public void brokerReadsPointsHistoryByDirectionAndTheRules() {
+        Activity main = MeJobTest.meTab("13913130022", "曹操");
+        main.findViewById(R.id.jf_rtl).performClick();
+        Activity points = AppRunner.next();
+        TextView total = (TextView) points.findViewById(R.id.jf_value_textview);
+        AppRunner.await("the history", () -> AppRunner.texts(points).contains("共2个积分记录"));
+        assertEquals("55", total.getText().toString());
+        assertTrue(AppRunner.texts(points).containsAll(java.util.Arrays.asList("注册奖励", "+50", "签到", "+5")));
+
+        points.findViewById(R.id.type_change_btn).performClick();
+        pick("支出");
+        AppRunner.await("the spending", () -> "0".equals(((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString()));
+        assertTrue(!AppRunner.texts(points).contains("注册奖励"));
+        points.findViewById(R.id.type_change_btn).performClick();
+        pick("收入");
+        AppRunner.await("the income", () -> AppRunner.texts(points).contains("共2个积分记录"));
+        assertEquals("55", ((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString());
+
+        MeJobTest.tap(points, "规则说明");
+        Activity rules = AppRunner.next();
+        TextView register = (TextView) rules.findViewById(R.id.tv_registered_award).findViewById(R.id.tv_money);
+        AppRunner.await("the rules", () -> "+50".equals(register.getText().toString()));
+        assertEquals("-10", ((TextView) rules.findViewById(R.id.tv_retroactive).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("(每日上限20分)", ((TextView) rules.findViewById(R.id.tv_add_customer).findViewById(R.id.tv_remarks)).getText().toString());
     }
 }
