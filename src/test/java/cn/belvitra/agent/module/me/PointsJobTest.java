@@ -125,4 +125,21 @@ public class PointsJobTest {
         assertEquals("-10", ((TextView) rules.findViewById(R.id.tv_retroactive).findViewById(R.id.tv_money)).getText().toString());
         assertEquals("(每日上限20分)", ((TextView) rules.findViewById(R.id.tv_add_customer).findViewById(R.id.tv_remarks)).getText().toString());
     }
+
+    @Test
+    public void brokerReadsPerformanceByType() {
+        Activity main = MeJobTest.meTab("13913130007", "魏征");
+        main.findViewById(R.id.yj_rtl).performClick();
+        Activity performance = AppRunner.next();
+        TextView house = (TextView) performance.findViewById(R.id.rb_house);
+        AppRunner.await("the counts", () -> "带看\n2".equals(house.getText().toString()));
+        assertEquals("权证\n1", ((TextView) performance.findViewById(R.id.rb_warrant)).getText().toString());
+        assertEquals("金融\n0", ((TextView) performance.findViewById(R.id.rb_finance)).getText().toString());
+        AppRunner.await("the viewings", () -> AppRunner.texts(performance).containsAll(java.util.Arrays.asList("滨江一号", "浦东花园", "已成交", "800元")));
+
+        performance.findViewById(R.id.rb_warrant).performClick();
+        AppRunner.await("the warrants", () -> AppRunner.texts(performance).contains("300元"));
+        assertTrue(!AppRunner.texts(performance).contains("滨江一号"));
+        assertTrue(!AppRunner.texts(performance).contains("办理中"));
+    }
 }
