@@ -2,10 +2,13 @@ package cn.belvitra.agent.module.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
@@ -101,5 +105,45 @@ public class CouponJobTest {
         try (InputStream in = http.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Calls a method of an object the page's JavaScript sees, as the page's script does. */
+    static void js(WebView web, String object, String method, String... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface(object);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = bridge.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        call.invoke(bridge, (Object[]) args);
+        AppRunner.advance(100);
+    }
+
+    @Test
+    public void couponPageScriptUploadsPhotoSharesOpensBrowserAndCloses() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity grab = grabList("13913130033", "上官");
+        MeJobTest.tap(grab, "带看立减券");
+        Activity page = AppRunner.next();
+        WebView web = (WebView) page.findViewById(R.id.webviewview);
+        assertEquals("http://app.example:210/partner-mobile-app/coupon/7001.html", shadowOf(web).getLastLoadedUrl());
+
+        js(web, "jsObj", "photo");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        MeJobTest.galleryPicks(page);
+        AppRunner.await("the photo handed to the page", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: photo("));
+        String key = shadowOf(web).getLastLoadedUrl().replaceAll(".*,'(\\w+)'\\)$", "$1");
+        assertTrue(key, AppRunner.server().uploads.containsKey(key));
+
+        js(web, "jsObj", "share", "{\"title\":\"带看立减\",\"content\":\"快来领券\",\"imageUrl\":\"\",\"shareUrl\":\"http://app.example:210/s/1\"}");
+        Intent sent = MeJobTest.outside().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("快来领券\nhttp://app.example:210/s/1", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        js(web, "jsObj", "browser", "{\"url\":\"http://www.example.com/rules\"}");
+        Intent browser = MeJobTest.outside();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.com/rules", browser.getDataString());
+
+        js(web, "logoutObject", "logout");
+        assertTrue(page.isFinishing());
     }
 }
