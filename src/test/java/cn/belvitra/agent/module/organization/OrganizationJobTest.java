@@ -72,8 +72,9 @@ public class OrganizationJobTest {
 
     /** The person scrolls the list to its last row. */
     static boolean scrolledToEnd(android.widget.ListView list) {
-        list.setSelection(list.getCount() - 1);
-        AppRunner.advance(50);
+        // the footer rows can't be selected: the last row above them is brought into view, and the footer with it
+        list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+        AppRunner.advance(100);
         return true;
     }
 
@@ -121,5 +122,149 @@ public class OrganizationJobTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRunner.next() instanceof LoginActivity);
         assertFalse(UserBiz.getUser(page).isLogin);
+    }
+
+    /** The person scrolls the endless list to its end and lets it settle: the list asks for the next page. */
+    public static void scrollToEndAndSettle(ListView list) throws Exception {
+        scrolledToEnd(list);
+        Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static int brokerRows(Activity brokers) {
+        int n = 0;
+        for (String text : AppRunner.texts(brokers)) {
+            n += text.startsWith("店员") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aStoresBrokersComeTenAtATime() throws Exception {
+        // An edit made from the organization page (another test, same process) leaves this static flag set, and
+        // the list would then load page 1 twice at once (a fault of the app, reported): start as a fresh process.
+        cn.belvitra.agent.module.organization.broker.BrokerFragment.ismodify = false;
+        JSONObject[] store = new JSONObject[1];
+        StubServer s = AppRunner.server();
+        JSONObject admin = OrgScheduleRoutes.newAdmin(s, "13800001411", "张敏", Md5Encrypt.MD5("secret1"), "321", "安居机构", "2");
+        store[0] = OrgScheduleRoutes.newStore(s, OrgScheduleRoutes.orgOf(s, admin), "闵行店", "02164000001", "莘庄1号", "", "");
+        for (int i = 0; i < 12; i++) {
+            OrgScheduleRoutes.newStoreBroker(s, store[0], "店员" + (char) ('A' + i), "138000015" + String.format("%02d", i), "ROLE_BROKER");
+        }
+        Activity page = AppRunner.logIn("13800001411", "secret1");
+        AppRunner.await("the dashboard", () -> AppRunner.texts(page).contains("闵行店"));
+        ExpandableListView stores = storeList(page);
+        tapRow(stores, stores.getHeaderViewsCount());
+        AppRunner.await("the first brokers", () -> stores.getCount() == 7);
+        scrolledToEnd(stores);
+        AppRunner.withText(page, "更多").performClick();
+        Activity brokers = AppRunner.next();
+
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshEndlessListView) brokers.findViewById(R.id.pull_broker_listview)).getRefreshableView();
+        AppRunner.await("the first page", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        assertEquals(10, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        scrollToEndAndSettle(list);
+        AppRunner.await("the second page", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
+        scrolledToEnd(list);
+        assertTrue(AppRunner.texts(brokers).contains("店员L"));
+        // the last page was short: scrolling on asks for nothing more
+        scrollToEndAndSettle(list);
+        AppRunner.advance(1000);
+        assertEquals(12, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void adminAddsAStoreWithAnAddressPickedOnTheMap() {
+        StubServer s = AppRunner.server();
+        Activity page = logInAdmin("13800001421", "宜家机构", "1", null, 0);
+        AppRunner.await("the dashboard", () -> AppRunner.texts(page).contains("门店管理（0个门店）"));
+        // a pending organization shows its badge and no achievement panel
+        assertTrue(AppRunner.texts(page).contains("审核中"));
+        assertFalse(page.findViewById(R.id.achievement).isShown());
+
+        page.findViewById(R.id.tv_btn_manage).performClick();
+        Activity add = AppRunner.next();
+        assertTrue(add instanceof AddStoreActivity);
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("浦东店");
+        ((android.widget.EditText) add.findViewById(R.id.et_phone)).setText("13812345678");
+        add.findViewById(R.id.iv_address).performClick();
+        // the map screen is an AMap view that cannot draw here: it answers as it does when the person picks a place
+        android.content.Intent map = shadowOf(add).getNextStartedActivity();
+        assertEquals("cn.belvitra.agent.module.map.GaodeMapActivity", map.getComponent().getClassName());
+        shadowOf(add).receiveResult(map, Activity.RESULT_OK,
+                new android.content.Intent().putExtra("address", "世纪大道100号").putExtra("lat", "31.23").putExtra("log", "121.50"));
+        assertEquals("世纪大道100号", ((android.widget.EditText) add.findViewById(R.id.et_address)).getText().toString());
+        add.findViewById(R.id.btn_addstore).performClick();
+
+        Activity reopened = AppRunner.next();
+        assertTrue(reopened instanceof OrganizationPageActivity);
+        AppRunner.await("the new store", () -> AppRunner.texts(reopened).contains("门店管理（1个门店）"));
+        assertTrue(AppRunner.texts(reopened).contains("浦东店"));
+        JSONObject store = s.find("orgStores", "name", "浦东店");
+        assertEquals("121.50", store.getString("lng"));
+        assertEquals("13812345678", store.getString("contactPhone"));
+
+        // the same name again: the server's answer is shown
+        add.findViewById(R.id.btn_addstore).performClick();
+        AppRunner.await("the refusal", () -> "门店名称已存在".equals(AppRunner.toast()));
+    }
+
+    @Test
+    public void addStoreNeedsAPhoneInTheRightForm() {
+        Activity page = logInAdmin("13800001431", "宜家机构", "2", null, 0);
+        AppRunner.await("the dashboard", () -> AppRunner.texts(page).contains("门店管理（0个门店）"));
+        page.findViewById(R.id.tv_btn_manage).performClick();
+        Activity add = AppRunner.next();
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("浦东店");
+        add.findViewById(R.id.btn_addstore).performClick();
+        assertEquals("请输入门店联系电话", String.valueOf(((android.widget.EditText) add.findViewById(R.id.et_phone)).getError()));
+        ((android.widget.EditText) add.findViewById(R.id.et_phone)).setText("1381234");
+        ((android.widget.EditText) add.findViewById(R.id.et_address)).setText("世纪大道100号");
+        add.findViewById(R.id.btn_addstore).performClick();
+        AppRunner.advance(500);
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+        assertTrue(AppRunner.server().find("orgStores", "name", "浦东店") == null);
+    }
+
+    @Test
+    public void adminAddsABrokerThenViewsAndEditsHim() {
+        StubServer s = AppRunner.server();
+        JSONObject[] store = new JSONObject[1];
+        Activity page = logInAdmin("13800001441", "链家机构", "2", store, 0);
+        AppRunner.await("the dashboard", () -> AppRunner.texts(page).contains("徐汇店"));
+        page.findViewById(R.id.rl_add_broker).performClick();
+        Activity add = AppRunner.next();
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("王强");
+        ((android.widget.EditText) add.findViewById(R.id.et_phone)).setText("13800001442");
+        add.findViewById(R.id.rl_position).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals("店长", ((android.widget.TextView) add.findViewById(R.id.tv_position1)).getText().toString());
+        add.findViewById(R.id.btn_addstore).performClick();
+        AppRunner.await("the answer", () -> "经纪人添加成功".equals(AppRunner.toast()));
+        Activity reopened = AppRunner.next();
+        JSONObject broker = s.find("users", "brokerTel", "13800001442");
+        assertEquals("ROLE_SHOPOWNER", broker.getString("role"));
+        assertEquals(store[0].getString("id"), broker.getString("brokerStoreId"));
+
+        // the same phone again is refused by the server
+        add.findViewById(R.id.btn_addstore).performClick();
+        AppRunner.await("the refusal", () -> "该手机号已注册".equals(AppRunner.toast()));
+
+        AppRunner.await("the store", () -> AppRunner.texts(reopened).contains("徐汇店"));
+        ExpandableListView stores = storeList(reopened);
+        tapRow(stores, stores.getHeaderViewsCount());
+        AppRunner.await("the broker row", () -> scrolledToEnd(stores) && AppRunner.texts(reopened).contains("王强"));
+        reopened.findViewById(R.id.rl_broker).performClick();
+        Activity detail = AppRunner.next();
+        assertEquals("13800001442", ((android.widget.EditText) detail.findViewById(R.id.et_phone)).getText().toString());
+        assertFalse(detail.findViewById(R.id.et_name).isEnabled());
+        AppRunner.withText(detail, "编辑").performClick();
+        ((android.widget.EditText) detail.findViewById(R.id.et_name)).setText("王强强");
+        AppRunner.withText(detail, "保存").performClick();
+        AppRunner.await("the answer", () -> "经纪人修改成功".equals(AppRunner.toast()));
+        assertEquals("王强强", broker.getString("brokerName"));
+        assertEquals("编辑", ((android.widget.TextView) detail.findViewById(R.id.tv_modification)).getText().toString());
     }
 }
