@@ -129,4 +129,50 @@ public class CreateOrganizationJobTest {
         two.findViewById(R.id.btn_organization).performClick();
         AppRunner.await("the refusal", () -> "该手机号已注册".equals(AppRunner.toast()));
     }
+
+    /** Nothing in the app opens the SMS-verify form: it is started by its intent, as an admin who has logged in. */
+    static Activity smsVerifyForm(String phone) {
+        Activity page = OrganizationJobTest.logInAdmin(phone, "短信机构", "2", null, 0);
+        Activity form = AppRunner.start(new Intent(page, UpNoteLoginActivity.class));
+        ((EditText) form.findViewById(R.id.et_pass_word)).setText("secret1");
+        ((EditText) form.findViewById(R.id.et_name)).setText("赵六");
+        return form;
+    }
+
+    @Test
+    public void theSmsVerifyFormTakesACityAndOpensTheOrganizationPage() {
+        Activity form = smsVerifyForm("13800001481");
+        form.findViewById(R.id.rl_city).performClick();
+        Activity cities = AppRunner.next();
+        AppRunner.await("the city list", () -> AppRunner.texts(cities).contains("北京市"));
+        ((android.view.View) AppRunner.withText(cities, "北京市").getParent()).performClick();
+        handBack(form, cities);
+        ((EditText) form.findViewById(R.id.et_invite)).setText("123456");
+        // the eye shows the password, then hides it again
+        form.findViewById(R.id.iv_pass_word).performClick();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) form.findViewById(R.id.et_pass_word)).getInputType());
+        form.findViewById(R.id.iv_pass_word).performClick();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) form.findViewById(R.id.et_pass_word)).getInputType());
+        form.findViewById(R.id.btn_upnotlogin).performClick();
+        Activity page = AppRunner.next();
+        assertTrue(page instanceof OrganizationPageActivity);
+        AppRunner.await("the organization page", () -> AppRunner.texts(page).contains("短信机构"));
+    }
+
+    @Test
+    public void theSmsVerifyFormChecksItsFieldsInOrder() {
+        Activity form = smsVerifyForm("13800001491");
+        ((EditText) form.findViewById(R.id.et_pass_word)).setText("12345");
+        form.findViewById(R.id.btn_upnotlogin).performClick();
+        assertEquals("密码长度不能少于6位", AppRunner.toast());
+        ((EditText) form.findViewById(R.id.et_pass_word)).setText("123456");
+        form.findViewById(R.id.btn_upnotlogin).performClick();
+        assertEquals("请选择城市", AppRunner.toast());
+        ((android.widget.TextView) form.findViewById(R.id.tv_city)).setText("上海市");
+        form.findViewById(R.id.btn_upnotlogin).performClick();
+        assertEquals("请输入邀请码", AppRunner.toast());
+        assertTrue(shadowOf(form).getNextStartedActivity() == null);
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.base.BaseFragmentActivity;
+import cn.belvitra.agent.module.city.CooperateCityListActivity;
 import cn.belvitra.agent.module.organization.OrganizationPageActivity;
 import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.ToastUser;
@@ -95,15 +96,18 @@ public class UpNoteLoginActivity extends BaseFragmentActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.iv_pass_word:
-					if (!isShowPW) {
+					if (isShowPW) {
 						iv_password.setBackgroundResource(R.drawable.eye_close);
 						et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-						isShowPW = true;
+						isShowPW = false;
 					} else {
 						iv_password.setBackgroundResource(R.drawable.eye_open);
 						et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-						isShowPW = false;
+						isShowPW = true;
 					}
+					break;
+				case R.id.rl_city:
+					startActivityForResult(new Intent(UpNoteLoginActivity.this, CooperateCityListActivity.class), 0);
 					break;
 				case R.id.btn_upnotlogin:
 					if (initSubmit()) {
@@ -116,6 +120,14 @@ public class UpNoteLoginActivity extends BaseFragmentActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			tv_city.setText(data.getStringExtra("cityName"));
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+	}
 
 	/**
 	 * 验证合法性
