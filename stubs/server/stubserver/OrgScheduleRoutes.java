@@ -340,57 +340,7 @@ public final class OrgScheduleRoutes {
             return row == null ? StubServer.fail("日程不存在") : StubServer.ok(row);
         });
 
-        s.user("/schedule/newSchedule.do", call -> {
-            String id = call.param("id");
-            JSONObject row = id.isEmpty() ? new JSONObject(true) : ownSchedule(s, call.user, id);
-            if (row == null) {
-                return StubServer.fail("日程不存在");
-            }
-            long wakeTime;
-            try {
-                wakeTime = Long.parseLong(call.param("wakeTime"));
-            } catch (NumberFormatException e) {
-                return StubServer.fail("请选择时间");
-            }
-            if (call.param("content").trim().length() < 2) {
-                return StubServer.fail("日程内容最少输入两个字符");
-            }
-            JSONObject client = client(s, call.param("clientId"));
-            JSONObject house = house(s, call.param("houseId"));
-            if (client == null || house == null) {
-                return StubServer.fail(client == null ? "客户不存在" : "房源不存在");
-            }
-            List<String> pics = new ArrayList<>();
-            for (int i = 0; !call.param("schedulePicInfo[" + i + "].picKey").isEmpty(); i++) {
-                String key = call.param("schedulePicInfo[" + i + "].picKey");
-                pics.add(s.uploads.containsKey(key) ? "http://image.agent.example/static/read/" + key : key);
-            }
-            if (id.isEmpty()) {
-                row.put("partnerScheduleId", s.newId());
-                row.put("brokerId", call.user.getString("brokerId"));
-                row.put("scheduleStatus", "unfinish");
-                row.put("lastFinishTime", "");
-                row.put("createTime", String.valueOf(System.currentTimeMillis()));
-                s.table("schedules").add(row);
-            }
-            row.put("sourceType", call.param("sourceType"));
-            row.put("finishTime", String.valueOf(wakeTime));
-            row.put("content", call.param("content").trim());
-            row.put("clientInfoId", client.getString("clientInfoId"));
-            row.put("clientName", client.getString("clientName"));
-            row.put("clientPhone", client.getString("clientPhone"));
-            row.put("houseId", house.getString("projectId"));
-            row.put("houseType", call.param("houseType").isEmpty() ? house.getString("houseType") : call.param("houseType"));
-            row.put("houseName", house.getString("houseName"));
-            row.put("houseBrokerName", house.getString("brokerName"));
-            row.put("houseBrokerPhone", house.getString("brokerPhone"));
-            row.put("address", call.param("address"));
-            row.put("longitude", call.param("longitude"));
-            row.put("latitude", call.param("latitude"));
-            row.put("picKey", String.join(",", pics));
-            row.put("hasPic", pics.isEmpty() ? "0" : "1");
-            return StubServer.ok();
-        });
+        s.user("/schedule/newSchedule.do", call -> saveSchedule(s, call));
 
         s.user("/schedule/statusUpdate.do", call -> {
             JSONObject row = ownSchedule(s, call.user, call.param("id"));
@@ -408,8 +358,8 @@ public final class OrgScheduleRoutes {
                     if ("finish".equals(row.getString("scheduleStatus"))) {
                         return StubServer.fail("日程已完成");
                     }
-                    if (delayTime <= row.getLongValue("finishTime")) {
-                        return StubServer.fail("延迟时间须晚于原时间");
+                    if (delayTime <= System.currentTimeMillis()) {
+                        return StubServer.fail("延迟时间须晚于当前时间");
                     }
                     row.put("lastFinishTime", row.getString("finishTime"));
                     row.put("finishTime", String.valueOf(delayTime));
@@ -441,6 +391,77 @@ public final class OrgScheduleRoutes {
             }
             return StubServer.ok(houses);
         });
+    }
+
+    /** Creates a schedule (no id) or changes the caller's schedule of that id, from the form's fields. */
+    private static StubServer.Reply saveSchedule(StubServer s, Call call) {
+        String id = call.param("id");
+        JSONObject row = id.isEmpty() ? new JSONObject(true) : ownSchedule(s, call.user, id);
+        if (row == null) {
+            return StubServer.fail("日程不存在");
+        }
+        long wakeTime;
+        try {
+            wakeTime = Long.parseLong(call.param("wakeTime"));
+        } catch (NumberFormatException e) {
+            return StubServer.fail("请选择时间");
+        }
+        if (call.param("content").trim().length() < 2) {
+            return StubServer.fail("日程内容最少输入两个字符");
+        }
+        JSONObject client = client(s, call.param("clientId"));
+        JSONObject house = house(s, call.param("houseId"));
+        if (client == null || house == null) {
+            return StubServer.fail(client == null ? "客户不存在" : "房源不存在");
+        }
+        List<String> pics = new ArrayList<>();
+        for (int i = 0; !call.param("schedulePicInfo[" + i + "].picKey").isEmpty(); i++) {
+            String key = call.param("schedulePicInfo[" + i + "].picKey");
+            pics.add(s.uploads.containsKey(key) ? "http://image.agent.example/static/read/" + key : key);
+        }
+        if (id.isEmpty()) {
+            row.put("partnerScheduleId", s.newId());
+            row.put("brokerId", call.user.getString("brokerId"));
+            row.put("scheduleStatus", "unfinish");
+            row.put("lastFinishTime", "");
+            row.put("createTime", String.valueOf(System.currentTimeMillis()));
+            s.table("schedules").add(row);
+        }
+        // a schedule the broker makes is a "new" one; appointments come from the appointment flows
+        if (!call.param("sourceType").isEmpty() || !row.containsKey("sourceType")) {
+            row.put("sourceType", call.param("sourceType").isEmpty() ? "new" : call.param("sourceType"));
+        }
+        row.put("finishTime", String.valueOf(wakeTime));
+        row.put("content", call.param("content").trim());
+        row.put("clientInfoId", client.getString("clientInfoId"));
+        row.put("clientName", client.getString("clientName"));
+        row.put("clientPhone", client.getString("clientPhone"));
+        row.put("houseId", house.getString("projectId"));
+        row.put("houseType", call.param("houseType").isEmpty() ? house.getString("houseType") : call.param("houseType"));
+        row.put("houseName", house.getString("houseName"));
+        row.put("houseBrokerName", house.getString("brokerName"));
+        row.put("houseBrokerPhone", house.getString("brokerPhone"));
+        row.put("address", call.param("address"));
+        row.put("longitude", call.param("longitude"));
+        row.put("latitude", call.param("latitude"));
+        row.put("picKey", String.join(",", pics));
+        row.put("hasPic", pics.isEmpty() ? "0" : "1");
+        return StubServer.ok();
+    }
+
+    /** A schedule of the user's, as the create form makes it (for a test's or a try's setup). */
+    public static JSONObject newSchedule(StubServer s, JSONObject user, String clientId, String houseId, long wakeTime,
+            String content) {
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("clientId", clientId);
+        params.put("houseId", houseId);
+        params.put("wakeTime", String.valueOf(wakeTime));
+        params.put("content", content);
+        Call call = new Call("/schedule/newSchedule.do", params, new java.util.HashMap<>());
+        call.user = user;
+        saveSchedule(s, call);
+        List<JSONObject> rows = s.table("schedules");
+        return rows.get(rows.size() - 1);
     }
 
     private static List<JSONObject> schedules(StubServer s, JSONObject user) {

@@ -1,0 +1,179 @@
+package cn.belvitra.agent.module.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.OrgScheduleRoutes;
+import stubserver.StubServer;
+
+/** The broker's schedule: the calendar, creating one, a row's finish/delay/delete/call, the detail, the grouped list. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleJobTest {
+
+    /** A client of the broker, as the client part keeps it. */
+    static JSONObject client(JSONObject broker, String id, String name, String phone) {
+        JSONObject client = new JSONObject(true);
+        client.put("clientInfoId", id);
+        client.put("clientName", name);
+        client.put("clientPhone", phone);
+        client.put("brokerId", broker.getString("brokerId"));
+        AppRunner.server().table("clients").add(client);
+        return client;
+    }
+
+    static long at(int dayOffset, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayOffset);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** From the app's start: the broker logs in, taps "me" and its schedule row. */
+    static Activity openSchedule(String phone) {
+        Activity main = AppRunner.logInNewBroker(phone, "孙丽");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.advance(300);
+        main.findViewById(R.id.xx_schedule).performClick();
+        Activity schedule = AppRunner.next();
+        assertTrue(schedule instanceof ScheduleMainActivity);
+        return schedule;
+    }
+
+    static JSONObject broker(String phone) {
+        return AppRunner.server().find("users", "brokerTel", phone);
+    }
+
+    /** The day cell of the calendar showing the day of the month. */
+    static View dayCell(Activity schedule, int day) {
+        ViewGroup days = (ViewGroup) schedule.findViewById(R.id.ll_calendar_days);
+        for (int w = 0; w < days.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) days.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                TextView text = (TextView) week.getChildAt(d).findViewById(R.id.tv_day);
+                if (text.getText().toString().equals(String.valueOf(day))) {
+                    return week.getChildAt(d);
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    static boolean marked(Activity schedule, int day) {
+        return dayCell(schedule, day).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE;
+    }
+
+    /** The schedule rows' list of the calendar screen. */
+    static ListView rows(Activity schedule) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshEndlessListView) schedule.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    static List<String> rowTexts(Activity schedule) {
+        AppRunner.advance(100);
+        List<String> texts = new ArrayList<>();
+        ListView list = rows(schedule);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void theCalendarShowsADaysSchedulesAndMarksItsDays() {
+        StubServer s = AppRunner.server();
+        s.newBroker("13800001501", "孙丽", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1"));
+        JSONObject me = broker("13800001501");
+        JSONObject client = client(me, "c1501", "周杰", "13911111501");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int other = today == 1 ? 2 : 1;
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7001", at(0, 23, 30), "今天面谈");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7002", at(other - today, 9, 0), "那天看房");
+        // another broker's schedule is not shown
+        JSONObject someone = s.newBroker("13800001502", "钱七", "x");
+        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "7001", at(0, 10, 0), "别人的日程");
+
+        Activity main = AppRunner.logIn("13800001501", "secret1");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.advance(300);
+        main.findViewById(R.id.xx_schedule).performClick();
+        Activity schedule = AppRunner.next();
+
+        AppRunner.await("today's schedule", () -> rowTexts(schedule).contains("今天面谈"));
+        List<String> texts = rowTexts(schedule);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江花园")));
+        assertFalse(texts.contains("别人的日程"));
+        AppRunner.await("the marked days", () -> marked(schedule, today) && marked(schedule, other));
+        assertFalse(marked(schedule, today == 3 ? 4 : 3));
+
+        dayCell(schedule, other).performClick();
+        AppRunner.await("that day's schedule", () -> rowTexts(schedule).contains("那天看房"));
+        assertFalse(rowTexts(schedule).contains("今天面谈"));
+
+        // the month title opens the month picker; a month picked there is shown with its first day
+        schedule.findViewById(R.id.tv_calendar_date).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        cn.belvitra.agent.module.schedule.view.ExtraTimerPicker months =
+                (cn.belvitra.agent.module.schedule.view.ExtraTimerPicker) picker.getContentView().findViewById(R.id.timePicker);
+        turnOneStep(months.getDateSpinner());
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) schedule.findViewById(R.id.tv_calendar_date)).getText().toString());
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        assertFalse(picker.isShowing());
+        AppRunner.await("the next month's first day", () -> rows(schedule).getAdapter().getCount() == rows(schedule).getHeaderViewsCount() + rows(schedule).getFooterViewsCount());
+        assertFalse(marked(schedule, other));
+    }
+
+    /** The person turns the wheel one step on (as its arrow does). */
+    static void turnOneStep(android.widget.NumberPicker wheel) {
+        try {
+            java.lang.reflect.Method step = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+            step.setAccessible(true);
+            step.invoke(wheel, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppRunner.advance(500);
+    }
+}
+
