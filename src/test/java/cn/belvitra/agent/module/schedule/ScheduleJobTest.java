@@ -58,9 +58,23 @@ public class ScheduleJobTest {
         main.findViewById(R.id.tab04).performClick();
         AppRunner.advance(300);
         main.findViewById(R.id.xx_schedule).performClick();
-        Activity schedule = AppRunner.next();
-        assertTrue(schedule instanceof ScheduleMainActivity);
-        return schedule;
+        return startSchedule();
+    }
+
+    /** The calendar screen the app started, kept with its lifecycle so that it can be left and come back to. */
+    static org.robolectric.android.controller.ActivityController<ScheduleMainActivity> calendar;
+
+    static Activity startSchedule() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppRunner.await("the schedule screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ScheduleMainActivity.class.getName(), started[0].getComponent().getClassName());
+        calendar = org.robolectric.Robolectric.buildActivity(ScheduleMainActivity.class, started[0]).setup();
+        return calendar.get();
+    }
+
+    /** The screen opened over the calendar has closed: the calendar screen is shown again. */
+    static void backToCalendar() {
+        calendar.pause().resume();
     }
 
     static JSONObject broker(String phone) {
@@ -133,7 +147,7 @@ public class ScheduleJobTest {
         main.findViewById(R.id.tab04).performClick();
         AppRunner.advance(300);
         main.findViewById(R.id.xx_schedule).performClick();
-        Activity schedule = AppRunner.next();
+        Activity schedule = startSchedule();
 
         AppRunner.await("today's schedule", () -> rowTexts(schedule).contains("今天面谈"));
         List<String> texts = rowTexts(schedule);
@@ -175,5 +189,98 @@ public class ScheduleJobTest {
         }
         AppRunner.advance(500);
     }
-}
 
+    /** Taps the list's row that shows the text. */
+    static void tapRow(ListView list, String text) {
+        AppRunner.advance(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The client picker is the client part's screen: it answers as it does when the person taps the client. */
+    static void pickClient(Activity create, JSONObject client) {
+        create.findViewById(R.id.tv_glkh).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("cn.belvitra.agent.module.guest.SelectGuestActivity", started.intent.getComponent().getClassName());
+        shadowOf(create).receiveResult(started.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("guestName", client.getString("clientName")).putExtra("clientId", client.getString("clientInfoId")));
+    }
+
+    /** The house picker lists the client's houses; the person taps one and is back on the form. */
+    static void pickHouse(Activity create, String house) {
+        create.findViewById(R.id.tv_glfy).performClick();
+        Activity houses = AppRunner.next();
+        assertTrue(houses instanceof RelevanceHouseActivity);
+        ListView list = (ListView) houses.findViewById(R.id.lv_relevance_house);
+        AppRunner.await("the client's houses", () -> list.getChildCount() > 0);
+        tapRow(list, house);
+        assertTrue(houses.isFinishing());
+        shadowOf(create).receiveResult(houses.getIntent(), shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+    }
+
+    static void tapSave(Activity create) {
+        create.findViewById(R.id.tv_right_txt).performClick();
+    }
+
+    @Test
+    public void theBrokerCreatesAScheduleForAClientsHouse() {
+        StubServer s = AppRunner.server();
+        Activity schedule = openSchedule("13800001511");
+        JSONObject client = client(broker("13800001511"), "c1511", "吴刚", "13911111511");
+        schedule.findViewById(R.id.img_right_img).performClick();
+        Activity create = AppRunner.next();
+        assertTrue(create instanceof CreateScheduleActivity);
+        pickClient(create, client);
+        assertEquals("吴刚", ((TextView) create.findViewById(R.id.tv_glkh)).getText().toString());
+        pickHouse(create, "静安御庭");
+        assertEquals("静安御庭", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        create.findViewById(R.id.tv_1).performClick();
+        create.findViewById(R.id.tv_2).performClick();
+        assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
+        tapSave(create);
+        AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
+        assertTrue(create.isFinishing());
+
+        JSONObject row = s.table("schedules").stream().filter(r -> "c1511".equals(r.getString("clientInfoId"))).findFirst().get();
+        assertEquals("面谈看房", row.getString("content"));
+        assertEquals("7002", row.getString("houseId"));
+        assertEquals("new", row.getString("sourceType"));
+        assertEquals(broker("13800001511").getString("brokerId"), row.getString("brokerId"));
+
+        backToCalendar();
+        AppRunner.await("the new schedule", () -> rowTexts(schedule).contains("面谈看房"));
+        assertTrue(rowTexts(schedule).contains("静安御庭"));
+    }
+
+    @Test
+    public void aScheduleNeedsAClientAHouseAndTwoCharacters() {
+        Activity schedule = openSchedule("13800001521");
+        JSONObject client = client(broker("13800001521"), "c1521", "郑爽", "13911111521");
+        schedule.findViewById(R.id.img_right_img).performClick();
+        Activity create = AppRunner.next();
+        tapSave(create);
+        assertEquals("请选择客户", AppRunner.toast());
+        create.findViewById(R.id.tv_glfy).performClick();
+        assertEquals("请先关联客户", AppRunner.toast());
+        pickClient(create, client);
+        tapSave(create);
+        assertEquals("请选择房源", AppRunner.toast());
+        pickHouse(create, "滨江花园");
+        ((android.widget.EditText) create.findViewById(R.id.et_rcnr)).setText("谈");
+        tapSave(create);
+        assertEquals("日程内容最少输入两个字符", AppRunner.toast());
+        // picking another client clears the house chosen for the first one
+        pickClient(create, client(broker("13800001521"), "c1522", "冯巩", "13911111522"));
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        tapSave(create);
+        assertEquals("请选择房源", AppRunner.toast());
+        assertTrue(AppRunner.server().table("schedules").stream().noneMatch(r -> r.getString("clientInfoId").startsWith("c152")));
+    }
+}
