@@ -29,6 +29,7 @@ import stubserver.StubServer;
 
 /** The broker's schedule: the calendar, creating one, a row's finish/delay/delete/call, the detail, the grouped list. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone: the day's rows all show under the calendar
 public class ScheduleJobTest {
 
     /** A client of the broker, as the client part keeps it. */
@@ -54,7 +55,10 @@ public class ScheduleJobTest {
 
     /** From the app's start: the broker logs in, taps "me" and its schedule row. */
     static Activity openSchedule(String phone) {
-        Activity main = AppRunner.logInNewBroker(phone, "孙丽");
+        if (broker(phone) == null) {
+            newBroker(phone);
+        }
+        Activity main = AppRunner.logIn(phone, "secret1");
         main.findViewById(R.id.tab04).performClick();
         AppRunner.advance(300);
         main.findViewById(R.id.xx_schedule).performClick();
@@ -75,6 +79,10 @@ public class ScheduleJobTest {
     /** The screen opened over the calendar has closed: the calendar screen is shown again. */
     static void backToCalendar() {
         calendar.pause().resume();
+    }
+
+    static JSONObject newBroker(String phone) {
+        return AppRunner.server().newBroker(phone, "孙丽", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1"));
     }
 
     static JSONObject broker(String phone) {
@@ -282,5 +290,72 @@ public class ScheduleJobTest {
         tapSave(create);
         assertEquals("请选择房源", AppRunner.toast());
         assertTrue(AppRunner.server().table("schedules").stream().noneMatch(r -> r.getString("clientInfoId").startsWith("c152")));
+    }
+
+    /** The row of the calendar's list that shows the text (its actions sit under the row, shown by a swipe). */
+    static View row(Activity schedule, String text) {
+        ListView list = rows(schedule);
+        AppRunner.advance(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rowTexts(schedule));
+    }
+
+    @Test
+    public void aRowsScheduleIsFinishedDelayedDeletedAndCalled() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001531");
+        JSONObject client = client(me, "c1531", "何炅", "13911111531");
+        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 23, 50), "签合同去");
+        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 0, 5), "打电话约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1531", "7002", at(0, 0, 10), "下定金");
+        Activity schedule = openSchedule("13800001531");
+        AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("下定金"));
+
+        // finish: the client is linked and there is no photo, so the person is asked; "not now" finishes it
+        row(schedule, "签合同去").findViewById(R.id.left_holder).performClick();
+        AppRunner.advance(100);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertEquals("finish", toFinish.getString("scheduleStatus"));
+        assertEquals("0", toFinish.getString("finishType"));
+
+        // call: a schedule of the person's own making calls its client
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(schedule, "打电话约").findViewById(R.id.call).performClick();
+        android.content.Intent call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + client.getString("clientPhone"), call.getDataString());
+        // delete
+        row(schedule, "下定金").findViewById(R.id.delete).performClick();
+        AppRunner.await("deleted", () -> "删除成功".equals(AppRunner.toast()));
+        AppRunner.await("the row gone", () -> !rowTexts(schedule).contains("下定金"));
+        assertEquals(2, s.table("schedules").stream().filter(r -> "c1531".equals(r.getString("clientInfoId"))).count());
+
+        // delay: the time picker starts a minute from now; the person turns its day a step on and taps OK
+        long before = System.currentTimeMillis();
+        row(schedule, "打电话约").findViewById(R.id.delayed).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        turnOneStep(((cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set)).getDateSpinner());
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+        assertEquals(String.valueOf(at(0, 0, 5)), toDelay.getString("lastFinishTime"));
+        assertTrue(toDelay.getLongValue("finishTime") > before + 23 * 3600 * 1000L);
+        AppRunner.await("the row gone from today", () -> !rowTexts(schedule).contains("打电话约"));
+        // on the next day it shows, with its old time struck through
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
+            schedule.findViewById(R.id.tv_calendar_next).performClick();
+        }
+        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+        AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
+                && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
     }
 }
