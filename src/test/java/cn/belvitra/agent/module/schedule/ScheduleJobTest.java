@@ -1,0 +1,361 @@
+package cn.belvitra.agent.module.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.OrgScheduleRoutes;
+import stubserver.StubServer;
+
+/** The broker's schedule: the calendar, creating one, a row's finish/delay/delete/call, the detail, the grouped list. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone: the day's rows all show under the calendar
+public class ScheduleJobTest {
+
+    /** A client of the broker, as the client part keeps it. */
+    static JSONObject client(JSONObject broker, String id, String name, String phone) {
+        JSONObject client = new JSONObject(true);
+        client.put("clientInfoId", id);
+        client.put("clientName", name);
+        client.put("clientPhone", phone);
+        client.put("brokerId", broker.getString("brokerId"));
+        AppRunner.server().table("clients").add(client);
+        return client;
+    }
+
+    static long at(int dayOffset, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, dayOffset);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** From the app's start: the broker logs in, taps "me" and its schedule row. */
+    static Activity openSchedule(String phone) {
+        if (broker(phone) == null) {
+            newBroker(phone);
+        }
+        Activity main = AppRunner.logIn(phone, "secret1");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.advance(300);
+        main.findViewById(R.id.xx_schedule).performClick();
+        return startSchedule();
+    }
+
+    /** The calendar screen the app started, kept with its lifecycle so that it can be left and come back to. */
+    static org.robolectric.android.controller.ActivityController<ScheduleMainActivity> calendar;
+
+    static Activity startSchedule() {
+        android.content.Intent[] started = new android.content.Intent[1];
+        AppRunner.await("the schedule screen", () -> (started[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ScheduleMainActivity.class.getName(), started[0].getComponent().getClassName());
+        calendar = org.robolectric.Robolectric.buildActivity(ScheduleMainActivity.class, started[0]).setup();
+        return calendar.get();
+    }
+
+    /** The screen opened over the calendar has closed: the calendar screen is shown again. */
+    static void backToCalendar() {
+        calendar.pause().resume();
+    }
+
+    static JSONObject newBroker(String phone) {
+        return AppRunner.server().newBroker(phone, "孙丽", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1"));
+    }
+
+    static JSONObject broker(String phone) {
+        return AppRunner.server().find("users", "brokerTel", phone);
+    }
+
+    /** The day cell of the calendar showing the day of the month. */
+    static View dayCell(Activity schedule, int day) {
+        ViewGroup days = (ViewGroup) schedule.findViewById(R.id.ll_calendar_days);
+        for (int w = 0; w < days.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) days.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                TextView text = (TextView) week.getChildAt(d).findViewById(R.id.tv_day);
+                if (text.getText().toString().equals(String.valueOf(day))) {
+                    return week.getChildAt(d);
+                }
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    static boolean marked(Activity schedule, int day) {
+        return dayCell(schedule, day).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE;
+    }
+
+    /** The schedule rows' list of the calendar screen. */
+    static ListView rows(Activity schedule) {
+        return ((com.handmark.pulltorefresh.library.PullToRefreshEndlessListView) schedule.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    static List<String> rowTexts(Activity schedule) {
+        AppRunner.advance(100);
+        List<String> texts = new ArrayList<>();
+        ListView list = rows(schedule);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            collect(list.getChildAt(i), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void theCalendarShowsADaysSchedulesAndMarksItsDays() {
+        StubServer s = AppRunner.server();
+        s.newBroker("13800001501", "孙丽", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1"));
+        JSONObject me = broker("13800001501");
+        JSONObject client = client(me, "c1501", "周杰", "13911111501");
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int other = today == 1 ? 2 : 1;
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7001", at(0, 23, 30), "今天面谈");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7002", at(other - today, 9, 0), "那天看房");
+        // another broker's schedule is not shown
+        JSONObject someone = s.newBroker("13800001502", "钱七", "x");
+        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "7001", at(0, 10, 0), "别人的日程");
+
+        Activity main = AppRunner.logIn("13800001501", "secret1");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.advance(300);
+        main.findViewById(R.id.xx_schedule).performClick();
+        Activity schedule = startSchedule();
+
+        AppRunner.await("today's schedule", () -> rowTexts(schedule).contains("今天面谈"));
+        List<String> texts = rowTexts(schedule);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江花园")));
+        assertFalse(texts.contains("别人的日程"));
+        AppRunner.await("the marked days", () -> marked(schedule, today) && marked(schedule, other));
+        assertFalse(marked(schedule, today == 3 ? 4 : 3));
+
+        dayCell(schedule, other).performClick();
+        AppRunner.await("that day's schedule", () -> rowTexts(schedule).contains("那天看房"));
+        assertFalse(rowTexts(schedule).contains("今天面谈"));
+
+        // the month title opens the month picker; a month picked there is shown with its first day
+        schedule.findViewById(R.id.tv_calendar_date).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        cn.belvitra.agent.module.schedule.view.ExtraTimerPicker months =
+                (cn.belvitra.agent.module.schedule.view.ExtraTimerPicker) picker.getContentView().findViewById(R.id.timePicker);
+        turnOneStep(months.getDateSpinner());
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 1);
+        next.add(Calendar.MONTH, 1);
+        assertEquals(next.get(Calendar.YEAR) + "年" + (next.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) schedule.findViewById(R.id.tv_calendar_date)).getText().toString());
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        assertFalse(picker.isShowing());
+        AppRunner.await("the next month's first day", () -> rows(schedule).getAdapter().getCount() == rows(schedule).getHeaderViewsCount() + rows(schedule).getFooterViewsCount());
+        assertFalse(marked(schedule, other));
+    }
+
+    /** The person turns the wheel one step on (as its arrow does). */
+    static void turnOneStep(android.widget.NumberPicker wheel) {
+        try {
+            java.lang.reflect.Method step = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+            step.setAccessible(true);
+            step.invoke(wheel, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppRunner.advance(500);
+    }
+
+    /** Taps the list's row that shows the text. */
+    static void tapRow(ListView list, String text) {
+        AppRunner.advance(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The client picker is the client part's screen: it answers as it does when the person taps the client. */
+    static void pickClient(Activity create, JSONObject client) {
+        create.findViewById(R.id.tv_glkh).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals("cn.belvitra.agent.module.guest.SelectGuestActivity", started.intent.getComponent().getClassName());
+        shadowOf(create).receiveResult(started.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("guestName", client.getString("clientName")).putExtra("clientId", client.getString("clientInfoId")));
+    }
+
+    /** The house picker lists the client's houses; the person taps one and is back on the form. */
+    static void pickHouse(Activity create, String house) {
+        create.findViewById(R.id.tv_glfy).performClick();
+        Activity houses = AppRunner.next();
+        assertTrue(houses instanceof RelevanceHouseActivity);
+        ListView list = (ListView) houses.findViewById(R.id.lv_relevance_house);
+        AppRunner.await("the client's houses", () -> list.getChildCount() > 0);
+        tapRow(list, house);
+        assertTrue(houses.isFinishing());
+        shadowOf(create).receiveResult(houses.getIntent(), shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+    }
+
+    static void tapSave(Activity create) {
+        create.findViewById(R.id.tv_right_txt).performClick();
+    }
+
+    @Test
+    public void theBrokerCreatesAScheduleForAClientsHouse() {
+        StubServer s = AppRunner.server();
+        Activity schedule = openSchedule("13800001511");
+        JSONObject client = client(broker("13800001511"), "c1511", "吴刚", "13911111511");
+        schedule.findViewById(R.id.img_right_img).performClick();
+        Activity create = AppRunner.next();
+        assertTrue(create instanceof CreateScheduleActivity);
+        pickClient(create, client);
+        assertEquals("吴刚", ((TextView) create.findViewById(R.id.tv_glkh)).getText().toString());
+        pickHouse(create, "静安御庭");
+        assertEquals("静安御庭", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        create.findViewById(R.id.tv_1).performClick();
+        create.findViewById(R.id.tv_2).performClick();
+        assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
+        tapSave(create);
+        AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
+        assertTrue(create.isFinishing());
+
+        JSONObject row = s.table("schedules").stream().filter(r -> "c1511".equals(r.getString("clientInfoId"))).findFirst().get();
+        assertEquals("面谈看房", row.getString("content"));
+        assertEquals("7002", row.getString("houseId"));
+        assertEquals("new", row.getString("sourceType"));
+        assertEquals(broker("13800001511").getString("brokerId"), row.getString("brokerId"));
+
+        backToCalendar();
+        AppRunner.await("the new schedule", () -> rowTexts(schedule).contains("面谈看房"));
+        assertTrue(rowTexts(schedule).contains("静安御庭"));
+    }
+
+    @Test
+    public void aScheduleNeedsAClientAHouseAndTwoCharacters() {
+        Activity schedule = openSchedule("13800001521");
+        JSONObject client = client(broker("13800001521"), "c1521", "郑爽", "13911111521");
+        schedule.findViewById(R.id.img_right_img).performClick();
+        Activity create = AppRunner.next();
+        tapSave(create);
+        assertEquals("请选择客户", AppRunner.toast());
+        create.findViewById(R.id.tv_glfy).performClick();
+        assertEquals("请先关联客户", AppRunner.toast());
+        pickClient(create, client);
+        tapSave(create);
+        assertEquals("请选择房源", AppRunner.toast());
+        pickHouse(create, "滨江花园");
+        ((android.widget.EditText) create.findViewById(R.id.et_rcnr)).setText("谈");
+        tapSave(create);
+        assertEquals("日程内容最少输入两个字符", AppRunner.toast());
+        // picking another client clears the house chosen for the first one
+        pickClient(create, client(broker("13800001521"), "c1522", "冯巩", "13911111522"));
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        tapSave(create);
+        assertEquals("请选择房源", AppRunner.toast());
+        assertTrue(AppRunner.server().table("schedules").stream().noneMatch(r -> r.getString("clientInfoId").startsWith("c152")));
+    }
+
+    /** The row of the calendar's list that shows the text (its actions sit under the row, shown by a swipe). */
+    static View row(Activity schedule, String text) {
+        ListView list = rows(schedule);
+        AppRunner.advance(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rowTexts(schedule));
+    }
+
+    @Test
+    public void aRowsScheduleIsFinishedDelayedDeletedAndCalled() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001531");
+        JSONObject client = client(me, "c1531", "何炅", "13911111531");
+        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 23, 50), "签合同去");
+        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 0, 5), "打电话约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1531", "7002", at(0, 0, 10), "下定金");
+        Activity schedule = openSchedule("13800001531");
+        AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("下定金"));
+
+        // finish: the client is linked and there is no photo, so the person is asked; "not now" finishes it
+        row(schedule, "签合同去").findViewById(R.id.left_holder).performClick();
+        AppRunner.advance(100);
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertEquals("finish", toFinish.getString("scheduleStatus"));
+        assertEquals("0", toFinish.getString("finishType"));
+
+        // call: a schedule of the person's own making calls its client
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row(schedule, "打电话约").findViewById(R.id.call).performClick();
+        android.content.Intent call = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + client.getString("clientPhone"), call.getDataString());
+        // delete
+        row(schedule, "下定金").findViewById(R.id.delete).performClick();
+        AppRunner.await("deleted", () -> "删除成功".equals(AppRunner.toast()));
+        AppRunner.await("the row gone", () -> !rowTexts(schedule).contains("下定金"));
+        assertEquals(2, s.table("schedules").stream().filter(r -> "c1531".equals(r.getString("clientInfoId"))).count());
+
+        // delay: the time picker starts a minute from now; the person turns its day a step on and taps OK
+        long before = System.currentTimeMillis();
+        row(schedule, "打电话约").findViewById(R.id.delayed).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        turnOneStep(((cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set)).getDateSpinner());
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+        assertEquals(String.valueOf(at(0, 0, 5)), toDelay.getString("lastFinishTime"));
+        assertTrue(toDelay.getLongValue("finishTime") > before + 23 * 3600 * 1000L);
+        AppRunner.await("the row gone from today", () -> !rowTexts(schedule).contains("打电话约"));
+        // on the next day it shows, with its old time struck through
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
+            schedule.findViewById(R.id.tv_calendar_next).performClick();
+        }
+        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+        AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
+                && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
+    }
+}
