@@ -78,6 +78,36 @@ public class ReportToProjectJobTest {
     }
 
     @Test
+    public void findsAClientToReportThroughTheSearch() {
+        String broker = "13800100045";
+        AppRunner.logInNewBroker(broker, "晴雯");
+        GuestSteps.client(broker, "麝月", "13911450001");
+        GuestSteps.client(broker, "秋纹", "13911450002");
+        Activity report = reportScreen("5105", "金桥湾", true);
+        clients(report, "秋纹");
+
+        report.findViewById(R.id.et_search).performClick();
+        AppRunner.await("the search box", () -> GuestSteps.dialogWith(R.id.search_query) != null);
+        android.app.Dialog search = GuestSteps.dialogWith(R.id.search_query);
+        ((android.widget.EditText) search.findViewById(R.id.search_query)).setText("麝");
+        ListView suggestions = search.findViewById(R.id.iv_intelligence);
+        AppRunner.await("the suggestions", () -> GuestSteps.texts(suggestions).contains("麝月"));
+        GuestSteps.tapRow(report, suggestions, "麝月");
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.listview01)).getRefreshableView();
+        AppRunner.await("the clients found", () -> GuestSteps.texts(found).contains("麝月"));
+        assertTrue(!GuestSteps.texts(found).contains("秋纹"));
+
+        GuestSteps.rowOf(found, "麝月").findViewById(R.id.ck_report_client).performClick();
+        assertEquals("1", ((TextView) search.findViewById(R.id.tv_number_search)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        search.findViewById(R.id.bt_confirm_search).performClick();
+        GuestSteps.awaitToast(toasts, "成功报备1位客户");
+        assertTrue(report.isFinishing());
+        assertEquals("金桥湾", AppRunner.server().find("guestFollows", "clientInfoId",
+                AppRunner.server().find("guestClients", "clientPhone", "13911450001").getString("clientInfoId")).getString("houseName"));
+    }
+
+    @Test
     public void reportingOnlyReportedClientsShowsTheServersAnswer() {
         String broker = "13800100042";
         AppRunner.logInNewBroker(broker, "王熙");
