@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
-import cn.belvitra.agent.module.main.MainActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -178,9 +177,5 @@ final class GuestSteps {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static boolean isMain(Activity activity) {
-        return activity instanceof MainActivity;
     }
 }

@@ -108,6 +108,52 @@ public class ReportToProjectJobTest {
     }
 
     @Test
+    public void addsAClientFromTheReportScreen() {
+        String broker = "13800100046";
+        AppRunner.logInNewBroker(broker, "紫鹃");
+        GuestSteps.client(broker, "雪雁", "13911460001");
+        Activity report = reportScreen("5105", "金桥湾", true);
+        clients(report, "雪雁");
+
+        report.findViewById(R.id.img_right_img).performClick();
+        Activity add = AppRunner.next();
+        assertTrue("no intended houses here", !add.findViewById(R.id.ll_Report).isShown());
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("鸳鸯");
+        ((android.widget.EditText) add.findViewById(R.id.et_phones)).setText("13911460002");
+        int toasts = ShadowToast.shownToastCount();
+        add.findViewById(R.id.btn_submit).performClick();
+        GuestSteps.awaitToast(toasts, "录入成功!");
+        shadowOf(report).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        clients(report, "鸳鸯");
+    }
+
+    @Test
+    public void picksAClientFoundBySearchForASchedule() {
+        String broker = "13800100047";
+        AppRunner.logInNewBroker(broker, "金钏");
+        GuestSteps.client(broker, "玉钏", "13911470001");
+        GuestSteps.client(broker, "彩云", "13911470002");
+        Activity create = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), CreateScheduleActivity.class));
+        create.findViewById(R.id.tv_glkh).performClick();
+        Activity select = AppRunner.next();
+        clients(select, "彩云");
+
+        select.findViewById(R.id.et_search).performClick();
+        AppRunner.await("the search box", () -> GuestSteps.dialogWith(R.id.search_query) != null);
+        android.app.Dialog search = GuestSteps.dialogWith(R.id.search_query);
+        ((android.widget.EditText) search.findViewById(R.id.search_query)).setText("玉");
+        ListView suggestions = search.findViewById(R.id.iv_intelligence);
+        AppRunner.await("the suggestions", () -> GuestSteps.texts(suggestions).contains("玉钏"));
+        GuestSteps.tapRow(select, suggestions, "玉钏");
+        ListView list = ((PullToRefreshListView) select.findViewById(R.id.lv_report_client)).getRefreshableView();
+        AppRunner.await("the clients found", () -> !search.isShowing() && !GuestSteps.texts(list).contains("彩云"));
+
+        GuestSteps.tapRow(select, list, "玉钏");
+        assertEquals("玉钏", shadowOf(select).getResultIntent().getStringExtra("guestName"));
+    }
+
+    @Test
     public void reportingOnlyReportedClientsShowsTheServersAnswer() {
         String broker = "13800100042";
         AppRunner.logInNewBroker(broker, "王熙");
