@@ -78,6 +78,82 @@ public class ReportToProjectJobTest {
     }
 
     @Test
+    public void findsAClientToReportThroughTheSearch() {
+        String broker = "13800100045";
+        AppRunner.logInNewBroker(broker, "晴雯");
+        GuestSteps.client(broker, "麝月", "13911450001");
+        GuestSteps.client(broker, "秋纹", "13911450002");
+        Activity report = reportScreen("5105", "金桥湾", true);
+        clients(report, "秋纹");
+
+        report.findViewById(R.id.et_search).performClick();
+        AppRunner.await("the search box", () -> GuestSteps.dialogWith(R.id.search_query) != null);
+        android.app.Dialog search = GuestSteps.dialogWith(R.id.search_query);
+        ((android.widget.EditText) search.findViewById(R.id.search_query)).setText("麝");
+        ListView suggestions = search.findViewById(R.id.iv_intelligence);
+        AppRunner.await("the suggestions", () -> GuestSteps.texts(suggestions).contains("麝月"));
+        GuestSteps.tapRow(report, suggestions, "麝月");
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.listview01)).getRefreshableView();
+        AppRunner.await("the clients found", () -> GuestSteps.texts(found).contains("麝月"));
+        assertTrue(!GuestSteps.texts(found).contains("秋纹"));
+
+        GuestSteps.rowOf(found, "麝月").findViewById(R.id.ck_report_client).performClick();
+        assertEquals("1", ((TextView) search.findViewById(R.id.tv_number_search)).getText().toString());
+        int toasts = ShadowToast.shownToastCount();
+        search.findViewById(R.id.bt_confirm_search).performClick();
+        GuestSteps.awaitToast(toasts, "成功报备1位客户");
+        assertTrue(report.isFinishing());
+        assertEquals("金桥湾", AppRunner.server().find("guestFollows", "clientInfoId",
+                AppRunner.server().find("guestClients", "clientPhone", "13911450001").getString("clientInfoId")).getString("houseName"));
+    }
+
+    @Test
+    public void addsAClientFromTheReportScreen() {
+        String broker = "13800100046";
+        AppRunner.logInNewBroker(broker, "紫鹃");
+        GuestSteps.client(broker, "雪雁", "13911460001");
+        Activity report = reportScreen("5105", "金桥湾", true);
+        clients(report, "雪雁");
+
+        report.findViewById(R.id.img_right_img).performClick();
+        Activity add = AppRunner.next();
+        assertTrue("no intended houses here", !add.findViewById(R.id.ll_Report).isShown());
+        ((android.widget.EditText) add.findViewById(R.id.et_name)).setText("鸳鸯");
+        ((android.widget.EditText) add.findViewById(R.id.et_phones)).setText("13911460002");
+        int toasts = ShadowToast.shownToastCount();
+        add.findViewById(R.id.btn_submit).performClick();
+        GuestSteps.awaitToast(toasts, "录入成功!");
+        shadowOf(report).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        clients(report, "鸳鸯");
+    }
+
+    @Test
+    public void picksAClientFoundBySearchForASchedule() {
+        String broker = "13800100047";
+        AppRunner.logInNewBroker(broker, "金钏");
+        GuestSteps.client(broker, "玉钏", "13911470001");
+        GuestSteps.client(broker, "彩云", "13911470002");
+        Activity create = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), CreateScheduleActivity.class));
+        create.findViewById(R.id.tv_glkh).performClick();
+        Activity select = AppRunner.next();
+        clients(select, "彩云");
+
+        select.findViewById(R.id.et_search).performClick();
+        AppRunner.await("the search box", () -> GuestSteps.dialogWith(R.id.search_query) != null);
+        android.app.Dialog search = GuestSteps.dialogWith(R.id.search_query);
+        ((android.widget.EditText) search.findViewById(R.id.search_query)).setText("玉");
+        ListView suggestions = search.findViewById(R.id.iv_intelligence);
+        AppRunner.await("the suggestions", () -> GuestSteps.texts(suggestions).contains("玉钏"));
+        GuestSteps.tapRow(select, suggestions, "玉钏");
+        ListView list = ((PullToRefreshListView) select.findViewById(R.id.lv_report_client)).getRefreshableView();
+        AppRunner.await("the clients found", () -> !search.isShowing() && !GuestSteps.texts(list).contains("彩云"));
+
+        GuestSteps.tapRow(select, list, "玉钏");
+        assertEquals("玉钏", shadowOf(select).getResultIntent().getStringExtra("guestName"));
+    }
+
+    @Test
     public void reportingOnlyReportedClientsShowsTheServersAnswer() {
         String broker = "13800100042";
         AppRunner.logInNewBroker(broker, "王熙");
