@@ -544,7 +544,8 @@ final class MeWalletRoutes {
 
     private static Reply walletList(StubServer s, Call call, boolean frozen) {
         seed(s, call.user);
-        String type = call.param("type");
+        // The frozen tab has no type filter (the app hides its menu there but still sends the last type).
+        String type = frozen ? "" : call.param("type");
         List<String> named = new ArrayList<>(s.data.getJSONObject("meWalletTypes").keySet());
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject deal : s.table("walletDeals")) {

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import cn.belvitra.agent.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,19 +84,6 @@ public class PointsJobTest {
         assertTrue(!MeJobTest.account("13913130021").getJSONArray("signDays").contains(yesterday.toString()));
     }
 
-    /** Picks the line of the drop-down menu shown last. */
-    static void pick(String item) {
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = AppRunner.first(menu.getContentView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the menu");
-    }
-
     @Test
     public void brokerReadsPointsHistoryByDirectionAndTheRules() {
         Activity main = MeJobTest.meTab("13913130022", "曹操");
@@ -110,11 +95,11 @@ public class PointsJobTest {
         assertTrue(AppRunner.texts(points).containsAll(java.util.Arrays.asList("注册奖励", "+50", "签到", "+5")));
 
         points.findViewById(R.id.type_change_btn).performClick();
-        pick("支出");
+        MeJobTest.pick("支出");
         AppRunner.await("the spending", () -> "0".equals(((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString()));
         assertTrue(!AppRunner.texts(points).contains("注册奖励"));
         points.findViewById(R.id.type_change_btn).performClick();
-        pick("收入");
+        MeJobTest.pick("收入");
         AppRunner.await("the income", () -> AppRunner.texts(points).contains("共2个积分记录"));
         assertEquals("55", ((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString());
 
