@@ -35,7 +35,8 @@ public class WalletJobTest {
         main.findViewById(R.id.qb_rtl).performClick();
         Activity wallet = AppRunner.next();
         TextView money = (TextView) wallet.findViewById(R.id.moneyall);
-        AppRunner.await("the balance", () -> balance.equals(money.getText().toString()));
+        TextView cash = (TextView) wallet.findViewById(R.id.btn_withdraw_cash);
+        AppRunner.await("the balance", () -> cash.getText().toString().contains("\n") && balance.equals(money.getText().toString()));
         return wallet;
     }
 
