@@ -538,7 +538,9 @@ final class MeWalletRoutes {
             deal.put("status", "处理中");
             deal.put("projectName", card.getString("bankName") + " 尾号" + last4(card.getString("cardNo")));
             deal.put("dealopt", call.user.getString("brokerName"));
-            return StubServer.ok();
+            JSONObject record = new JSONObject(true);
+            record.put("id", deal.getString("recordId"));
+            return StubServer.ok(record);
         });
     }
 

@@ -21,6 +21,7 @@ import cn.belvitra.agent.implement.request.callback.ITextResponseCallback;
 import cn.belvitra.agent.module.base.BaseFragmentActivity;
 import cn.belvitra.agent.module.base.BaseResponse;
 import cn.belvitra.agent.module.wallet.bean.GetLastTimeBean;
+import cn.belvitra.agent.module.wallet.bean.WalletBeanDetails;
 import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.CommonUtil;
 import cn.belvitra.agent.usage.DialogManager;
@@ -223,6 +224,7 @@ public class WalletExtractActivity extends BaseFragmentActivity implements View.
 							intent.putExtra("balance", moneyAll);
 							intent.putExtra("amount", amount);
 							intent.putExtra("break", bankname.getText().toString());
+							intent.putExtra("recordid", CommonUtil.strToBean(obj.data, WalletBeanDetails.class).getId());
 							startActivity(intent);
 							finish();
 						}else{

@@ -95,7 +95,8 @@ public class CouponJobTest {
         assertTrue(button.getText().toString().startsWith("已抢完"));
     }
 
-    static JSONObject post(String path, String form) throws IOException {
+    /** Sends a form to the server replacement as another phone (or an earlier session) would. */
+    public static JSONObject post(String path, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:210/partner-mobile-app" + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
