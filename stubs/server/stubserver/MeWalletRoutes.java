@@ -49,7 +49,10 @@ final class MeWalletRoutes {
             info.put("authStatus", text(user, "authStatus", "0"));
             info.put("authReason", text(user, "authReason", ""));
             info.put("rouletteUrl", s.data.getString("meRouletteUrl"));
-            int subs = count(s.table("users"), u -> user.getString("brokerId").equals(u.getString("superiorId")));
+            // Downlines as the index part keeps them: brokers whose superiorId is the user, or who registered on a phone the user invited.
+            int subs = count(s.table("users"), u -> user.getString("brokerId").equals(u.getString("superiorId"))
+                    || count(s.table("indexInvitations"), i -> u.getString("brokerTel").equals(i.getString("phone"))
+                            && user.getString("brokerId").equals(i.getString("superiorId"))) > 0);
             info.put("mySubNum", String.valueOf(subs));
             info.put("integrate", String.valueOf(user.getIntValue("integrate")));
             info.put("couponNum", String.valueOf(count(s.table("meMyCoupons"), c -> mine(call, c))));
@@ -317,10 +320,10 @@ final class MeWalletRoutes {
     }
 
     private static JSONArray signDays(JSONObject user) {
-        JSONArray days = user.getJSONArray("signDays");
+        JSONArray days = user.getJSONArray("signInDays");
         if (days == null) {
             days = new JSONArray();
-            user.put("signDays", days);
+            user.put("signInDays", days);
         }
         return days;
     }

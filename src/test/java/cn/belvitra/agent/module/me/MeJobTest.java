@@ -136,6 +136,20 @@ public class MeJobTest {
         assertEquals(View.GONE, main.findViewById(R.id.xx_downline).getVisibility());
     }
 
+    /** A type "C" broker (set by the back office) sees the downline row with its count instead of the verification badge. */
+    @Test
+    public void typeCBrokerSeesDownlinesNotTheBadge() {
+        JSONObject boss = AppRunner.server().newBroker("13913130014", "陶朱", Md5Encrypt.MD5("secret1"));
+        boss.put("brokerType", "C");
+        AppRunner.server().newBroker("13913130015", "范蠡", "x").put("superiorId", boss.getString("brokerId"));
+        Activity main = AppRunner.logIn("13913130014", "secret1");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.await("the downline count", () -> main.findViewById(R.id.tv_subnum) != null
+                && "1".equals(((TextView) main.findViewById(R.id.tv_subnum)).getText().toString()));
+        AppRunner.await("the downline row", () -> main.findViewById(R.id.xx_downline).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_personal_center).getVisibility());
+    }
+
     @Test
     public void brokerChangesAvatarNameAndGender() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its storage

@@ -59,7 +59,7 @@ public class PointsJobTest {
         MeJobTest.confirm();
         AppRunner.await("the make-up", () -> "补签成功".equals(AppRunner.toast()));
 
-        JSONArray days = MeJobTest.account("13913130020").getJSONArray("signDays");
+        JSONArray days = MeJobTest.account("13913130020").getJSONArray("signInDays");
         assertTrue(days.contains(yesterday.toString()) && days.contains(LocalDate.now().toString()));
         assertEquals(45, MeJobTest.account("13913130020").getIntValue("integrate"));
     }
@@ -81,7 +81,7 @@ public class PointsJobTest {
         tapDay(sign.findViewById(R.id.calendar), yesterday);
         MeJobTest.confirm();
         AppRunner.await("the refusal", () -> "积分不足".equals(AppRunner.toast()));
-        assertTrue(!MeJobTest.account("13913130021").getJSONArray("signDays").contains(yesterday.toString()));
+        assertTrue(!MeJobTest.account("13913130021").getJSONArray("signInDays").contains(yesterday.toString()));
     }
 
     @Test
