@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Opens the coupons that can be grabbed from the Me tab, through "My coupons". */
     static Activity grabList(String phone, String name) {

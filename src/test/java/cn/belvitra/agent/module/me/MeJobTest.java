@@ -31,6 +31,7 @@ import cn.belvitra.agent.R;
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
 import cn.belvitra.agent.usage.UserBiz;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobTest {
+
+    @After
+    public void finishRequests() {
+        settle();
+    }
+
+    /** Lets the requests still on their way finish before the next test starts (the HTTP client outlives a test). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            AppRunner.advance(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** Logs a new broker in and taps the fourth tab ("Me"), waiting for the dashboard to fill. */
     public static Activity meTab(String phone, String name) {

@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Taps the day's cell on the sign-in calendar (7 columns from Sunday, a weekday header row above). */
     static void tapDay(View calendar, LocalDate day) {

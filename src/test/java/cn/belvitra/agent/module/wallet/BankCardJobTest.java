@@ -18,6 +18,7 @@ import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.me.MeJobTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Types digit by digit, as on the keyboard (the card field spaces them as they come). */
     static void key(Activity screen, int id, String digits) {

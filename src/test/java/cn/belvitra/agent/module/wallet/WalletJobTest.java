@@ -14,6 +14,7 @@ import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.me.MeJobTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** A broker whose verification the back office has approved, on the Me tab. */
     static Activity verifiedMeTab(String phone, String name) {

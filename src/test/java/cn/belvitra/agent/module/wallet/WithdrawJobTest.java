@@ -14,6 +14,7 @@ import cn.belvitra.agent.module.me.CouponJobTest;
 import cn.belvitra.agent.module.me.MeJobTest;
 import cn.belvitra.agent.usage.UserBiz;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     static String alert() {
         return ShadowAlertDialog.getLatestAlertDialog() == null ? ""

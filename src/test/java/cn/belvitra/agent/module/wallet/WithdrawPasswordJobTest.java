@@ -10,6 +10,7 @@ import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.me.MeJobTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPasswordJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Taps "提现" in the wallet's title and the line of the menu it opens. */
     static void walletMenu(Activity wallet, int line) {
