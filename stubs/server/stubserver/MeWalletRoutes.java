@@ -49,7 +49,10 @@ final class MeWalletRoutes {
             info.put("authStatus", text(user, "authStatus", "0"));
             info.put("authReason", text(user, "authReason", ""));
             info.put("rouletteUrl", s.data.getString("meRouletteUrl"));
-            int subs = count(s.table("users"), u -> user.getString("brokerId").equals(u.getString("superiorId")));
+            // Downlines as the index part keeps them: brokers whose superiorId is the user, or who registered on a phone the user invited.
+            int subs = count(s.table("users"), u -> user.getString("brokerId").equals(u.getString("superiorId"))
+                    || count(s.table("indexInvitations"), i -> u.getString("brokerTel").equals(i.getString("phone"))
+                            && user.getString("brokerId").equals(i.getString("superiorId"))) > 0);
             info.put("mySubNum", String.valueOf(subs));
             info.put("integrate", String.valueOf(user.getIntValue("integrate")));
             info.put("couponNum", String.valueOf(count(s.table("meMyCoupons"), c -> mine(call, c))));
@@ -317,10 +320,10 @@ final class MeWalletRoutes {
     }
 
     private static JSONArray signDays(JSONObject user) {
-        JSONArray days = user.getJSONArray("signDays");
+        JSONArray days = user.getJSONArray("signInDays");
         if (days == null) {
             days = new JSONArray();
-            user.put("signDays", days);
+            user.put("signInDays", days);
         }
         return days;
     }
@@ -538,13 +541,16 @@ final class MeWalletRoutes {
             deal.put("status", "处理中");
             deal.put("projectName", card.getString("bankName") + " 尾号" + last4(card.getString("cardNo")));
             deal.put("dealopt", call.user.getString("brokerName"));
-            return StubServer.ok();
+            JSONObject record = new JSONObject(true);
+            record.put("id", deal.getString("recordId"));
+            return StubServer.ok(record);
         });
     }
 
     private static Reply walletList(StubServer s, Call call, boolean frozen) {
         seed(s, call.user);
-        String type = call.param("type");
+        // The frozen tab has no type filter (the app hides its menu there but still sends the last type).
+        String type = frozen ? "" : call.param("type");
         List<String> named = new ArrayList<>(s.data.getJSONObject("meWalletTypes").keySet());
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject deal : s.table("walletDeals")) {

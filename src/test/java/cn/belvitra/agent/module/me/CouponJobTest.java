@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Opens the coupons that can be grabbed from the Me tab, through "My coupons". */
     static Activity grabList(String phone, String name) {
@@ -95,7 +101,8 @@ public class CouponJobTest {
         assertTrue(button.getText().toString().startsWith("已抢完"));
     }
 
-    static JSONObject post(String path, String form) throws IOException {
+    /** Sends a form to the server replacement as another phone (or an earlier session) would. */
+    public static JSONObject post(String path, String form) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:210/partner-mobile-app" + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

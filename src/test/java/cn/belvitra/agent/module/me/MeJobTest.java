@@ -14,7 +14,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +31,7 @@ import cn.belvitra.agent.R;
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
 import cn.belvitra.agent.usage.UserBiz;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +42,23 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobTest {
+
+    @After
+    public void finishRequests() {
+        settle();
+    }
+
+    /** Lets the requests still on their way finish before the next test starts (the HTTP client outlives a test). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            AppRunner.advance(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** Logs a new broker in and taps the fourth tab ("Me"), waiting for the dashboard to fill. */
     public static Activity meTab(String phone, String name) {
@@ -52,6 +73,12 @@ public class MeJobTest {
     public static void tap(Activity activity, String text) {
         View view = AppRunner.withText(activity, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
@@ -85,6 +112,19 @@ public class MeJobTest {
         AppRunner.advance(100);
     }
 
+    /** Picks the line of the drop-down menu shown last. */
+    public static void pick(String item) {
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = AppRunner.first(menu.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
+    }
+
     /** Taps the positive button of the alert shown last. */
     public static void confirm() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,6 +152,20 @@ public class MeJobTest {
         assertEquals("3", unread.getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_personal_center).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.xx_downline).getVisibility());
+    }
+
+    /** A type "C" broker (set by the back office) sees the downline row with its count instead of the verification badge. */
+    @Test
+    public void typeCBrokerSeesDownlinesNotTheBadge() {
+        JSONObject boss = AppRunner.server().newBroker("13913130014", "陶朱", Md5Encrypt.MD5("secret1"));
+        boss.put("brokerType", "C");
+        AppRunner.server().newBroker("13913130015", "范蠡", "x").put("superiorId", boss.getString("brokerId"));
+        Activity main = AppRunner.logIn("13913130014", "secret1");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.await("the downline count", () -> main.findViewById(R.id.tv_subnum) != null
+                && "1".equals(((TextView) main.findViewById(R.id.tv_subnum)).getText().toString()));
+        AppRunner.await("the downline row", () -> main.findViewById(R.id.xx_downline).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_personal_center).getVisibility());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,14 +19,19 @@ import java.time.LocalDate;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobTest {
+
+    @After
+    public void finishRequests() {
+        MeJobTest.settle();
+    }
 
     /** Taps the day's cell on the sign-in calendar (7 columns from Sunday, a weekday header row above). */
     static void tapDay(View calendar, LocalDate day) {
@@ -61,7 +65,7 @@ public class PointsJobTest {
         MeJobTest.confirm();
         AppRunner.await("the make-up", () -> "补签成功".equals(AppRunner.toast()));
 
-        JSONArray days = MeJobTest.account("13913130020").getJSONArray("signDays");
+        JSONArray days = MeJobTest.account("13913130020").getJSONArray("signInDays");
         assertTrue(days.contains(yesterday.toString()) && days.contains(LocalDate.now().toString()));
         assertEquals(45, MeJobTest.account("13913130020").getIntValue("integrate"));
     }
@@ -83,20 +87,7 @@ public class PointsJobTest {
         tapDay(sign.findViewById(R.id.calendar), yesterday);
         MeJobTest.confirm();
         AppRunner.await("the refusal", () -> "积分不足".equals(AppRunner.toast()));
-        assertTrue(!MeJobTest.account("13913130021").getJSONArray("signDays").contains(yesterday.toString()));
-    }
-
-    /** Picks the line of the drop-down menu shown last. */
-    static void pick(String item) {
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = AppRunner.first(menu.getContentView(), ListView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the menu");
+        assertTrue(!MeJobTest.account("13913130021").getJSONArray("signInDays").contains(yesterday.toString()));
     }
 
     @Test
@@ -110,11 +101,11 @@ public class PointsJobTest {
         assertTrue(AppRunner.texts(points).containsAll(java.util.Arrays.asList("注册奖励", "+50", "签到", "+5")));
 
         points.findViewById(R.id.type_change_btn).performClick();
-        pick("支出");
+        MeJobTest.pick("支出");
         AppRunner.await("the spending", () -> "0".equals(((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString()));
         assertTrue(!AppRunner.texts(points).contains("注册奖励"));
         points.findViewById(R.id.type_change_btn).performClick();
-        pick("收入");
+        MeJobTest.pick("收入");
         AppRunner.await("the income", () -> AppRunner.texts(points).contains("共2个积分记录"));
         assertEquals("55", ((TextView) points.findViewById(R.id.listjf_value_textview)).getText().toString());
 
