@@ -92,8 +92,14 @@ public class LocationCommonAmap {
 			public void onGeocodeSearched(GeocodeResult result, int rCode) {
 			}
 		});
-		LatLonPoint point = new LatLonPoint(Double.parseDouble(latitude),
-				Double.parseDouble(longitude));
+		LatLonPoint point;
+		try {
+			point = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
+		} catch (NumberFormatException | NullPointerException e) {
+			// no coordinates (a schedule without a place): no address is found
+			listener.onGetAddress("");
+			return;
+		}
 		geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(point, REGEOCODE_RADIUS,
 				GeocodeSearch.AMAP));
 	}

@@ -117,7 +117,7 @@ public class ScheduleJobTest {
         AppRunner.advance(100);
         List<String> texts = new ArrayList<>();
         ListView list = rows(schedule);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
             collect(list.getChildAt(i), texts);
         }
         return texts;
@@ -320,7 +320,6 @@ public class ScheduleJobTest {
         // finish: the client is linked and there is no photo, so the person is asked; "not now" finishes it
         row(schedule, "签合同去").findViewById(R.id.left_holder).performClick();
         AppRunner.advance(100);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
         AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
         assertEquals("finish", toFinish.getString("scheduleStatus"));
@@ -357,5 +356,113 @@ public class ScheduleJobTest {
         dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
         AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
                 && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
+    }
+
+    /** The person taps the row: the schedule's detail opens. */
+    static Activity openDetail(Activity schedule, String text) {
+        ListView list = rows(schedule);
+        View row = row(schedule, text);
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity detail = AppRunner.next();
+        assertTrue(detail instanceof ScheduleDeailActivity);
+        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains(text));
+        return detail;
+    }
+
+    /** The detail's title-bar menu, and its item. */
+    static void menu(Activity detail, int item) {
+        detail.findViewById(R.id.img_right_img).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(item).performClick();
+    }
+
+    static void handBack(Activity caller, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    @Test
+    public void theDetailShowsTheScheduleAndEditsIt() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001541");
+        client(me, "c1541", "汪涵", "13911111541");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "7001", at(0, 23, 40), "带客户看房");
+        Activity schedule = openSchedule("13800001541");
+        AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("带客户看房"));
+        Activity detail = openDetail(schedule, "带客户看房");
+        Calendar day = Calendar.getInstance();
+        List<String> texts = AppRunner.texts(detail);
+        assertTrue(texts.toString(), texts.contains(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月"
+                + day.get(Calendar.DAY_OF_MONTH) + "日   23:40"));
+        assertTrue(texts.contains("[汪涵 13911111541]   [滨江花园]"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("汪涵", "13911111541", "客户")));
+
+        // the client's name opens the client's detail (the client part's screen)
+        detail.findViewById(R.id.tv_name).performClick();
+        android.content.Intent guest = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("c1541", guest.getStringExtra("clientInfoId"));
+
+        menu(detail, R.id.tv_edit);
+        Activity edit = AppRunner.next();
+        assertEquals("带客户看房", ((TextView) edit.findViewById(R.id.et_rcnr)).getText().toString());
+        assertEquals("汪涵", ((TextView) edit.findViewById(R.id.tv_glkh)).getText().toString());
+        ((android.widget.EditText) edit.findViewById(R.id.et_rcnr)).setText("带客户看样板间");
+        tapSave(edit);
+        AppRunner.await("edited", () -> "编辑成功...".equals(AppRunner.toast()));
+        assertEquals("带客户看样板间", row.getString("content"));
+        assertEquals(1, s.table("schedules").stream().filter(r -> "c1541".equals(r.getString("clientInfoId"))).count());
+        handBack(detail, edit);
+        Activity again = AppRunner.next();
+        assertTrue(again instanceof ScheduleMainActivity);
+        AppRunner.await("the edited schedule", () -> rowTexts(again).contains("带客户看样板间"));
+    }
+
+    @Test
+    public void theDetailFollowsUpFinishesAndDeletes() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001551");
+        client(me, "c1551", "李湘", "13911111551");
+        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 45), "第一次面谈");
+        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 55), "第二次面谈");
+        Activity schedule = openSchedule("13800001551");
+        AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("第二次面谈"));
+
+        // follow up: a new schedule for the same client and house, with new words
+        Activity detail = openDetail(schedule, "第一次面谈");
+        detail.findViewById(R.id.tv_jxgj).performClick();
+        Activity follow = AppRunner.next();
+        assertEquals("", ((TextView) follow.findViewById(R.id.et_rcnr)).getText().toString());
+        assertEquals("静安御庭", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
+        follow.findViewById(R.id.tv_4).performClick();
+        tapSave(follow);
+        AppRunner.await("followed up", () -> "跟进成功...".equals(AppRunner.toast()));
+        JSONObject added = s.table("schedules").stream().filter(r -> "签合同".equals(r.getString("content"))).findFirst().get();
+        assertEquals("c1551", added.getString("clientInfoId"));
+        assertEquals("7002", added.getString("houseId"));
+        assertEquals("第一次面谈", first.getString("content"));
+
+        // finish from the detail: "not now" finishes it and the detail closes
+        menu(detail, R.id.tv_complete);
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertTrue(detail.isFinishing());
+        assertEquals("finish", first.getString("scheduleStatus"));
+
+        // a finished schedule's menu offers only delete
+        backToCalendar();
+        AppRunner.await("the finished row", () -> rowTexts(schedule).contains("第一次面谈"));
+        Activity finished = openDetail(schedule, "第一次面谈");
+        finished.findViewById(R.id.img_right_img).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_edit).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_complete).getVisibility());
+        menu.findViewById(R.id.tv_delete).performClick();
+        AppRunner.await("deleted", () -> "删除成功".equals(AppRunner.toast()));
+        assertTrue(finished.isFinishing());
+        assertFalse(s.table("schedules").contains(first));
+        assertTrue(s.table("schedules").contains(second));
     }
 }
