@@ -465,4 +465,44 @@ public class ScheduleJobTest {
         assertFalse(s.table("schedules").contains(first));
         assertTrue(s.table("schedules").contains(second));
     }
+
+    @Test
+    public void allSchedulesAreGroupedByPeriod() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001561");
+        client(me, "c1561", "谢娜", "13911111561");
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        int month = now.get(Calendar.MONTH) + 1;
+        int otherMonth = month == 3 ? 5 : 3;
+        Calendar c = Calendar.getInstance();
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at(0, 23, 59), "今日拜访");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
+        c.set(now.get(Calendar.YEAR), otherMonth - 1, 15, 10, 0);
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", c.getTimeInMillis(), "那月签约");
+        c.set(now.get(Calendar.YEAR) - 1, 7, 15, 10, 0);
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7002", c.getTimeInMillis(), "去年成交");
+        AppRunner.logIn("13800001561", "secret1");
+        // nothing in the app opens the grouped list: it is started by its intent
+        Activity list = AppRunner.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+        AppRunner.await("the grouped list", () -> AppRunner.texts(list).contains("去年成交"));
+        List<String> texts = AppRunner.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("今天", "今日拜访", "本月", "本月回访",
+                otherMonth + "月", "那月签约", (now.get(Calendar.YEAR) - 1) + "年8月", "去年成交")));
+        // newest first: this year's months above last year's
+        assertTrue(texts.indexOf("那月签约") < texts.indexOf("去年成交"));
+
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshSectionListview) list.findViewById(R.id.listview)).getRefreshableView();
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            List<String> rowTexts = new ArrayList<>();
+            collect(rows.getChildAt(i), rowTexts);
+            row = rowTexts.contains("那月签约") ? rows.getChildAt(i) : null;
+        }
+        int position = rows.getFirstVisiblePosition() + rows.indexOfChild(row);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        Activity detail = AppRunner.next();
+        assertTrue(detail instanceof ScheduleDeailActivity);
+        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains("那月签约"));
+    }
 }
