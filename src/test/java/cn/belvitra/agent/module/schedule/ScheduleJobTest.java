@@ -505,4 +505,50 @@ public class ScheduleJobTest {
         assertTrue(detail instanceof ScheduleDeailActivity);
         AppRunner.await("the detail", () -> AppRunner.texts(detail).contains("那月签约"));
     }
+
+    /** The person picks "choose a photo"; the gallery (another app) crops the picture into the file the app named. */
+    static void addPhoto(Activity form) throws java.io.IOException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its storage
+        form.findViewById(R.id.iv_add).performClick();
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery;
+        do { // the screens started earlier, then the gallery's chooser
+            gallery = shadowOf(form).getNextStartedActivityForResult();
+        } while (!android.content.Intent.ACTION_CHOOSER.equals(gallery.intent.getAction()));
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cn.belvitra.agent.usage.ImageUtil.protraitFile)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new android.content.Intent());
+        android.view.ViewGroup photos = (android.view.ViewGroup) form.findViewById(R.id.add_photos);
+        AppRunner.await("the uploaded photo", () -> photos.getChildCount() == 1);
+    }
+
+    @Test
+    public void finishingWithAPhotoGoesThroughTheFormAndMarksItUploaded() throws Exception {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001571");
+        client(me, "c1571", "杜海涛", "13911111571");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "7001", at(0, 23, 58), "交房验收");
+        Activity schedule = openSchedule("13800001571");
+        AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("交房验收"));
+        row(schedule, "交房验收").findViewById(R.id.left_holder).performClick();
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Activity form = AppRunner.next();
+        assertEquals("交房验收", ((TextView) form.findViewById(R.id.et_rcnr)).getText().toString());
+        addPhoto(form);
+        tapSave(form);
+        AppRunner.await("saved", () -> "完成成功...".equals(AppRunner.toast()));
+        assertEquals("1", row.getString("hasPic"));
+        assertTrue(row.getString("picKey").startsWith("http://image.agent.example/static/read/"));
+        assertTrue(s.uploads.containsKey(row.getString("picKey").substring(row.getString("picKey").lastIndexOf('/') + 1)));
+        assertFalse("finish".equals(row.getString("scheduleStatus")));
+        // back on the calendar, the form's answer finishes the schedule as one with uploads
+        handBack(schedule, form);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertEquals("finish", row.getString("scheduleStatus"));
+        assertEquals("1", row.getString("finishType"));
+    }
 }
