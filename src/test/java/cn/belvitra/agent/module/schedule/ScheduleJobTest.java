@@ -252,6 +252,9 @@ public class ScheduleJobTest {
         create.findViewById(R.id.tv_1).performClick();
         create.findViewById(R.id.tv_2).performClick();
         assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
+        // the place is located with AMap, which has no fix here: the person turns the location off
+        ((android.widget.CompoundButton) create.findViewById(R.id.switch_button)).setChecked(false);
+        assertEquals("显示当前所在位置", ((TextView) create.findViewById(R.id.tv_location)).getText().toString());
         tapSave(create);
         AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
         assertTrue(create.isFinishing());
@@ -260,6 +263,8 @@ public class ScheduleJobTest {
         assertEquals("面谈看房", row.getString("content"));
         assertEquals("7002", row.getString("houseId"));
         assertEquals("new", row.getString("sourceType"));
+        assertEquals("", row.getString("address"));
+        assertEquals("", row.getString("longitude"));
         assertEquals(broker("13800001511").getString("brokerId"), row.getString("brokerId"));
 
         backToCalendar();
