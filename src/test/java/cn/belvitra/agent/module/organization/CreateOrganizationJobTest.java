@@ -34,6 +34,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CreateOrganizationJobTest {
 
+    /** Step two of the running test, whose resend countdown ticks on a timer thread. */
+    static Activity two;
+
+    /** The 120-second countdown would go on ticking into the next test's main looper: it stops with the test. */
+    @org.junit.After
+    public void stopTheCountdown() throws ReflectiveOperationException {
+        if (two != null) {
+            java.lang.reflect.Field timer = CreateOrganizationTwoActivity.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            if (timer.get(two) != null) {
+                ((java.util.Timer) timer.get(two)).cancel();
+            }
+            two = null;
+        }
+    }
+
     /** The screen the caller started for a result has finished: its result goes back to the caller. */
     static void handBack(Activity caller, Activity callee) {
         assertTrue(callee.isFinishing());
@@ -66,7 +82,7 @@ public class CreateOrganizationJobTest {
         handBack(one, cities);
         assertEquals("南京市", ((android.widget.TextView) one.findViewById(R.id.tv_organization_city1)).getText().toString());
         one.findViewById(R.id.btn_organization).performClick();
-        Activity two = AppRunner.next();
+        two = AppRunner.next();
         assertTrue(two instanceof CreateOrganizationTwoActivity);
         ((EditText) two.findViewById(R.id.et_phone)).setText(phone);
         two.findViewById(R.id.btn_time).performClick();

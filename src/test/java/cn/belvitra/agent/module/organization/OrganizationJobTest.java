@@ -37,6 +37,16 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationJobTest {
 
+    /**
+     * Each test is a start of the app: the static reload flags an earlier test's add or edit left set are
+     * false again, as in a fresh process (set, they make a screen load twice at once: see the report).
+     */
+    @org.junit.Before
+    public void freshProcess() {
+        OrganizationPageAssistant.isAddStoreRefresh = false;
+        cn.belvitra.agent.module.organization.broker.BrokerFragment.ismodify = false;
+    }
+
     /** An admin of an approved organization with one store, logged in from the app's start. */
     static Activity logInAdmin(String phone, String orgName, String auditStatus, JSONObject[] storeOut, int brokers) {
         StubServer s = AppRunner.server();
@@ -142,9 +152,6 @@ public class OrganizationJobTest {
 
     @Test
     public void aStoresBrokersComeTenAtATime() throws Exception {
-        // An edit made from the organization page (another test, same process) leaves this static flag set, and
-        // the list would then load page 1 twice at once (a fault of the app, reported): start as a fresh process.
-        cn.belvitra.agent.module.organization.broker.BrokerFragment.ismodify = false;
         JSONObject[] store = new JSONObject[1];
         StubServer s = AppRunner.server();
         JSONObject admin = OrgScheduleRoutes.newAdmin(s, "13800001411", "张敏", Md5Encrypt.MD5("secret1"), "321", "安居机构", "2");

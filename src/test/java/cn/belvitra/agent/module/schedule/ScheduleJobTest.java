@@ -32,6 +32,13 @@ import stubserver.StubServer;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone: the day's rows all show under the calendar
 public class ScheduleJobTest {
 
+    /** Each test is a start of the app: the static reload flags an earlier test left set are false again. */
+    @org.junit.Before
+    public void freshProcess() {
+        ScheduleMainFragment.onScheduleMainRefreshTag = false;
+        ScheduleListFragment.ScheduleListOnRefresh = false;
+    }
+
     /** A client of the broker, as the client part keeps it. */
     static JSONObject client(JSONObject broker, String id, String name, String phone) {
         JSONObject client = new JSONObject(true);
