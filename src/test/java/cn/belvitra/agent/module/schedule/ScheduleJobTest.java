@@ -32,6 +32,13 @@ import stubserver.StubServer;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp") // a tall phone: the day's rows all show under the calendar
 public class ScheduleJobTest {
 
+    /** Each test is a start of the app: the static reload flags an earlier test left set are false again. */
+    @org.junit.Before
+    public void freshProcess() {
+        ScheduleMainFragment.onScheduleMainRefreshTag = false;
+        ScheduleListFragment.ScheduleListOnRefresh = false;
+    }
+
     /** A client of the broker, as the client part keeps it. */
     static JSONObject client(JSONObject broker, String id, String name, String phone) {
         JSONObject client = new JSONObject(true);
@@ -117,7 +124,7 @@ public class ScheduleJobTest {
         AppRunner.advance(100);
         List<String> texts = new ArrayList<>();
         ListView list = rows(schedule);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
             collect(list.getChildAt(i), texts);
         }
         return texts;
@@ -252,6 +259,9 @@ public class ScheduleJobTest {
         create.findViewById(R.id.tv_1).performClick();
         create.findViewById(R.id.tv_2).performClick();
         assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
+        // the place is located with AMap, which has no fix here: the person turns the location off
+        ((android.widget.CompoundButton) create.findViewById(R.id.switch_button)).setChecked(false);
+        assertEquals("显示当前所在位置", ((TextView) create.findViewById(R.id.tv_location)).getText().toString());
         tapSave(create);
         AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
         assertTrue(create.isFinishing());
@@ -260,6 +270,8 @@ public class ScheduleJobTest {
         assertEquals("面谈看房", row.getString("content"));
         assertEquals("7002", row.getString("houseId"));
         assertEquals("new", row.getString("sourceType"));
+        assertEquals("", row.getString("address"));
+        assertEquals("", row.getString("longitude"));
         assertEquals(broker("13800001511").getString("brokerId"), row.getString("brokerId"));
 
         backToCalendar();
@@ -320,7 +332,6 @@ public class ScheduleJobTest {
         // finish: the client is linked and there is no photo, so the person is asked; "not now" finishes it
         row(schedule, "签合同去").findViewById(R.id.left_holder).performClick();
         AppRunner.advance(100);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
         AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
         assertEquals("finish", toFinish.getString("scheduleStatus"));
@@ -357,5 +368,199 @@ public class ScheduleJobTest {
         dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
         AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
                 && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
+    }
+
+    /** The person taps the row: the schedule's detail opens. */
+    static Activity openDetail(Activity schedule, String text) {
+        ListView list = rows(schedule);
+        View row = row(schedule, text);
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity detail = AppRunner.next();
+        assertTrue(detail instanceof ScheduleDeailActivity);
+        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains(text));
+        return detail;
+    }
+
+    /** The detail's title-bar menu, and its item. */
+    static void menu(Activity detail, int item) {
+        detail.findViewById(R.id.img_right_img).performClick();
+        android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(item).performClick();
+    }
+
+    static void handBack(Activity caller, Activity callee) {
+        assertTrue(callee.isFinishing());
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    @Test
+    public void theDetailShowsTheScheduleAndEditsIt() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001541");
+        client(me, "c1541", "汪涵", "13911111541");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "7001", at(0, 23, 40), "带客户看房");
+        Activity schedule = openSchedule("13800001541");
+        AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("带客户看房"));
+        Activity detail = openDetail(schedule, "带客户看房");
+        Calendar day = Calendar.getInstance();
+        List<String> texts = AppRunner.texts(detail);
+        assertTrue(texts.toString(), texts.contains(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月"
+                + day.get(Calendar.DAY_OF_MONTH) + "日   23:40"));
+        assertTrue(texts.contains("[汪涵 13911111541]   [滨江花园]"));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("汪涵", "13911111541", "客户")));
+
+        // the client's name opens the client's detail (the client part's screen)
+        detail.findViewById(R.id.tv_name).performClick();
+        android.content.Intent guest = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("c1541", guest.getStringExtra("clientInfoId"));
+
+        menu(detail, R.id.tv_edit);
+        Activity edit = AppRunner.next();
+        assertEquals("带客户看房", ((TextView) edit.findViewById(R.id.et_rcnr)).getText().toString());
+        assertEquals("汪涵", ((TextView) edit.findViewById(R.id.tv_glkh)).getText().toString());
+        ((android.widget.EditText) edit.findViewById(R.id.et_rcnr)).setText("带客户看样板间");
+        tapSave(edit);
+        AppRunner.await("edited", () -> "编辑成功...".equals(AppRunner.toast()));
+        assertEquals("带客户看样板间", row.getString("content"));
+        assertEquals(1, s.table("schedules").stream().filter(r -> "c1541".equals(r.getString("clientInfoId"))).count());
+        handBack(detail, edit);
+        Activity again = AppRunner.next();
+        assertTrue(again instanceof ScheduleMainActivity);
+        AppRunner.await("the edited schedule", () -> rowTexts(again).contains("带客户看样板间"));
+    }
+
+    @Test
+    public void theDetailFollowsUpFinishesAndDeletes() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001551");
+        client(me, "c1551", "李湘", "13911111551");
+        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 45), "第一次面谈");
+        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 55), "第二次面谈");
+        Activity schedule = openSchedule("13800001551");
+        AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("第二次面谈"));
+
+        // follow up: a new schedule for the same client and house, with new words
+        Activity detail = openDetail(schedule, "第一次面谈");
+        detail.findViewById(R.id.tv_jxgj).performClick();
+        Activity follow = AppRunner.next();
+        assertEquals("", ((TextView) follow.findViewById(R.id.et_rcnr)).getText().toString());
+        assertEquals("静安御庭", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
+        follow.findViewById(R.id.tv_4).performClick();
+        tapSave(follow);
+        AppRunner.await("followed up", () -> "跟进成功...".equals(AppRunner.toast()));
+        JSONObject added = s.table("schedules").stream().filter(r -> "签合同".equals(r.getString("content"))).findFirst().get();
+        assertEquals("c1551", added.getString("clientInfoId"));
+        assertEquals("7002", added.getString("houseId"));
+        assertEquals("第一次面谈", first.getString("content"));
+
+        // finish from the detail: "not now" finishes it and the detail closes
+        menu(detail, R.id.tv_complete);
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertTrue(detail.isFinishing());
+        assertEquals("finish", first.getString("scheduleStatus"));
+
+        // a finished schedule's menu offers only delete
+        backToCalendar();
+        AppRunner.await("the finished row", () -> rowTexts(schedule).contains("第一次面谈"));
+        Activity finished = openDetail(schedule, "第一次面谈");
+        finished.findViewById(R.id.img_right_img).performClick();
+        View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_edit).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tv_complete).getVisibility());
+        menu.findViewById(R.id.tv_delete).performClick();
+        AppRunner.await("deleted", () -> "删除成功".equals(AppRunner.toast()));
+        assertTrue(finished.isFinishing());
+        assertFalse(s.table("schedules").contains(first));
+        assertTrue(s.table("schedules").contains(second));
+    }
+
+    @Test
+    public void allSchedulesAreGroupedByPeriod() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001561");
+        client(me, "c1561", "谢娜", "13911111561");
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_MONTH);
+        int month = now.get(Calendar.MONTH) + 1;
+        int otherMonth = month == 3 ? 5 : 3;
+        Calendar c = Calendar.getInstance();
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at(0, 23, 59), "今日拜访");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
+        c.set(now.get(Calendar.YEAR), otherMonth - 1, 15, 10, 0);
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", c.getTimeInMillis(), "那月签约");
+        c.set(now.get(Calendar.YEAR) - 1, 7, 15, 10, 0);
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7002", c.getTimeInMillis(), "去年成交");
+        AppRunner.logIn("13800001561", "secret1");
+        // nothing in the app opens the grouped list: it is started by its intent
+        Activity list = AppRunner.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+        AppRunner.await("the grouped list", () -> AppRunner.texts(list).contains("去年成交"));
+        List<String> texts = AppRunner.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("今天", "今日拜访", "本月", "本月回访",
+                otherMonth + "月", "那月签约", (now.get(Calendar.YEAR) - 1) + "年8月", "去年成交")));
+        // newest first: this year's months above last year's
+        assertTrue(texts.indexOf("那月签约") < texts.indexOf("去年成交"));
+
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshSectionListview) list.findViewById(R.id.listview)).getRefreshableView();
+        View row = null;
+        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
+            List<String> rowTexts = new ArrayList<>();
+            collect(rows.getChildAt(i), rowTexts);
+            row = rowTexts.contains("那月签约") ? rows.getChildAt(i) : null;
+        }
+        int position = rows.getFirstVisiblePosition() + rows.indexOfChild(row);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        Activity detail = AppRunner.next();
+        assertTrue(detail instanceof ScheduleDeailActivity);
+        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains("那月签约"));
+    }
+
+    /** The person picks "choose a photo"; the gallery (another app) crops the picture into the file the app named. */
+    static void addPhoto(Activity form) throws java.io.IOException {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the phone has its storage
+        form.findViewById(R.id.iv_add).performClick();
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery;
+        do { // the screens started earlier, then the gallery's chooser
+            gallery = shadowOf(form).getNextStartedActivityForResult();
+        } while (!android.content.Intent.ACTION_CHOOSER.equals(gallery.intent.getAction()));
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cn.belvitra.agent.usage.ImageUtil.protraitFile)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(gallery.intent, Activity.RESULT_OK, new android.content.Intent());
+        android.view.ViewGroup photos = (android.view.ViewGroup) form.findViewById(R.id.add_photos);
+        AppRunner.await("the uploaded photo", () -> photos.getChildCount() == 1);
+    }
+
+    @Test
+    public void finishingWithAPhotoGoesThroughTheFormAndMarksItUploaded() throws Exception {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001571");
+        client(me, "c1571", "杜海涛", "13911111571");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "7001", at(0, 23, 58), "交房验收");
+        Activity schedule = openSchedule("13800001571");
+        AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("交房验收"));
+        row(schedule, "交房验收").findViewById(R.id.left_holder).performClick();
+        AppRunner.advance(100);
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Activity form = AppRunner.next();
+        assertEquals("交房验收", ((TextView) form.findViewById(R.id.et_rcnr)).getText().toString());
+        addPhoto(form);
+        tapSave(form);
+        AppRunner.await("saved", () -> "完成成功...".equals(AppRunner.toast()));
+        assertEquals("1", row.getString("hasPic"));
+        assertTrue(row.getString("picKey").startsWith("http://image.agent.example/static/read/"));
+        assertTrue(s.uploads.containsKey(row.getString("picKey").substring(row.getString("picKey").lastIndexOf('/') + 1)));
+        assertFalse("finish".equals(row.getString("scheduleStatus")));
+        // back on the calendar, the form's answer finishes the schedule as one with uploads
+        handBack(schedule, form);
+        AppRunner.await("finished", () -> "完成成功".equals(AppRunner.toast()));
+        assertEquals("finish", row.getString("scheduleStatus"));
+        assertEquals("1", row.getString("finishType"));
     }
 }
