@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the paths that the new-house, city and calculator part calls.
  * The projects come from data-house.json (houseProjects); follows are kept in the table houseCollects
- * ({brokerId, projectId}), and the share rewards it grants in houseShareRewards.
+ * ({brokerId, projectId}). The reports counted as "my clients" are the guest part's guestFollows.
  */
 package stubserver;
 
@@ -83,7 +83,7 @@ final class HouseRoutes {
         s.user("/client/checkBindStore.do", call -> {
             JSONObject bind = new JSONObject(true);
             String status = text(call.user, "storeStatus");
-            bind.put("isBind", "1".equals(status) || "2".equals(status) ? status : "0");
+            bind.put("isBind", status.isEmpty() ? "0" : status);
             return StubServer.ok(bind);
         });
         s.user("/personalCenter/changeCity.do", call -> {
@@ -94,35 +94,6 @@ final class HouseRoutes {
             call.user.put("cityId", city.getString("id"));
             call.user.put("cityName", city.getString("city_name"));
             return StubServer.ok();
-        });
-        // A share of a reward activity: the first share of each activity by a broker earns its red packet.
-        s.user("/app6/activity/sucessShare.do", call -> {
-            JSONObject activity = null;
-            for (Object a : array(s.data, "houseShareActivities")) {
-                if (((JSONObject) a).getString("activityId").equals(call.param("activityId"))) {
-                    activity = (JSONObject) a;
-                }
-            }
-            if (activity == null || !"1".equals(call.param("shareStatus"))) {
-                return StubServer.fail("活动不存在");
-            }
-            for (JSONObject reward : s.table("houseShareRewards")) {
-                if (reward.getString("brokerId").equals(call.user.getString("brokerId"))
-                        && reward.getString("activityId").equals(activity.getString("activityId"))) {
-                    return StubServer.fail("您已领取过该活动的奖励");
-                }
-            }
-            double total = activity.getDoubleValue("money");
-            double service = Math.round(total * activity.getDoubleValue("serviceRate") * 100) / 100.0;
-            JSONObject reward = new JSONObject(true);
-            reward.put("redId", s.newId());
-            reward.put("brokerId", call.user.getString("brokerId"));
-            reward.put("activityId", activity.getString("activityId"));
-            reward.put("way", call.param("way"));
-            reward.put("totalMoney", String.format("%.2f", total));
-            reward.put("serviceMoney", String.format("%.2f", service));
-            s.table("houseShareRewards").add(reward);
-            return StubServer.ok(reward);
         });
     }
 
@@ -264,8 +235,8 @@ final class HouseRoutes {
         d.put("existHouseDynamic", dynamics > 0 ? "1" : "0");
         d.put("houseDynamicCount", String.valueOf(dynamics));
         int mine = 0;
-        for (JSONObject report : s.table("reports")) {
-            if (p.getString("projectId").equals(report.getString("projectId"))
+        for (JSONObject report : s.table("guestFollows")) {
+            if (p.getString("projectId").equals(report.getString("houseId"))
                     && user.getString("brokerId").equals(report.getString("brokerId"))) {
                 mine++;
             }

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 12: changing the business city, and choosing a city for registration. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        NewHouseListJobTest.freshProcess();
+    }
 
     /** The cities a city list shows (its section headers left out). */
     static List<String> cities(Activity screen) {
@@ -81,8 +87,9 @@ public class CityJobTest {
         ((EditText) cityList.findViewById(R.id.search_query)).setText("nan");
         AppRunner.await("the search", () -> cities(cityList).equals(Arrays.asList("南京市")));
         tapCity(cityList, "南京市");
+        AppRunner.await("the question", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "您的业务城市将从上海市切换到南京市，是否确认？"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您的业务城市将从上海市切换到南京市，是否确认？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRunner.await("the change", () -> "切换成功".equals(AppRunner.toast()));
         assertTrue(cityList.isFinishing());

@@ -22,6 +22,7 @@ import cn.belvitra.agent.module.housesource.newhouse.detail.NewHouseDetailActivi
 
 import com.handmark.pulltorefresh.library.EndlessListview;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 4 to 9 of the new-house part: a project's detail screen and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseDetailJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        NewHouseListJobTest.freshProcess();
+    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -195,5 +201,32 @@ public class NewHouseDetailJobTest {
         assertEquals("百度地图", ((TextView) choice.findViewById(R.id.tv_first)).getText().toString());
         choice.findViewById(R.id.tv_second).performClick();
         assertEquals("没有安装高德地图客户端", AppRunner.toast());
+    }
+
+    /**
+     * A project without offers or awards hides those rows; an agent of type E sees no commission;
+     * a follow the server refuses (already followed elsewhere) shows its reason and counts nothing.
+     */
+    @Test
+    public void missingOffersHideTheirRowsAndARefusedFollowCountsNothing() {
+        AppRunner.server().newBroker("13800011014", "陈晨", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1")).put("brokerType", "E");
+        Activity main = AppRunner.logIn("13800011014", "secret1");
+        main.findViewById(R.id.tab02).performClick();
+        EndlessListview list = NewHouseListJobTest.newHouseList(main);
+        NewHouseListJobTest.tapProject(list, "张江云庭");
+        Activity detail = AppRunner.next();
+        AppRunner.await("the detail", () -> text(detail, R.id.tv_address).length() > 0);
+        for (int row : new int[] {R.id.ll_discount, R.id.ll_coupon, R.id.rl_see, R.id.rl_deal, R.id.rl_commision}) {
+            assertEquals(View.GONE, detail.findViewById(row).getVisibility());
+        }
+        String count = text(detail, R.id.tv_zambia);
+
+        com.alibaba.fastjson.JSONObject follow = new com.alibaba.fastjson.JSONObject();
+        follow.put("brokerId", AppRunner.server().find("users", "brokerTel", "13800011014").getString("brokerId"));
+        follow.put("projectId", "8103");
+        AppRunner.server().table("houseCollects").add(follow);
+        tapFollow(detail);
+        AppRunner.await("the refusal", () -> "您已关注该楼盘".equals(AppRunner.toast()));
+        assertEquals(count, text(detail, R.id.tv_zambia));
     }
 }

@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,25 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 1 and 2 of the new-house part: the paged project list of the 新房 tab and its filters. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseListJobTest {
+
+    /**
+     * Each test stands for a new start of the app, in a new process; the tests of a run share one
+     * JVM, so the new-house tab's single instances (kept in static fields, one per process) are
+     * dropped before each test, as a new process would have them.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        freshProcess();
+    }
+
+    public static void freshProcess() throws Exception {
+        Field single = NewHouseListContentFragment.class.getDeclaredField("fragment");
+        single.setAccessible(true);
+        single.set(null, null);
+        cn.belvitra.agent.module.housesource.newhouse.list.NewHouseListFragment.mNewHouseListFragment = null;
+        NewHouseListContentFragment.NEWREFRESH = false;
+        NewHouseListContentFragment.sMsSharing = -1;
+    }
 
     /** The names of the rows the list shows. */
     public static List<String> names(ListView list) {
@@ -137,5 +157,20 @@ public class NewHouseListJobTest {
         pick(main, 2, 2); // 户型: 二室
         AppRunner.await("the nothing-found view", () -> AppRunner.texts(main).contains("暂无楼盘，敬请期待!"));
         assertEquals("二室", ((ExpandTabView) main.findViewById(R.id.etv_new_house)).getTitle(2));
+    }
+
+    /** 排序: by popularity, or by followers, which the server counts (its own plus the brokers' follows). */
+    @Test
+    public void theOrdersRankByPopularityAndByFollowers() {
+        Activity main = AppRunner.logInNewBroker("13800011004", "蒋立");
+        main.findViewById(R.id.tab02).performClick();
+        EndlessListview list = newHouseList(main);
+        pick(main, 4, 2); // 关注度最高
+        AppRunner.await("the order by followers", () -> names(list).size() == 10 && names(list).get(0).equals("陆家嘴壹号"));
+        assertEquals("滨江花园", names(list).get(1));
+        assertEquals("关注度最高", ((ExpandTabView) main.findViewById(R.id.etv_new_house)).getTitle(4));
+        pick(main, 4, 1); // 人气最高
+        AppRunner.await("the order by popularity", () -> names(list).size() == 10 && names(list).get(0).equals("滨江花园"));
+        assertEquals(java.util.Arrays.asList("滨江花园", "徐汇名邸", "陆家嘴滨江苑", "张江云庭"), names(list).subList(0, 4));
     }
 }

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.EndlessListview;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 3 of the new-house part: searching the projects by keyword, with the saved history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewHouseJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        NewHouseListJobTest.freshProcess();
+    }
 
     static void search(Activity search, String word) {
         ((EditText) search.findViewById(R.id.search_query)).setText(word);
