@@ -125,4 +125,44 @@ public class CityJobTest {
         shadowOf(register).receiveResult(asked.intent, shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
         assertEquals("北京市", ((TextView) register.findViewById(R.id.tv_register_city)).getText().toString());
     }
+
+    /**
+     * A web page of the app (here a system message's page, 我的 → 消息) asks for a city through its jsObj.getCity()
+     * bridge; the chosen city goes back into the page. WebView runs no script under Robolectric, so
+     * the page's call is made on the app's bridge object.
+     */
+    @Test
+    public void aWebPageAsksForACityAndGetsTheOneChosen() throws Exception {
+        Activity main = AppRunner.logInNewBroker("13800011042", "褚明");
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.await("the 我的 tab", () -> main.findViewById(R.id.xx_mess) != null);
+        main.findViewById(R.id.xx_mess).performClick();
+        Activity messages = AppRunner.next();
+        ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) messages.findViewById(R.id.pullto_listview)).getRefreshableView();
+        int[] first = {-1};
+        AppRunner.await("the messages", () -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+                if (rows.getAdapter().getItem(i) instanceof cn.belvitra.agent.module.message.bean.MessageListBean.MessageObj) {
+                    first[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        rows.getAdapter().getView(first[0], null, rows).performClick();
+        Activity web = AppRunner.next();
+        android.webkit.WebView page = AppRunner.first(web.getWindow().getDecorView(), android.webkit.WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface("jsObj");
+        java.lang.reflect.Method getCity = bridge.getClass().getMethod("getCity");
+        getCity.setAccessible(true);
+        getCity.invoke(bridge);
+        AppRunner.advance(100);
+        ShadowActivity.IntentForResult asked = shadowOf(web).getNextStartedActivityForResult();
+        Activity cityList = AppRunner.start(asked.intent);
+        AppRunner.await("all the cities", () -> cities(cityList).size() == 4);
+        assertEquals(Arrays.asList("北京市", "南京市", "上海市", "苏州市"), cities(cityList));
+        tapCity(cityList, "苏州市");
+        shadowOf(web).receiveResult(asked.intent, shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+        assertEquals("javascript: city('323','苏州市')", shadowOf(page).getLastLoadedUrl());
+    }
 }
