@@ -108,6 +108,17 @@ public class NewHouseDetailJobTest {
         AppRunner.advance(100);
         assertEquals("2", text(gallery, R.id.tv_total));
         assertEquals(View.INVISIBLE, gallery.findViewById(R.id.fl_bottom).getVisibility());
+        back(gallery);
+
+        // a floor plan of the 户型 grid opens the gallery at that plan
+        android.widget.GridView plans = (android.widget.GridView) detail.findViewById(R.id.gv_label);
+        assertEquals(3, plans.getAdapter().getCount());
+        plans.getAdapter().getView(1, null, plans).performClick();
+        Activity plan = AppRunner.next();
+        AppRunner.advance(100);
+        assertEquals("2", text(plan, R.id.tv_current_index));
+        assertEquals("3", text(plan, R.id.tv_total));
+        assertEquals("三室两厅    户型面积128㎡", text(plan, R.id.tv_bottom));
     }
 
     /** The activity the app starts next, as its intent (for screens of other apps: the dialler, the share sheet). */
