@@ -83,6 +83,16 @@ public class CityJobTest {
         Activity cityList = AppRunner.next();
         AppRunner.await("the cities", () -> cities(cityList).size() == 3);
         assertEquals(Arrays.asList("北京市", "南京市", "上海市"), cities(cityList));
+        // the A-Z bar: a letter per initial; touching N shows the letter N
+        android.widget.LinearLayout letters = (android.widget.LinearLayout) cityList.findViewById(R.id.list_index);
+        assertEquals(3, letters.getChildCount());
+        assertEquals("N", ((TextView) letters.getChildAt(1)).getText().toString());
+        AppRunner.advance(100);
+        cityList.onWindowFocusChanged(true); // the platform's call when the screen's window gets the focus
+        float y = letters.getHeight() * 1.5f / 3;
+        letters.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("N", ((TextView) cityList.findViewById(R.id.section_toast_text)).getText().toString());
+        letters.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 5, y, 0));
 
         ((EditText) cityList.findViewById(R.id.search_query)).setText("nan");
         AppRunner.await("the search", () -> cities(cityList).equals(Arrays.asList("南京市")));
