@@ -216,7 +216,8 @@ public class NewHouseDetailJobTest {
 
     /**
      * A project without offers or awards hides those rows; an agent of type E sees no commission;
-     * a follow the server refuses (already followed elsewhere) shows its reason and counts nothing.
+     * a follow the server refuses (already followed elsewhere) shows its reason and counts nothing;
+     * a store binding under review sends 报备 back to the main screen.
      */
     @Test
     public void missingOffersHideTheirRowsAndARefusedFollowCountsNothing() {
@@ -239,5 +240,15 @@ public class NewHouseDetailJobTest {
         tapFollow(detail);
         AppRunner.await("the refusal", () -> "您已关注该楼盘".equals(AppRunner.toast()));
         assertEquals(count, text(detail, R.id.tv_zambia));
+
+        // a binding still under review (isBind 2): 报备 asks again and leads back to the main screen
+        AppRunner.server().find("users", "brokerTel", "13800011014").put("storeStatus", "2");
+        detail.findViewById(R.id.btn_three).performClick();
+        AppRunner.await("the binding offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您还没有绑定门店，不能报备！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.advance(100);
+        assertTrue(detail.isFinishing());
+        assertTrue(!main.isFinishing());
     }
 }
