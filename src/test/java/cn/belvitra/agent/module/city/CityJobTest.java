@@ -134,6 +134,20 @@ public class CityJobTest {
         assertEquals("101", shadowOf(cityList).getResultIntent().getStringExtra("cityId"));
         shadowOf(register).receiveResult(asked.intent, shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
         assertEquals("北京市", ((TextView) register.findViewById(R.id.tv_register_city)).getText().toString());
+
+        // where the phone has located itself (the location service's answer, which Robolectric has
+        // no fix for, is put where the app keeps it), the list offers the located city on top
+        cn.belvitra.agent.implement.location.LocationCommonAmap.MyLocationInfo here = new cn.belvitra.agent.implement.location.LocationCommonAmap.MyLocationInfo();
+        here.setCityName("南京市");
+        cn.belvitra.agent.MyApplication.getInstance().setLocationInfo(here);
+        register.findViewById(R.id.rl_register_city).performClick();
+        ShadowActivity.IntentForResult again = shadowOf(register).getNextStartedActivityForResult();
+        Activity located = AppRunner.start(again.intent);
+        assertEquals("南京市", ((TextView) located.findViewById(R.id.name)).getText().toString());
+        located.findViewById(R.id.gpsRl).performClick();
+        shadowOf(register).receiveResult(again.intent, shadowOf(located).getResultCode(), shadowOf(located).getResultIntent());
+        assertEquals("南京市", ((TextView) register.findViewById(R.id.tv_register_city)).getText().toString());
+        assertEquals("322", shadowOf(located).getResultIntent().getStringExtra("cityId"));
     }
 
     /**
