@@ -22,6 +22,7 @@ import cn.belvitra.agent.module.housesource.newhouse.detail.NewHouseDetailActivi
 
 import com.handmark.pulltorefresh.library.EndlessListview;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 4 to 9 of the new-house part: a project's detail screen and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHouseDetailJobTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        NewHouseListJobTest.freshProcess();
+    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -102,6 +108,17 @@ public class NewHouseDetailJobTest {
         AppRunner.advance(100);
         assertEquals("2", text(gallery, R.id.tv_total));
         assertEquals(View.INVISIBLE, gallery.findViewById(R.id.fl_bottom).getVisibility());
+        back(gallery);
+
+        // a floor plan of the 户型 grid opens the gallery at that plan
+        android.widget.GridView plans = (android.widget.GridView) detail.findViewById(R.id.gv_label);
+        assertEquals(3, plans.getAdapter().getCount());
+        plans.getAdapter().getView(1, null, plans).performClick();
+        Activity plan = AppRunner.next();
+        AppRunner.advance(100);
+        assertEquals("2", text(plan, R.id.tv_current_index));
+        assertEquals("3", text(plan, R.id.tv_total));
+        assertEquals("三室两厅    户型面积128㎡", text(plan, R.id.tv_bottom));
     }
 
     /** The activity the app starts next, as its intent (for screens of other apps: the dialler, the share sheet). */
@@ -195,5 +212,43 @@ public class NewHouseDetailJobTest {
         assertEquals("百度地图", ((TextView) choice.findViewById(R.id.tv_first)).getText().toString());
         choice.findViewById(R.id.tv_second).performClick();
         assertEquals("没有安装高德地图客户端", AppRunner.toast());
+    }
+
+    /**
+     * A project without offers or awards hides those rows; an agent of type E sees no commission;
+     * a follow the server refuses (already followed elsewhere) shows its reason and counts nothing;
+     * a store binding under review sends 报备 back to the main screen.
+     */
+    @Test
+    public void missingOffersHideTheirRowsAndARefusedFollowCountsNothing() {
+        AppRunner.server().newBroker("13800011014", "陈晨", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1")).put("brokerType", "E");
+        Activity main = AppRunner.logIn("13800011014", "secret1");
+        main.findViewById(R.id.tab02).performClick();
+        EndlessListview list = NewHouseListJobTest.newHouseList(main);
+        NewHouseListJobTest.tapProject(list, "张江云庭");
+        Activity detail = AppRunner.next();
+        AppRunner.await("the detail", () -> text(detail, R.id.tv_address).length() > 0);
+        for (int row : new int[] {R.id.ll_discount, R.id.ll_coupon, R.id.rl_see, R.id.rl_deal, R.id.rl_commision}) {
+            assertEquals(View.GONE, detail.findViewById(row).getVisibility());
+        }
+        String count = text(detail, R.id.tv_zambia);
+
+        com.alibaba.fastjson.JSONObject follow = new com.alibaba.fastjson.JSONObject();
+        follow.put("brokerId", AppRunner.server().find("users", "brokerTel", "13800011014").getString("brokerId"));
+        follow.put("projectId", "8103");
+        AppRunner.server().table("houseCollects").add(follow);
+        tapFollow(detail);
+        AppRunner.await("the refusal", () -> "您已关注该楼盘".equals(AppRunner.toast()));
+        assertEquals(count, text(detail, R.id.tv_zambia));
+
+        // a binding still under review (isBind 2): 报备 asks again and leads back to the main screen
+        AppRunner.server().find("users", "brokerTel", "13800011014").put("storeStatus", "2");
+        detail.findViewById(R.id.btn_three).performClick();
+        AppRunner.await("the binding offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您还没有绑定门店，不能报备！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.advance(100);
+        assertTrue(detail.isFinishing());
+        assertTrue(!main.isFinishing());
     }
 }
