@@ -110,7 +110,10 @@ public class DownlineJobTest {
         assertEquals(GuestDetailActivity.class.getName(), guest.getComponent().getClassName());
         assertEquals(brokers[2].getString("clientInfoId"), guest.getStringExtra("clientInfoId"));
 
-        // rename the downline
+        // rename the downline: an empty name is refused, a name is kept
+        detail.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
+        AppRunner.await("the refusal", () -> "备注名不能为空".equals(AppRunner.toast()));
         detail.findViewById(R.id.iv_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_name)).setText("小刘");

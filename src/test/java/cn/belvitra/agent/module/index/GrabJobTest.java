@@ -47,7 +47,25 @@ public class GrabJobTest {
         AppRunner.await("the client card", () -> grab.findViewById(R.id.tv_name) != null
                 && ((TextView) grab.findViewById(R.id.tv_name)).getText().length() > 0
                 && ((TextView) grab.findViewById(R.id.tv_left_no_of_guest)).getText().length() > 0);
+        settle(phone);
         return grab;
+    }
+
+    /**
+     * Waits until the grab screen has its card: the screen asks for one on opening, on each page
+     * of its pager and after a give-up, and shows the last answer; a person grabs the card shown.
+     */
+    static void settle(String phone) {
+        JSONObject user = HomeJobTest.user(phone);
+        long[] last = {-1, System.currentTimeMillis()};
+        AppRunner.await("the card to settle", () -> {
+            long cursor = user.getLongValue("indexCursorclient") + user.getLongValue("indexCursorhouse");
+            if (cursor != last[0]) {
+                last[0] = cursor;
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 400;
+        });
     }
 
     static String text(Activity activity, int id) {
@@ -97,6 +115,12 @@ public class GrabJobTest {
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GuestDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(client.getString("clientInfoId"), detail.getStringExtra("clientInfoId"));
+
+        // back on the home tab, the 客户 tab shows the new-client dot
+        Activity main = cn.belvitra.agent.usage.AppManager.getInstance().getActivityByClass(cn.belvitra.agent.module.main.MainActivity.class);
+        main.findViewById(R.id.tab02).performClick();
+        main.findViewById(R.id.tab01).performClick();
+        AppRunner.await("the new-client dot", () -> main.findViewById(R.id.iv_red_dot_second).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -172,5 +196,23 @@ public class GrabJobTest {
         assertEquals("恭喜，抢房成功！", text(result, R.id.tv_result_hint_1));
         assertEquals(item.getString("housePoolId"), result.getIntent().getStringExtra("scdhandHousesId"));
         assertEquals(points - 10, user.getIntValue("integral"));
+    }
+
+    @Test
+    public void theDaysGrabLimitStopsFurtherGrabs() {
+        Activity grab = grabScreen("13800001215", "1", 30);
+        int limit = AppRunner.server().data.getJSONObject("indexRob").getIntValue("dailyLimit");
+        for (int i = 0; i < limit; i++) {
+            grab.findViewById(R.id.btn_grab_guest).performClick();
+            AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null && ShadowDialog.getLatestDialog().isShowing());
+            int before = left();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+            AppRunner.await("the client given back", () -> left() == before + 1);
+            AppRunner.await("the counters again", () -> ("剩" + (before + 1) + "个").equals(text(grab, R.id.tv_left_no_of_guest)));
+            settle("13800001215");
+        }
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the limit", () -> "已达到抢客上限".equals(AppRunner.toast()));
     }
 }
