@@ -80,22 +80,22 @@ public final class IndexRoutes {
             }
             return StubServer.page(call, hot);
         });
-        // Daily sign-in (the me part answers these in full; a broker without them still signs in here).
+        // Daily sign-in (the me part registers after this one and answers these in full; the days
+        // and points are kept as it keeps them: signInDays dates, integrate, meIntegral lines).
         s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
             JSONObject sign = new JSONObject(true);
-            sign.put("todayIsReguest", signDays(call.user).contains(String.valueOf(today())) ? "true" : "false");
-            sign.put("signInDays", signDays(call.user));
+            sign.put("todayIsReguest", String.valueOf(signDays(call.user).contains(java.time.LocalDate.now().toString())));
             sign.put("supplementSign", 0);
             return StubServer.ok(sign);
         });
         s.user("/personalCenter/brokerIntegrate.do", call -> {
             List<Object> days = signDays(call.user);
-            if (days.contains(String.valueOf(today()))) {
+            if (days.contains(java.time.LocalDate.now().toString())) {
                 return StubServer.fail("今天已签到");
             }
-            days.add(String.valueOf(today()));
+            days.add(java.time.LocalDate.now().toString());
             int integral = s.data.getIntValue("indexSignIntegral");
-            call.user.put("integral", call.user.getIntValue("integral") + integral);
+            points(s, call.user, integral, "签到");
             JSONObject result = new JSONObject(true);
             result.put("integral", String.valueOf(integral));
             return StubServer.ok(result);
@@ -209,11 +209,10 @@ public final class IndexRoutes {
                     return StubServer.fail("解锁已超时，已放回池中");
                 }
                 int cost = rule.getIntValue("integral");
-                int balance = call.user.getIntValue("integral");
-                if (balance < cost) {
+                if (call.user.getIntValue("integrate") < cost) {
                     return StubServer.fail("积分不足");
                 }
-                call.user.put("integral", balance - cost);
+                points(s, call.user, -cost, client ? "抢客解锁" : "抢房解锁");
                 record.put("state", "unlocked");
                 record.put("unlockTime", System.currentTimeMillis());
                 JSONObject item = poolItem(s, kind, record.getString("poolId"));
@@ -221,17 +220,28 @@ public final class IndexRoutes {
                 result.put("type", "0");
                 result.put("protectDays", rule.getString("protectDays"));
                 if (client) {
-                    // the pooled client becomes one of the broker's clients
+                    // the pooled client becomes one of the broker's clients (the guest part's table)
                     JSONObject mine = new JSONObject(true);
                     mine.put("clientInfoId", s.newId());
                     mine.put("brokerId", call.user.getString("brokerId"));
-                    for (String field : new String[] {"clientName", "clientPhone", "intentionArea", "intentionHouseType",
-                            "intentionHousePrice", "intentionHouseSize"}) {
-                        mine.put(field, item.getString(field));
-                    }
-                    mine.put("source", "rob");
-                    mine.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
-                    s.table("clients").add(mine);
+                    mine.put("clientName", item.getString("clientName"));
+                    mine.put("clientPhone", item.getString("clientPhone"));
+                    mine.put("clientSex", "");
+                    mine.put("clientLevel", "");
+                    mine.put("clientSources", "抢客");
+                    mine.put("guestSourceWay", "aloneBroker");
+                    mine.put("clientSourceWay", "");
+                    mine.put("intentionCategory", "");
+                    mine.put("intentionHouseType", item.getString("intentionHouseType"));
+                    mine.put("intentionRegion", item.getString("intentionArea"));
+                    mine.put("intentionPurpose", "");
+                    mine.put("intentionPrice", item.getString("intentionHousePrice"));
+                    mine.put("intentionSize", item.getString("intentionHouseSize"));
+                    mine.put("remark", "");
+                    mine.put("hasIntention", "1");
+                    mine.put("createTime", System.currentTimeMillis());
+                    mine.put("lastChangeTime", System.currentTimeMillis());
+                    s.table("guestClients").add(mine);
                     record.put("clientInfoId", mine.getString("clientInfoId"));
                     result.put("clientInfoId", mine.getString("clientInfoId"));
                 } else {
@@ -611,10 +621,10 @@ public final class IndexRoutes {
         return "YQ" + user.getString("brokerId");
     }
 
-    /** The clients a broker holds (table clients, shared with the guest part: brokerId, clientInfoId, ...). */
+    /** The clients a broker holds (the guest part's table guestClients: brokerId, clientInfoId, ...). */
     static List<JSONObject> clientsOf(StubServer s, String brokerId) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject client : s.table("clients")) {
+        for (JSONObject client : s.table("guestClients")) {
             if (brokerId.equals(client.getString("brokerId"))) {
                 found.add(client);
             }
@@ -628,10 +638,15 @@ public final class IndexRoutes {
     private static JSONObject clientRow(JSONObject client, JSONObject result) {
         JSONObject row = new JSONObject(true);
         for (String field : new String[] {"clientInfoId", "clientName", "clientPhone", "clientType", "villageName", "roomCount", "price", "area",
-                "intentionType", "intentionArea", "intentionHouseType", "intentionHousePrice", "intentionHouseSize", "houseName"}) {
+                "intentionHouseType", "houseName"}) {
             row.put(field, client.getString(field) == null ? "" : client.getString(field));
         }
-        String status = client.getString("statusName") != null ? client.getString("statusName") : "新客户";
+        // the guest part's names of the intention fields
+        row.put("intentionType", text(client, "intentionCategory"));
+        row.put("intentionArea", text(client, "intentionRegion"));
+        row.put("intentionHousePrice", text(client, "intentionPrice"));
+        row.put("intentionHouseSize", text(client, "intentionSize"));
+        String status = "新客户";
         long time = client.getLongValue("lastChangeTime");
         if (result != null) {
             for (int i = 0; i < KIND_LABELS.length; i += 2) {
@@ -642,6 +657,10 @@ public final class IndexRoutes {
         row.put("status", status);
         row.put("lastChangeTime", String.valueOf(time));
         return row;
+    }
+
+    private static String text(JSONObject record, String field) {
+        return record.getString(field) == null ? "" : record.getString(field);
     }
 
     // ---- red packets, share rewards, followed houses ------------------------------------------
@@ -919,6 +938,18 @@ public final class IndexRoutes {
             record.put(field, list);
         }
         return list;
+    }
+
+    /** Books points to (or, negative, from) the user's balance, with a line of the points history. */
+    static void points(StubServer s, JSONObject user, int points, String why) {
+        user.put("integrate", user.getIntValue("integrate") + points);
+        JSONObject line = new JSONObject(true);
+        line.put("brokerId", user.getString("brokerId"));
+        line.put("integral", String.valueOf(Math.abs(points)));
+        line.put("direct", points < 0 ? "out" : "in");
+        line.put("type", why);
+        line.put("integralTime", String.valueOf(System.currentTimeMillis()));
+        s.table("meIntegral").add(line);
     }
 
     private static List<Object> signDays(JSONObject user) {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DownlineJobTest {
 
-    /** A type-C broker with one downline who holds one client with a deal this month. */
+    /** A type-C broker with one downline who holds one client (as the guest part keeps it) with a deal this month. */
     static JSONObject[] brokers(String phone, String downPhone) {
         JSONObject me = AppRunner.server().newBroker(phone, "上线" + phone.substring(9), Md5Encrypt.MD5("secret1"));
         me.put("brokerType", "C");
@@ -47,10 +47,10 @@ public class DownlineJobTest {
         client.put("brokerId", down.getString("brokerId"));
         client.put("clientName", "刘先生");
         client.put("clientPhone", "13600000001");
-        client.put("intentionArea", "浦东新区");
+        client.put("intentionRegion", "浦东新区");
         client.put("intentionHouseType", "3");
-        client.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
-        AppRunner.server().table("clients").add(client);
+        client.put("lastChangeTime", System.currentTimeMillis());
+        AppRunner.server().table("guestClients").add(client);
         RankJobTest.result(down, client.getString("clientInfoId"), "filling", 0, System.currentTimeMillis() - 3000);
         RankJobTest.result(down, client.getString("clientInfoId"), "deal", 150000, System.currentTimeMillis());
         return new JSONObject[] {me, down, client};

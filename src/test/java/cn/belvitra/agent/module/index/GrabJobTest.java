@@ -37,7 +37,7 @@ public class GrabJobTest {
     static Activity grabScreen(String phone, String storeStatus, int integral) {
         JSONObject user = AppRunner.server().newBroker(phone, "抢客" + phone.substring(9), Md5Encrypt.MD5("secret1"));
         user.put("storeStatus", storeStatus);
-        user.put("integral", integral);
+        user.put("integrate", integral);
         Activity main = AppRunner.logIn(phone, "secret1");
         HomeJobTest.hotHouses(main);
         HomeJobTest.signInDialog().dismiss();
@@ -94,7 +94,7 @@ public class GrabJobTest {
         String name = text(grab, R.id.tv_name);
 
         JSONObject user = AppRunner.server().find("users", "brokerTel", "13800001210");
-        int points = user.getIntValue("integral");
+        int points = user.getIntValue("integrate");
         grab.findViewById(R.id.btn_grab_guest).performClick();
         AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());
@@ -106,8 +106,8 @@ public class GrabJobTest {
         Activity result = AppRunner.next();
         assertTrue(result instanceof GrabGuestResultActivity);
         assertEquals("您有该客户7天的保护期", text(result, R.id.tv_result_hint_2));
-        assertEquals(points - 10, user.getIntValue("integral"));
-        JSONObject client = AppRunner.server().find("clients", "clientInfoId", result.getIntent().getStringExtra("clientInfoId"));
+        assertEquals(points - 10, user.getIntValue("integrate"));
+        JSONObject client = AppRunner.server().find("guestClients", "clientInfoId", result.getIntent().getStringExtra("clientInfoId"));
         assertEquals(name, client.getString("clientName"));
         assertEquals(user.getString("brokerId"), client.getString("brokerId"));
 
@@ -183,7 +183,7 @@ public class GrabJobTest {
         assertTrue(((TextView) houses.findViewById(R.id.tv_intent)).getText().toString()
                 .contains(item.getLongValue("scdhandHousesPrice") / 10000 + "万"));
         JSONObject user = HomeJobTest.user("13800001214");
-        int points = user.getIntValue("integral");
+        int points = user.getIntValue("integrate");
 
         houses.findViewById(R.id.btn_grab_guest).performClick();
         AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -195,7 +195,7 @@ public class GrabJobTest {
         assertTrue(result instanceof GrabGuestResultActivity);
         assertEquals("恭喜，抢房成功！", text(result, R.id.tv_result_hint_1));
         assertEquals(item.getString("housePoolId"), result.getIntent().getStringExtra("scdhandHousesId"));
-        assertEquals(points - 10, user.getIntValue("integral"));
+        assertEquals(points - 10, user.getIntValue("integrate"));
     }
 
     @Test
