@@ -139,6 +139,7 @@ public class GrabJobTest {
     @Test
     public void unlockingWithoutEnoughPointsShowsTheServersMessage() {
         Activity grab = grabScreen("13800001212", "1", 0);
+        HomeJobTest.user("13800001212").put("integrate", 0); // the day's sign-in points spent already
         grab.findViewById(R.id.btn_grab_guest).performClick();
         AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());

@@ -94,7 +94,11 @@ public class HomeJobTest {
         Activity main = AppRunner.logInNewBroker("13800001202", "冯雪");
         Dialog dialog = signInDialog();
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tv_grab_integral)).getText().toString());
-        assertEquals(1, user("13800001202").getJSONArray("signInDays").size());
+        // one sign-in booked in the broker's points history, for the points shown
+        String brokerId = user("13800001202").getString("brokerId");
+        assertEquals(1, AppRunner.server().table("meIntegral").stream()
+                .filter(line -> brokerId.equals(line.getString("brokerId")) && "签到".equals(line.getString("type"))
+                        && "5".equals(line.getString("integral"))).count());
         dialog.findViewById(R.id.fl_integral).performClick();
         assertTrue(!dialog.isShowing());
         assertNotNull(main);
