@@ -53,6 +53,10 @@ public class DownlineJobTest {
         AppRunner.server().table("guestClients").add(client);
         RankJobTest.result(down, client.getString("clientInfoId"), "filling", 0, System.currentTimeMillis() - 3000);
         RankJobTest.result(down, client.getString("clientInfoId"), "deal", 150000, System.currentTimeMillis());
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        before.add(java.util.Calendar.MONTH, -2);
+        before.set(java.util.Calendar.DAY_OF_MONTH, 2);
+        RankJobTest.result(down, client.getString("clientInfoId"), "visit", 0, before.getTimeInMillis());
         return new JSONObject[] {me, down, client};
     }
 
@@ -86,6 +90,23 @@ public class DownlineJobTest {
         assertEquals("1组", RankJobTest.text(downlines, R.id.tv_fillingRes));
         assertEquals("1组", RankJobTest.text(downlines, R.id.tv_dealRes));
         assertEquals("0组", RankJobTest.text(downlines, R.id.tv_visitRes));
+        // the month two months back: its results only
+        downlines.findViewById(R.id.ll_date).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.NumberPicker months = DynamicsJobTest.find(popup.getContentView(), android.widget.NumberPicker.class);
+        try {
+            java.lang.reflect.Method spin = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+            spin.setAccessible(true);
+            spin.invoke(months, false);
+            spin.invoke(months, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        popup.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("that month's results", () -> "1组".equals(RankJobTest.text(downlines, R.id.tv_visitRes)));
+        assertEquals("¥0.00", RankJobTest.text(downlines, R.id.tv_singleResult));
+        assertEquals("0组", RankJobTest.text(downlines, R.id.tv_dealRes));
+
         View row = DynamicsJobTest.rows(list).getView(0, null, list);
         assertEquals("下线41    13800001241", RankJobTest.text(row, R.id.tv_name_cell));
         assertEquals("客户:1组", RankJobTest.text(row, R.id.tv_visit));

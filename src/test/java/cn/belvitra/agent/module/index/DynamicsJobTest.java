@@ -120,6 +120,7 @@ public class DynamicsJobTest {
         assertTrue(photos instanceof DynamicPhotoViewActivity);
         assertEquals("2", ((TextView) photos.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(1, photos.getIntent().getIntExtra("indexInner", -1));
+        AppRunner.await("the tapped photo", () -> "2".equals(((TextView) photos.findViewById(R.id.tv_current_index)).getText().toString()));
     }
 
     @Test

@@ -116,4 +116,20 @@ public class HomeJobTest {
         assertEquals(AppRunner.server().data.getString("indexRouletteUrl") + "?key="
                 + cn.belvitra.agent.usage.UserBiz.getUser(main).getKey(), wheel.getStringExtra("detailUrl"));
     }
+
+    @Test
+    public void aCityWithoutHotHousesSaysSoAndTheEmptyViewReloads() {
+        JSONObject broker = AppRunner.server().newBroker("13800001204", "沈腾", cn.belvitra.agent.implement.encrypt.Md5Encrypt.MD5("secret1"));
+        broker.put("cityId", "322");
+        broker.put("cityName", "南京市");
+        Activity main = AppRunner.logIn("13800001204", "secret1");
+        AppRunner.await("the empty view", () -> main.findViewById(R.id.ll_search_nothing).getVisibility() == View.VISIBLE
+                && "暂无热门楼盘，敬请期待!".equals(((TextView) main.findViewById(R.id.tv_nothing)).getText().toString()));
+        // the broker moves to a city with hot houses; a tap on the empty view asks again
+        broker.put("cityId", "321");
+        main.findViewById(R.id.ll_search_nothing).performClick();
+        MyListView list = hotHouses(main);
+        assertEquals(View.GONE, main.findViewById(R.id.ll_search_nothing).getVisibility());
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
 }
