@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DownlineJobTest {
 
-    /** A type-C broker with one downline who holds one client with a deal this month. */
+    /** A type-C broker with one downline who holds one client (as the guest part keeps it) with a deal this month. */
     static JSONObject[] brokers(String phone, String downPhone) {
         JSONObject me = AppRunner.server().newBroker(phone, "上线" + phone.substring(9), Md5Encrypt.MD5("secret1"));
         me.put("brokerType", "C");
@@ -47,12 +47,16 @@ public class DownlineJobTest {
         client.put("brokerId", down.getString("brokerId"));
         client.put("clientName", "刘先生");
         client.put("clientPhone", "13600000001");
-        client.put("intentionArea", "浦东新区");
+        client.put("intentionRegion", "浦东新区");
         client.put("intentionHouseType", "3");
-        client.put("lastChangeTime", String.valueOf(System.currentTimeMillis()));
-        AppRunner.server().table("clients").add(client);
+        client.put("lastChangeTime", System.currentTimeMillis());
+        AppRunner.server().table("guestClients").add(client);
         RankJobTest.result(down, client.getString("clientInfoId"), "filling", 0, System.currentTimeMillis() - 3000);
         RankJobTest.result(down, client.getString("clientInfoId"), "deal", 150000, System.currentTimeMillis());
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        before.add(java.util.Calendar.MONTH, -2);
+        before.set(java.util.Calendar.DAY_OF_MONTH, 2);
+        RankJobTest.result(down, client.getString("clientInfoId"), "visit", 0, before.getTimeInMillis());
         return new JSONObject[] {me, down, client};
     }
 
@@ -86,6 +90,23 @@ public class DownlineJobTest {
         assertEquals("1组", RankJobTest.text(downlines, R.id.tv_fillingRes));
         assertEquals("1组", RankJobTest.text(downlines, R.id.tv_dealRes));
         assertEquals("0组", RankJobTest.text(downlines, R.id.tv_visitRes));
+        // the month two months back: its results only
+        downlines.findViewById(R.id.ll_date).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.NumberPicker months = DynamicsJobTest.find(popup.getContentView(), android.widget.NumberPicker.class);
+        try {
+            java.lang.reflect.Method spin = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
+            spin.setAccessible(true);
+            spin.invoke(months, false);
+            spin.invoke(months, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        popup.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("that month's results", () -> "1组".equals(RankJobTest.text(downlines, R.id.tv_visitRes)));
+        assertEquals("¥0.00", RankJobTest.text(downlines, R.id.tv_singleResult));
+        assertEquals("0组", RankJobTest.text(downlines, R.id.tv_dealRes));
+
         View row = DynamicsJobTest.rows(list).getView(0, null, list);
         assertEquals("下线41    13800001241", RankJobTest.text(row, R.id.tv_name_cell));
         assertEquals("客户:1组", RankJobTest.text(row, R.id.tv_visit));
@@ -110,7 +131,10 @@ public class DownlineJobTest {
         assertEquals(GuestDetailActivity.class.getName(), guest.getComponent().getClassName());
         assertEquals(brokers[2].getString("clientInfoId"), guest.getStringExtra("clientInfoId"));
 
-        // rename the downline
+        // rename the downline: an empty name is refused, a name is kept
+        detail.findViewById(R.id.iv_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
+        AppRunner.await("the refusal", () -> "备注名不能为空".equals(AppRunner.toast()));
         detail.findViewById(R.id.iv_edit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((EditText) edit.findViewById(R.id.et_name)).setText("小刘");
