@@ -4,7 +4,7 @@
  * Tables: "orgs" (orgId, orgName, cityId, orgAuditStatus 1 pending / 2 approved / 3 rejected, adminId),
  * "orgStores" (id, orgId, name, registerCode, contactPhone, address, lng, lat), "schedules" (one row per
  * schedule, owned by brokerId). Organization admins and the brokers they add are "users" records
- * (CoreRoutes.newUser, identity code 1002 / 1001). A schedule's client is read from the "clients" table the
+ * (CoreRoutes.newUser, identity code 1002 / 1001). A schedule's client is read from the "guestClients" table the
  * client part keeps (clientInfoId, clientName, clientPhone, brokerId); the houses a schedule can be about
  * are the data file's "scheduleHouses".
  */
@@ -72,7 +72,7 @@ public final class OrgScheduleRoutes {
             }
             int filing = 0, visit = 0, groupBuy = 0, deal = 0;
             BigDecimal brokerage = BigDecimal.ZERO, groupBuyMoney = BigDecimal.ZERO;
-            for (JSONObject client : s.table("clients")) {
+            for (JSONObject client : s.table("guestClients")) {
                 if (!brokerIds.contains(client.getString("brokerId"))) {
                     continue;
                 }
@@ -480,7 +480,7 @@ public final class OrgScheduleRoutes {
     }
 
     private static JSONObject client(StubServer s, String clientId) {
-        return clientId.isEmpty() ? null : s.find("clients", "clientInfoId", clientId);
+        return clientId.isEmpty() ? null : s.find("guestClients", "clientInfoId", clientId);
     }
 
     private static JSONObject house(StubServer s, String projectId) {

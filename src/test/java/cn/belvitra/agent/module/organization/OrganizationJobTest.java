@@ -99,9 +99,9 @@ public class OrganizationJobTest {
         Activity page = logInAdmin("13800001401", "安居机构", "2", store, 6);
         // two clients reported by the store's brokers, one of them visited, and one of another organization
         JSONObject broker = s.find("users", "brokerTel", "13800001000");
-        s.table("clients").add(JSONObject.parseObject("{clientInfoId:'c1401a',clientName:'甲',brokerId:'" + broker.getString("brokerId") + "',cstatus:'visit',brokerage:'1500'}"));
-        s.table("clients").add(JSONObject.parseObject("{clientInfoId:'c1401b',clientName:'乙',brokerId:'" + broker.getString("brokerId") + "',cstatus:'filing'}"));
-        s.table("clients").add(JSONObject.parseObject("{clientInfoId:'c1401c',clientName:'丙',brokerId:'other',cstatus:'deal'}"));
+        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401a',clientName:'甲',brokerId:'" + broker.getString("brokerId") + "',cstatus:'visit',brokerage:'1500'}"));
+        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401b',clientName:'乙',brokerId:'" + broker.getString("brokerId") + "',cstatus:'filing'}"));
+        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401c',clientName:'丙',brokerId:'other',cstatus:'deal'}"));
 
         assertTrue(page instanceof OrganizationPageActivity);
         AppRunner.await("the dashboard", () -> AppRunner.texts(page).contains("门店管理（1个门店）"));

@@ -46,7 +46,7 @@ public class ScheduleJobTest {
         client.put("clientName", name);
         client.put("clientPhone", phone);
         client.put("brokerId", broker.getString("brokerId"));
-        AppRunner.server().table("clients").add(client);
+        AppRunner.server().table("guestClients").add(client);
         return client;
     }
 
