@@ -81,16 +81,23 @@ public class NewHouseDetailJobTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_deal).getVisibility());
         assertEquals("1.5%-2%", text(detail, R.id.commision));
         assertEquals("我的客户(0)", text(detail, R.id.btn_two));
-        assertEquals("46", text(detail, R.id.tv_zambia));
+        // followers: the 46 the project came with, and the brokers following it here
+        int followers = 46;
+        for (com.alibaba.fastjson.JSONObject follow : AppRunner.server().table("houseCollects")) {
+            followers += "8101".equals(follow.getString("projectId")) ? 1 : 0;
+        }
+        String before = String.valueOf(followers);
+        String after = String.valueOf(followers + 1);
+        assertEquals(before, text(detail, R.id.tv_zambia));
 
         tapFollow(detail);
         AppRunner.await("the follow", () -> "关注成功".equals(AppRunner.toast()));
-        assertEquals("47", text(detail, R.id.tv_zambia));
+        assertEquals(after, text(detail, R.id.tv_zambia));
         tapFollow(detail);
         AppRunner.await("the unfollow", () -> "取消关注成功".equals(AppRunner.toast()));
-        assertEquals("46", text(detail, R.id.tv_zambia));
+        assertEquals(before, text(detail, R.id.tv_zambia));
         tapFollow(detail);
-        AppRunner.await("the follow", () -> "关注成功".equals(AppRunner.toast()) && "47".equals(text(detail, R.id.tv_zambia)));
+        AppRunner.await("the follow", () -> "关注成功".equals(AppRunner.toast()) && after.equals(text(detail, R.id.tv_zambia)));
 
         // the header's first picture opens the gallery on the renderings (效果图)
         ViewPager header = (ViewPager) detail.findViewById(R.id.viewPager);
