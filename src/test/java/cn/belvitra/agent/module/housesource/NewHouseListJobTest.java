@@ -134,6 +134,19 @@ public class NewHouseListJobTest {
         AppRunner.await("the second page", () -> names(list).size() == 12);
         assertTrue(!names(list).contains("望京新城"));
 
+        // the person pulls the list down: page 1 again, and more pages may follow
+        com.handmark.pulltorefresh.library.PullToRefreshEndlessListView pull = AppRunner.first(main.getWindow().getDecorView(),
+                com.handmark.pulltorefresh.library.PullToRefreshEndlessListView.class);
+        Field refresh = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        refresh.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<EndlessListview> listener =
+                (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<EndlessListview>) refresh.get(pull);
+        listener.onRefresh(pull);
+        AppRunner.await("the first page again", () -> names(list).size() == 10);
+        scrollToEnd(list);
+        AppRunner.await("the second page again", () -> names(list).size() == 12);
+
         // 区域: 浦东新区, then its plate 张江
         View region = openTab(main, 0);
         tapRow((ListView) region.findViewById(R.id.lv_city), 1);
