@@ -179,6 +179,14 @@ public class DownlineJobTest {
         assertTrue(invite instanceof InviteFriendActivity);
         AppRunner.await("the invite code", () -> ("YQ" + me.getString("brokerId")).equals(RankJobTest.text(invite, R.id.tv_invite_code)));
 
+        // the QR code of the invite page, and its share
+        assertTrue(((android.widget.ImageView) invite.findViewById(R.id.iv_qr_code)).getDrawable() != null);
+        invite.findViewById(R.id.bt_submit).performClick();
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("?code=YQ" + me.getString("brokerId")));
+
         invite.findViewById(R.id.tv_right_txt).performClick();
         Activity add = AppRunner.next();
         assertTrue(add instanceof AddInsertingCoil);
