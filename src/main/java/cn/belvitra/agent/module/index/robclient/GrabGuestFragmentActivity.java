@@ -58,7 +58,7 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 	 * 根据tab位置重定向页面标签@param position 点击的tab位置
 	 */
 	public Fragment setCurrentItem(int position) {
-		// Clamps into 0..1, so -3 becomes 0 and 5 becomes 1. Only position 0 then checks a tab.
+		// Clamps into 0..1, so -3 becomes 0 and 5 becomes 1, then checks that tab.
 		// Returns lastFragment, the fragment shown most recently.
 		if (position > 1) {
 			position = 1;
