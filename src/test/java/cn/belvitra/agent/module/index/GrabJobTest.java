@@ -208,8 +208,11 @@ public class GrabJobTest {
             AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel) != null && ShadowDialog.getLatestDialog().isShowing());
             int before = left();
+            JSONObject user = HomeJobTest.user("13800001215");
+            int served = user.getIntValue("indexCursorclient");
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
             AppRunner.await("the client given back", () -> left() == before + 1);
+            AppRunner.await("the next card asked for", () -> user.getIntValue("indexCursorclient") > served);
             AppRunner.await("the counters again", () -> ("剩" + (before + 1) + "个").equals(text(grab, R.id.tv_left_no_of_guest)));
             settle("13800001215");
         }
