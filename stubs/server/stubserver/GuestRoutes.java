@@ -31,11 +31,7 @@ final class GuestRoutes {
                 JSONObject tab = (JSONObject) ((JSONObject) t).clone();
                 List<JSONObject> rows = clients(s, call, tab.getString("type"), call.param("searchKey"));
                 tab.put("count", String.valueOf(rows.size()));
-                boolean urgent = false;
-                for (JSONObject client : rows) {
-                    urgent |= "2".equals(tab.getString("type")) && daysLeft(s, at(s, client, 1)) <= 3;
-                }
-                tab.put("showRedPoint", urgent);
+                tab.put("showRedPoint", "2".equals(tab.getString("type")) && endingSoon(s, rows) > 0);
                 tabs.add(tab);
             }
             return StubServer.ok(tabs);
@@ -328,6 +324,20 @@ final class GuestRoutes {
             }
         }
         return list;
+    }
+
+    /** The viewed clients whose visit protection ends within three days. */
+    private static int endingSoon(StubServer s, List<JSONObject> viewed) {
+        int count = 0;
+        for (JSONObject client : viewed) {
+            count += daysLeft(s, at(s, client, 1)) <= 3 ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The red point of the clients' 已带看 tab: the user's viewings whose protection ends soon. */
+    static int viewingsEndingSoon(StubServer s, Call call) {
+        return endingSoon(s, clients(s, call, "2", ""));
     }
 
     private static String keyword(Call call) {

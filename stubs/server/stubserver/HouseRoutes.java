@@ -25,8 +25,11 @@ final class HouseRoutes {
             // The list screen sends no cityId: the city is the logged-in user's.
             String cityId = call.param("cityId").isEmpty() ? call.user.getString("cityId") : call.param("cityId");
             List<JSONObject> found = new ArrayList<>();
+            // The home tab (tag=index) lists the hot ones.
+            boolean hotOnly = "index".equals(call.param("tag"));
             for (JSONObject project : projects(s)) {
-                if (cityId.equals(project.getString("cityId")) && matches(s, project, call)) {
+                if (cityId.equals(project.getString("cityId")) && matches(s, project, call)
+                        && (!hotOnly || "1".equals(project.getString("hotHouse")))) {
                     found.add(project);
                 }
             }
@@ -78,13 +81,6 @@ final class HouseRoutes {
             guide.put("attachePhone", phone == null ? s.data.getString("houseGuidePhone") : phone);
             guide.put("projectSupport", text(project, "projectSupport"));
             return StubServer.ok(guide);
-        });
-        // Also called by the client and grab screens: the broker's store binding as the user record keeps it.
-        s.user("/client/checkBindStore.do", call -> {
-            JSONObject bind = new JSONObject(true);
-            String status = text(call.user, "storeStatus");
-            bind.put("isBind", status.isEmpty() ? "0" : status);
-            return StubServer.ok(bind);
         });
         s.user("/personalCenter/changeCity.do", call -> {
             JSONObject city = cooperatingCity(s, call.param("cityId"));

@@ -6,14 +6,12 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer.Call;
-import stubserver.StubServer.Route;
 
 public final class IndexRoutes {
 
@@ -40,78 +38,15 @@ public final class IndexRoutes {
             point.put("rouletteUrl", s.data.getString("indexRouletteUrl"));
             point.put("houseDynamic", String.valueOf(unreadDynamics(s, call.user)));
             point.put("robClient", String.valueOf(poolLeft(s, call.user, "client")));
-            point.put("client", String.valueOf(newClients(s, call.user)));
+            // The clients tab's point: newly grabbed clients, and viewings whose protection ends soon.
+            point.put("client", String.valueOf(newClients(s, call.user) + GuestRoutes.viewingsEndingSoon(s, call)));
             return StubServer.ok(point);
-        });
-        // The home tab's hot houses: /newHouse/list.do belongs to the house part; its answer is kept
-        // for every call but the home tab's (tag=index), which gets the hot projects of the user's city.
-        Route houses = registered(s, "/newHouse/list.do");
-        s.open("/newHouse/list.do", call -> {
-            call.user = s.sessions.get(call.param("key"));
-            if (!"index".equals(call.param("tag")) && houses != null
-                    && (call.user != null || routes(s, "publicRoutes").get("/newHouse/list.do") == houses)) {
-                return houses.handle(call);
-            }
-            if (call.user == null) {
-                return new StubServer.Reply("-99", "请重新登录");
-            }
-            List<JSONObject> hot = new ArrayList<>();
-            if (houses != null) {
-                // the house part's rows of the user's city, the hot ones
-                Map<String, String> all = new java.util.HashMap<>(call.params);
-                all.remove("tag");
-                all.put("pageNumber", "1");
-                all.put("pageSize", "1000");
-                Call whole = new Call(call.path, all, call.files);
-                whole.user = call.user;
-                Object rows = houses.handle(whole).body.get("data");
-                for (Object row : rows instanceof JSONArray ? (JSONArray) rows : new JSONArray()) {
-                    if ("1".equals(((JSONObject) row).getString("hotHouse"))) {
-                        hot.add((JSONObject) row);
-                    }
-                }
-            } else {
-                for (JSONObject project : projects(s)) {
-                    if ("1".equals(project.getString("hotHouse"))
-                            && (!project.containsKey("cityId") || project.getString("cityId").equals(call.user.getString("cityId")))) {
-                        hot.add(listed(s, call.user, project));
-                    }
-                }
-            }
-            return StubServer.page(call, hot);
-        });
-        // Daily sign-in (the me part registers after this one and answers these in full; the days
-        // and points are kept as it keeps them: signInDays dates, integrate, meIntegral lines).
-        s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
-            JSONObject sign = new JSONObject(true);
-            sign.put("todayIsReguest", String.valueOf(signDays(call.user).contains(java.time.LocalDate.now().toString())));
-            sign.put("supplementSign", 0);
-            return StubServer.ok(sign);
-        });
-        s.user("/personalCenter/brokerIntegrate.do", call -> {
-            List<Object> days = signDays(call.user);
-            if (days.contains(java.time.LocalDate.now().toString())) {
-                return StubServer.fail("今天已签到");
-            }
-            days.add(java.time.LocalDate.now().toString());
-            int integral = s.data.getIntValue("indexSignIntegral");
-            points(s, call.user, integral, "签到");
-            JSONObject result = new JSONObject(true);
-            result.put("integral", String.valueOf(integral));
-            return StubServer.ok(result);
         });
     }
 
     // ---- grabbing pooled clients and second-hand houses ---------------------------------------
 
     private static void registerGrab(StubServer s) {
-        // Whether the broker is bound to a store (the guest and house parts answer this too).
-        shared(s, "/client/checkBindStore.do", call -> {
-            JSONObject bind = new JSONObject(true);
-            String status = call.user.getString("storeStatus");
-            bind.put("isBind", status == null || status.isEmpty() ? "0" : status);
-            return StubServer.ok(bind);
-        });
         for (String kind : new String[] {"client", "house"}) {
             boolean client = "client".equals(kind);
             String base = client ? "/rob/" : "/robHouse/";
@@ -458,7 +393,6 @@ public final class IndexRoutes {
     private static void registerDownlines(StubServer s) {
         // The 我的 tab shows the downline entry by the broker's type from this path; the me part
         // registers after this one and answers it in full.
-        s.user("/login/getBrokerInfo.do", call -> StubServer.ok(CoreRoutes.userInfo(call.user)));
         s.user("/personalCenter/subBrokerResult.do", call -> {
             long from = monthStart(Long.parseLong(call.param("date").isEmpty() ? String.valueOf(System.currentTimeMillis()) : call.param("date")));
             Calendar next = Calendar.getInstance();
@@ -703,8 +637,8 @@ public final class IndexRoutes {
             }
             return StubServer.ok(rewarded(s, call.user, activity.getString("activityId")) ? "3" : "1");
         });
-        // The share went out (the house part answers this too): a reward share earns its red packet.
-        shared(s, "/app6/activity/sucessShare.do", call -> {
+        // The share went out: a reward share earns its red packet.
+        s.user("/app6/activity/sucessShare.do", call -> {
             JSONObject activity = shareActivity(s, call.param("activityId"));
             if (activity == null || Boolean.FALSE.equals(activity.getBoolean("open"))) {
                 return StubServer.fail("活动已结束");
@@ -733,62 +667,6 @@ public final class IndexRoutes {
                 }
             }
             return StubServer.page(call, rows);
-        });
-        // A project's detail, follow and unfollow (the house part answers these in full; a
-        // followed house opens its detail from the list, where it is unfollowed).
-        shared(s, "/newHouse/detail.do", call -> {
-            JSONObject project = project(s, call.param("projectId"));
-            if (project == null) {
-                return StubServer.fail("该楼盘不存在");
-            }
-            JSONObject detail = listed(s, call.user, project);
-            for (String field : new String[] {"isCoupon", "visitAward", "dealAward"}) {
-                detail.remove(field);
-            }
-            detail.put("address", project.getString("houseAddress"));
-            detail.put("price", project.getString("houseAvgPrice"));
-            detail.put("mainPic", project.getString("housePic"));
-            detail.put("latitude", "31.2397");
-            detail.put("longitude", "121.4998");
-            int followers = 0;
-            for (JSONObject follow : s.table("houseCollects")) {
-                followers += project.getString("projectId").equals(follow.getString("projectId")) ? 1 : 0;
-            }
-            detail.put("collectCount", String.valueOf(followers));
-            detail.put("isCollect", detail.remove("isCollection"));
-            JSONArray preferential = new JSONArray();
-            JSONObject none = new JSONObject(true);
-            none.put("discount", "暂无优惠");
-            none.put("groupAmount", "0");
-            preferential.add(none);
-            detail.put("housePreferential", preferential);
-            int dynamics = 0;
-            for (JSONObject dynamic : dynamics(s)) {
-                dynamics += project.getString("projectId").equals(dynamic.getString("projectId")) ? 1 : 0;
-            }
-            detail.put("existHouseDynamic", dynamics > 0 ? "1" : "0");
-            detail.put("houseDynamicCount", String.valueOf(dynamics));
-            for (String count : new String[] {"cooperationBrokerNum", "intentionClientNum", "dealCount", "myRecommendClientNum"}) {
-                detail.put(count, "0");
-            }
-            return StubServer.ok(detail);
-        });
-        shared(s, "/newHouse/myCollect.do", call -> {
-            if (project(s, call.param("projectId")) == null) {
-                return StubServer.fail("楼盘不存在");
-            }
-            if (!followed(s, call.user).contains(call.param("projectId"))) {
-                JSONObject follow = new JSONObject(true);
-                follow.put("brokerId", call.user.getString("brokerId"));
-                follow.put("projectId", call.param("projectId"));
-                s.table("houseCollects").add(follow);
-            }
-            return StubServer.ok().put("detail", "关注成功");
-        });
-        shared(s, "/newHouse/noMyCollect.do", call -> {
-            s.table("houseCollects").removeIf(follow -> call.user.getString("brokerId").equals(follow.getString("brokerId"))
-                    && call.param("projectId").equals(follow.getString("projectId")));
-            return StubServer.ok().put("detail", "取消关注成功");
         });
     }
 
@@ -826,31 +704,6 @@ public final class IndexRoutes {
     }
 
     // ---- shared helpers -------------------------------------------------------------------
-
-    /** The route another part registered for the path, if any (parts registered before this one). */
-    static Route registered(StubServer s, String path) {
-        Route route = routes(s, "publicRoutes").get(path);
-        return route != null ? route : routes(s, "userRoutes").get(path);
-    }
-
-    /** The frame's table of routes by path (publicRoutes or userRoutes). */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Route> routes(StubServer s, String name) {
-        try {
-            Field field = StubServer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            return (Map<String, Route>) field.get(s);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Registers the path for a logged-in user unless a part registered before this one answers it. */
-    static void shared(StubServer s, String path, Route route) {
-        if (registered(s, path) == null) {
-            s.user(path, route);
-        }
-    }
 
     /** The new-house projects: the house part's data (any list of records with a projectId), else this part's. */
     public static List<JSONObject> projects(StubServer s) {
@@ -950,10 +803,6 @@ public final class IndexRoutes {
         line.put("type", why);
         line.put("integralTime", String.valueOf(System.currentTimeMillis()));
         s.table("meIntegral").add(line);
-    }
-
-    private static List<Object> signDays(JSONObject user) {
-        return list(user, "signInDays");
     }
 
     // ---- counters the home tab shows --------------------------------------------------------

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.usage.ToastUser;
 
 import stubserver.StubServer;
 
@@ -51,6 +52,8 @@ public final class AppRunner {
     /** Launches the manifest's launcher activity, the server replacement running. */
     public static Activity launch() {
         server();
+        // A new process starts without the toast an earlier test's screens left behind.
+        ToastUser.toast = null;
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
