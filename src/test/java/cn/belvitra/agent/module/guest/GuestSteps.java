@@ -51,17 +51,13 @@ final class GuestSteps {
         AppRunner.await("the client list", () -> AppRunner.texts(main).contains(clientName));
     }
 
-    /** The shown alert dialog (the styled dialogs' stand-in shows an AlertDialog). */
+    /** The shown question (the styled dialogs' stand-in shows an AlertDialog; a loading dialog is none). */
     static AlertDialog dialog() {
-        return (AlertDialog) shownDialog(AlertDialog.class);
-    }
-
-    /** The last shown dialog of the type that is still showing. */
-    static android.app.Dialog shownDialog(Class<? extends android.app.Dialog> type) {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return shown.get(i);
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof android.app.ProgressDialog)
+                    && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
             }
         }
         return null;
