@@ -1,13 +1,7 @@
 package cn.belvitra.agent.module.wallet.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.belvitra.agent.R;
 import cn.belvitra.agent.module.wallet.bean.BankCardTypeBean.BankCardTypeMode;
 
 import java.util.ArrayList;
@@ -15,37 +9,14 @@ import java.util.ArrayList;
 /**
  * 开户银行列表: one bank name per row.
  */
-public class BankCardTypeAdapter extends BaseAdapter {
-
-	private ArrayList<BankCardTypeMode> list;
-	private Activity activity;
+public class BankCardTypeAdapter extends NameListAdapter<BankCardTypeMode> {
 
 	public BankCardTypeAdapter(ArrayList<BankCardTypeMode> list, Activity activity) {
-		this.list = list;
-		this.activity = activity;
+		super(list, activity);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public BankCardTypeMode getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.item_bankcard_text, null);
-		}
-		((TextView) convertView.findViewById(R.id.tv_item_name)).setText(getItem(position).getName());
-		return convertView;
+	String nameOf(BankCardTypeMode item) {
+		return item.getName();
 	}
 }
