@@ -86,6 +86,21 @@ public class RedPacketJobTest {
     }
 
     @Test
+    public void aScratchRewardShowsItsCardWithTheServersAmount() {
+        Activity main = AppRunner.logInNewBroker("13800001269", "韩雪");
+        HomeJobTest.hotHouses(main);
+        share(main, "7701", "2");
+        shareSheet();
+
+        new NewShareSuccess().isShareWorked(main, MyApplication.getInstance().rewardType);
+        Activity card = AppRunner.next();
+        assertTrue(card instanceof ShaveAwardActivity);
+        String money = card.getIntent().getStringExtra("money");
+        assertEquals("恭喜你，刮中" + money + "元现金! ", RankJobTest.text(card, R.id.money_text2));
+        assertEquals("扣除" + card.getIntent().getStringExtra("serviceMoney") + "元平台服务费后进入钱包", RankJobTest.text(card, R.id.money_text3));
+    }
+
+    @Test
     public void endedActivityAsksBeforeAPlainShare() {
         Activity main = AppRunner.logInNewBroker("13800001261", "魏东");
         HomeJobTest.hotHouses(main);
