@@ -374,8 +374,8 @@ final class GuestRoutes {
     }
 
     /**
-     * A new-house project by id: this part's list first, else a project another part's data file holds
-     * (the house detail reports with its own project ids), read by its usual field names.
+     * A new-house project by id: this part's list first, else one of the house part's projects (the house
+     * detail reports with its own project ids).
      */
     private static JSONObject project(StubServer s, String houseId) {
         for (Object p : s.data.getJSONArray("guestProjects")) {
@@ -383,20 +383,13 @@ final class GuestRoutes {
                 return (JSONObject) p;
             }
         }
-        for (Object list : s.data.values()) {
-            if (!(list instanceof JSONArray) || houseId.isEmpty()) {
-                continue;
-            }
-            for (Object p : (JSONArray) list) {
-                JSONObject other = p instanceof JSONObject ? (JSONObject) p : new JSONObject();
-                if (houseId.equals(other.getString("projectId")) || houseId.equals(other.getString("houseId"))) {
-                    JSONObject project = new JSONObject(true);
-                    project.put("houseId", houseId);
-                    project.put("houseName", other.containsKey("houseName") ? other.getString("houseName") : other.getString("projectName"));
-                    project.put("saleType", "GROUP_BUY".equals(other.getString("saleType")) ? "GROUP_BUY" : "DISTRIBUTION");
-                    return project;
-                }
-            }
+        JSONObject other = HouseRoutes.project(s, houseId);
+        if (other != null) {
+            JSONObject project = new JSONObject(true);
+            project.put("houseId", houseId);
+            project.put("houseName", other.getString("houseName"));
+            project.put("saleType", "DISTRIBUTION");
+            return project;
         }
         return null;
     }

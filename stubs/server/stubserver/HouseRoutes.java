@@ -14,7 +14,7 @@ import java.util.List;
 
 import stubserver.StubServer.Call;
 
-final class HouseRoutes {
+public final class HouseRoutes {
 
     private HouseRoutes() {
     }
@@ -93,7 +93,8 @@ final class HouseRoutes {
         });
     }
 
-    private static List<JSONObject> projects(StubServer s) {
+    /** The new-house projects (data-house.json), which the other parts read too. */
+    public static List<JSONObject> projects(StubServer s) {
         List<JSONObject> all = new ArrayList<>();
         for (Object p : s.data.getJSONArray("houseProjects")) {
             all.add((JSONObject) p);
@@ -101,7 +102,7 @@ final class HouseRoutes {
         return all;
     }
 
-    private static JSONObject project(StubServer s, String projectId) {
+    static JSONObject project(StubServer s, String projectId) {
         for (JSONObject project : projects(s)) {
             if (project.getString("projectId").equals(projectId)) {
                 return project;

@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.StubServer.Call;
 
@@ -147,7 +146,7 @@ public final class IndexRoutes {
                 if (call.user.getIntValue("integrate") < cost) {
                     return StubServer.fail("积分不足");
                 }
-                points(s, call.user, -cost, client ? "抢客解锁" : "抢房解锁");
+                MeWalletRoutes.addPoints(s, call.user, -cost, client ? "抢客解锁" : "抢房解锁");
                 record.put("state", "unlocked");
                 record.put("unlockTime", System.currentTimeMillis());
                 JSONObject item = poolItem(s, kind, record.getString("poolId"));
@@ -391,8 +390,6 @@ public final class IndexRoutes {
     // ---- downlines and invitations ----------------------------------------------------------
 
     private static void registerDownlines(StubServer s) {
-        // The 我的 tab shows the downline entry by the broker's type from this path; the me part
-        // registers after this one and answers it in full.
         s.user("/personalCenter/subBrokerResult.do", call -> {
             long from = monthStart(Long.parseLong(call.param("date").isEmpty() ? String.valueOf(System.currentTimeMillis()) : call.param("date")));
             Calendar next = Calendar.getInstance();
@@ -602,22 +599,17 @@ public final class IndexRoutes {
     private static void registerRewards(StubServer s) {
         s.user("/app6/activity/myRedPackage.do", call -> {
             List<JSONObject> mine = new ArrayList<>();
-            for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
-                String name = table.getKey().toLowerCase();
-                if (name.contains("redpack") || name.contains("sharereward")) {
-                    for (JSONObject red : table.getValue()) {
-                        if (call.user.getString("brokerId").equals(red.getString("brokerId"))) {
-                            JSONObject row = (JSONObject) red.clone();
-                            JSONObject activity = shareActivity(s, red.getString("activityId"));
-                            if (row.getString("activityName") == null) {
-                                row.put("activityName", activity == null ? "分享红包" : activityName(activity));
-                            }
-                            if (row.getString("createTime") == null) {
-                                row.put("createTime", "");
-                            }
-                            mine.add(row);
-                        }
+            for (JSONObject red : s.table("indexRedPackets")) {
+                if (call.user.getString("brokerId").equals(red.getString("brokerId"))) {
+                    JSONObject row = (JSONObject) red.clone();
+                    JSONObject activity = shareActivity(s, red.getString("activityId"));
+                    if (row.getString("activityName") == null) {
+                        row.put("activityName", activity == null ? "分享红包" : activity.getString("activityName"));
                     }
+                    if (row.getString("createTime") == null) {
+                        row.put("createTime", "");
+                    }
+                    mine.add(row);
                 }
             }
             mine.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
@@ -661,7 +653,7 @@ public final class IndexRoutes {
         s.user("/myStore/myNewCollectList.do", call -> {
             List<JSONObject> rows = new ArrayList<>();
             for (String projectId : followed(s, call.user)) {
-                JSONObject project = project(s, projectId);
+                JSONObject project = HouseRoutes.project(s, projectId);
                 if (project != null) {
                     rows.add(listed(s, call.user, project));
                 }
@@ -670,70 +662,27 @@ public final class IndexRoutes {
         });
     }
 
-    /** A share activity: this part's data, or any other part's list of records with an activityId. */
+    /** A share activity of the data file, by id. */
     private static JSONObject shareActivity(StubServer s, String activityId) {
-        for (Object list : s.data.values()) {
-            if (list instanceof JSONArray) {
-                for (Object item : (JSONArray) list) {
-                    if (item instanceof JSONObject && activityId.equals(((JSONObject) item).getString("activityId"))) {
-                        return (JSONObject) item;
-                    }
-                }
+        for (Object item : s.data.getJSONArray("indexShareActivities")) {
+            if (activityId.equals(((JSONObject) item).getString("activityId"))) {
+                return (JSONObject) item;
             }
         }
         return null;
     }
 
-    private static String activityName(JSONObject activity) {
-        return activity.getString("activityName") != null ? activity.getString("activityName") : activity.getString("title");
-    }
-
-    /** Whether the broker already got the activity's red packet (this part's or another part's record of it). */
+    /** Whether the broker already got the activity's red packet. */
     private static boolean rewarded(StubServer s, JSONObject user, String activityId) {
-        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
-            String name = table.getKey().toLowerCase();
-            if (name.contains("redpack") || name.contains("sharereward")) {
-                for (JSONObject red : table.getValue()) {
-                    if (user.getString("brokerId").equals(red.getString("brokerId")) && activityId.equals(red.getString("activityId"))) {
-                        return true;
-                    }
-                }
+        for (JSONObject red : s.table("indexRedPackets")) {
+            if (user.getString("brokerId").equals(red.getString("brokerId")) && activityId.equals(red.getString("activityId"))) {
+                return true;
             }
         }
         return false;
     }
 
     // ---- shared helpers -------------------------------------------------------------------
-
-    /** The new-house projects: the house part's data (any list of records with a projectId), else this part's. */
-    public static List<JSONObject> projects(StubServer s) {
-        List<JSONObject> found = new ArrayList<>();
-        for (Map.Entry<String, Object> entry : s.data.entrySet()) {
-            if (!entry.getKey().startsWith("index") && entry.getValue() instanceof JSONArray) {
-                for (Object item : (JSONArray) entry.getValue()) {
-                    if (item instanceof JSONObject && ((JSONObject) item).containsKey("projectId")
-                            && ((JSONObject) item).containsKey("houseName")) {
-                        found.add((JSONObject) item);
-                    }
-                }
-            }
-        }
-        if (found.isEmpty()) {
-            for (Object item : s.data.getJSONArray("indexProjects")) {
-                found.add((JSONObject) item);
-            }
-        }
-        return found;
-    }
-
-    static JSONObject project(StubServer s, String projectId) {
-        for (JSONObject project : projects(s)) {
-            if (project.getString("projectId").equals(projectId)) {
-                return project;
-            }
-        }
-        return null;
-    }
 
     /** A project as the lists show it (NewHouseListBean), with the user's follow mark. */
     static JSONObject listed(StubServer s, JSONObject user, JSONObject project) {
@@ -754,17 +703,12 @@ public final class IndexRoutes {
         return row;
     }
 
-    /** The projects the user follows: this part's own marks, plus any record another part keeps for it. */
+    /** The projects the user follows (the house part's follow marks). */
     static List<String> followed(StubServer s, JSONObject user) {
         List<String> ids = new ArrayList<>();
-        for (Map.Entry<String, List<JSONObject>> table : s.tables.entrySet()) {
-            if (table.getKey().toLowerCase().contains("collect") || table.getKey().toLowerCase().contains("follow")) {
-                for (JSONObject row : table.getValue()) {
-                    if (user.getString("brokerId").equals(row.getString("brokerId")) && row.getString("projectId") != null
-                            && !ids.contains(row.getString("projectId"))) {
-                        ids.add(row.getString("projectId"));
-                    }
-                }
+        for (JSONObject row : s.table("houseCollects")) {
+            if (user.getString("brokerId").equals(row.getString("brokerId")) && !ids.contains(row.getString("projectId"))) {
+                ids.add(row.getString("projectId"));
             }
         }
         return ids;
@@ -791,18 +735,6 @@ public final class IndexRoutes {
             record.put(field, list);
         }
         return list;
-    }
-
-    /** Books points to (or, negative, from) the user's balance, with a line of the points history. */
-    static void points(StubServer s, JSONObject user, int points, String why) {
-        user.put("integrate", user.getIntValue("integrate") + points);
-        JSONObject line = new JSONObject(true);
-        line.put("brokerId", user.getString("brokerId"));
-        line.put("integral", String.valueOf(Math.abs(points)));
-        line.put("direct", points < 0 ? "out" : "in");
-        line.put("type", why);
-        line.put("integralTime", String.valueOf(System.currentTimeMillis()));
-        s.table("meIntegral").add(line);
     }
 
     // ---- counters the home tab shows --------------------------------------------------------

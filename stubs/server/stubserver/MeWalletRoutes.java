@@ -49,11 +49,7 @@ final class MeWalletRoutes {
             info.put("authStatus", text(user, "authStatus", "0"));
             info.put("authReason", text(user, "authReason", ""));
             info.put("rouletteUrl", s.data.getString("meRouletteUrl"));
-            // Downlines as the index part keeps them: brokers whose superiorId is the user, or who registered on a phone the user invited.
-            int subs = count(s.table("users"), u -> user.getString("brokerId").equals(u.getString("superiorId"))
-                    || count(s.table("indexInvitations"), i -> u.getString("brokerTel").equals(i.getString("phone"))
-                            && user.getString("brokerId").equals(i.getString("superiorId"))) > 0);
-            info.put("mySubNum", String.valueOf(subs));
+            info.put("mySubNum", String.valueOf(IndexRoutes.downlines(s, user).size()));
             info.put("integrate", String.valueOf(user.getIntValue("integrate")));
             info.put("couponNum", String.valueOf(count(s.table("meMyCoupons"), c -> mine(call, c))));
             info.put("picKey", text(user, "brokerPicKey", ""));
@@ -338,7 +334,7 @@ final class MeWalletRoutes {
     }
 
     /** Books points to (or from, when negative) the user, with a line in the history. */
-    private static void addPoints(StubServer s, JSONObject user, int points, String why) {
+    static void addPoints(StubServer s, JSONObject user, int points, String why) {
         user.put("integrate", user.getIntValue("integrate") + points);
         JSONObject row = new JSONObject(true);
         row.put("brokerId", user.getString("brokerId"));

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.IndexRoutes;
+import stubserver.HouseRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
@@ -53,7 +53,7 @@ public class CollectJobTest {
     @Test
     public void followedHousesListAndUnfollowInTheDetailUpdatesIt() {
         Activity main = AppRunner.logInNewBroker("13800001270", "范冰");
-        List<JSONObject> projects = IndexRoutes.projects(AppRunner.server());
+        List<JSONObject> projects = HouseRoutes.projects(AppRunner.server());
         follow(HomeJobTest.user("13800001270"), projects.get(0).getString("projectId"));
         follow(HomeJobTest.user("13800001270"), projects.get(1).getString("projectId"));
         Activity collect = followedHouses(main);
@@ -81,7 +81,7 @@ public class CollectJobTest {
     @Test
     public void tenFollowedHousesAskForTheNextPage() {
         Activity main = AppRunner.logInNewBroker("13800001271", "邓超");
-        List<JSONObject> projects = IndexRoutes.projects(AppRunner.server());
+        List<JSONObject> projects = HouseRoutes.projects(AppRunner.server());
         int follows = Math.min(projects.size(), 11);
         for (int i = 0; i < follows; i++) {
             follow(HomeJobTest.user("13800001271"), projects.get(i).getString("projectId"));

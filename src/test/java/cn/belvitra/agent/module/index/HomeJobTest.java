@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.IndexRoutes;
+import stubserver.HouseRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
@@ -56,7 +56,7 @@ public class HomeJobTest {
 
         // the hot projects of the broker's city, at most 3
         int hot = 0;
-        for (JSONObject project : IndexRoutes.projects(AppRunner.server())) {
+        for (JSONObject project : HouseRoutes.projects(AppRunner.server())) {
             if ("1".equals(project.getString("hotHouse")) && "321".equals(project.getString("cityId"))) {
                 hot++;
             }
