@@ -182,8 +182,12 @@ public final class StubServer {
         return String.valueOf(nextId++);
     }
 
-    /** A broker account, as registration makes it (for a test's or a try's setup). */
+    /**
+     * A broker account, as registration makes it (for a test's or a try's setup). It takes the place of
+     * an account set up earlier on the same phone, so a test run again starts anew.
+     */
     public JSONObject newBroker(String phone, String name, String password) {
+        table("users").removeIf(user -> phone.equals(user.getString("brokerTel")));
         return CoreRoutes.newUser(this, phone, name, password, "321", "1001");
     }
 
