@@ -16,6 +16,7 @@ import cn.belvitra.agent.implement.request.callback.ITextResponseCallback;
 import cn.belvitra.agent.module.base.BaseFragment;
 import cn.belvitra.agent.module.base.BaseResponse;
 import cn.belvitra.agent.module.calculation.MortgageCalculatorActivity;
+import cn.belvitra.agent.module.calculation.TaxCounterActivity;
 import cn.belvitra.agent.module.coupon.CollectListActivity;
 import cn.belvitra.agent.module.index.mydownline.MyDownLineActivity;
 import cn.belvitra.agent.module.index.rank.RankActivity;
@@ -179,6 +180,7 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
         mContentView.findViewById(R.id.phb_rtl).setOnClickListener(this);
         mContentView.findViewById(R.id.yhq_rtl).setOnClickListener(this);
         mContentView.findViewById(R.id.xx_mortgage).setOnClickListener(this);
+        mContentView.findViewById(R.id.xx_tax).setOnClickListener(this);
         headView.setOnClickListener(this);
         iv_personal_center.setOnClickListener(this);
         mContentView.findViewById(R.id.rl_customer_service).setOnClickListener(this);
@@ -499,6 +501,10 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.xx_mortgage:
                 mIntent = new Intent(getActivity(), MortgageCalculatorActivity.class);
+                startActivity(mIntent);
+                break;
+            case R.id.xx_tax:
+                mIntent = new Intent(getActivity(), TaxCounterActivity.class);
                 startActivity(mIntent);
                 break;
             case R.id.xx_setting:

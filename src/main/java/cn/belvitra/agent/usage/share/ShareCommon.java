@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.belvitra.agent.module.housesource.newhouse.list.NewHouseListContentFragment;
 import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.ToastUser;
 
@@ -14,7 +15,7 @@ public class ShareCommon {
 
 	/**
 	 * Opens the share sheet with the title as subject and the content followed by the link as
-	 * text.
+	 * text, and marks the share as pending, so the new-house screens check its reward on return.
 	 *
 	 * @param imageUrl  picture of the page; the text share carries no picture
 	 * @param type      where the share starts from (0 new house, 3 coupon, 4 invite, 5 red
@@ -43,6 +44,7 @@ public class ShareCommon {
 		}
 		try {
 			context.startActivity(chooser);
+			NewHouseListContentFragment.sMsSharing = type;
 		} catch (ActivityNotFoundException e) {
 			ToastUser.showToastShort(context, "没有可以分享的应用");
 		}

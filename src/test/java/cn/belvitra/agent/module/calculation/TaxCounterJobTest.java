@@ -1,9 +1,9 @@
 package cn.belvitra.agent.module.calculation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import cn.belvitra.agent.AppRunner;
@@ -12,14 +12,12 @@ import cn.belvitra.agent.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 11: the tax calculator, computed on the phone from the price S = unit price × area: deed tax
  * (first house: 1% up to 90㎡, 1.5% up to 144㎡, 3% above; otherwise 3%), stamp duty 0.05%, the
  * notary fee by progressive bands (0.3% to 50万 with 200 at least, 0.25% to 500万, 0.2% to 1000万,
- * 0.15% to 2000万, 0.1% to 5000万, ...) and a handling fee of 3 per ㎡. Nothing in the app opens
- * this screen (no button leads to it), so it is started by its intent after log-in.
+ * 0.15% to 2000万, 0.1% to 5000万, ...) and a handling fee of 3 per ㎡. Opened from 我的 → 税费计算器.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaxCounterJobTest {
@@ -39,10 +37,19 @@ public class TaxCounterJobTest {
                 MortgageCalculatorJobTest.text(tax, R.id.gz_tax), MortgageCalculatorJobTest.text(tax, R.id.poundage)};
     }
 
+    static Activity openTaxCounter(String phone, String name) {
+        Activity main = AppRunner.logInNewBroker(phone, name);
+        main.findViewById(R.id.tab04).performClick();
+        AppRunner.await("the 我的 tab", () -> main.findViewById(R.id.xx_tax) != null);
+        main.findViewById(R.id.xx_tax).performClick();
+        Activity tax = AppRunner.next();
+        assertTrue(tax instanceof TaxCounterActivity);
+        return tax;
+    }
+
     @Test
     public void brokerComputesTheTaxesOfAPurchase() {
-        AppRunner.logInNewBroker("13800011031", "冯涛");
-        Activity tax = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), TaxCounterActivity.class));
+        Activity tax = openTaxCounter("13800011031", "冯涛");
         assertEquals("是", MortgageCalculatorJobTest.text(tax, R.id.first_house_id));
 
         // S = 10000 × 100 = 1000000: 1.5%, 0.05%, (1000000 − 500000)·0.25% + 1500, 100·3
@@ -58,7 +65,7 @@ public class TaxCounterJobTest {
 
     @Test
     public void theFeesFollowTheirBandsAndTheAreaIsRequired() {
-        Activity tax = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), TaxCounterActivity.class));
+        Activity tax = openTaxCounter("13800011032", "冯雪");
         // S = 50000: the notary fee 150 is raised to its 200 minimum; first house under 90㎡: 1%
         compute(tax, "1000", "50");
         assertEquals("[500.00, 25.00, 200.00, 150.00]", java.util.Arrays.toString(fees(tax)));

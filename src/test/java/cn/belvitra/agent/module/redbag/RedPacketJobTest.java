@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.MyApplication;
 import cn.belvitra.agent.R;
-import cn.belvitra.agent.module.housesource.newhouse.NewShareSuccess;
+import cn.belvitra.agent.module.housesource.NewHouseListJobTest;
 import cn.belvitra.agent.module.index.DynamicsJobTest;
 import cn.belvitra.agent.module.index.HomeJobTest;
 import cn.belvitra.agent.module.index.RankJobTest;
@@ -49,20 +49,29 @@ public class RedPacketJobTest {
         return ((PullToRefreshListView) red.findViewById(R.id.pullto_listview)).getRefreshableView();
     }
 
+    /** The broker is on the 新房 tab's list when the share sheet closes and the app comes back. */
+    static Activity backOnTheNewHouseList(Activity main) {
+        new android.app.Instrumentation().callActivityOnPause(main);
+        new android.app.Instrumentation().callActivityOnResume(main);
+        return AppRunner.next();
+    }
+
     @Test
-    public void rewardShareEarnsARedPacketShownInMyRedPackets() {
+    public void rewardShareEarnsARedPacketShownInMyRedPackets() throws Exception {
+        NewHouseListJobTest.freshProcess();
         Activity main = AppRunner.logInNewBroker("13800001260", "韩梅");
-        HomeJobTest.hotHouses(main);
+        main.findViewById(R.id.tab02).performClick();
+        NewHouseListJobTest.newHouseList(main);
         share(main, "7701", "1");
         Intent sent = shareSheet();
         assertEquals("浦东新区滨江大道1号\nhttp://app.example:210/share/8101", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("1", MyApplication.getInstance().rewardType);
 
-        // back from the share, the new-house screens report it (NewShareSuccess) and the note shows
-        new NewShareSuccess().isShareWorked(main, MyApplication.getInstance().rewardType);
-        Activity note = AppRunner.next();
+        // back from the share, the new-house list reports it (NewShareSuccess) and the note shows
+        Activity note = backOnTheNewHouseList(main);
         assertTrue(note instanceof ShareSuccessActivity);
         String money = note.getIntent().getStringExtra("money");
+        assertEquals(AppRunner.server().find("indexRedPackets", "activityId", "7701").getString("totalMoney"), money);
         assertEquals("￥ " + money, RankJobTest.text(note, R.id.money_text1));
         assertEquals("扣除" + note.getIntent().getStringExtra("serviceMoney") + "元平台服务费后进入钱包", RankJobTest.text(note, R.id.money_text3));
         note.findViewById(R.id.button_submit).performClick();
@@ -86,14 +95,15 @@ public class RedPacketJobTest {
     }
 
     @Test
-    public void aScratchRewardShowsItsCardWithTheServersAmount() {
+    public void aScratchRewardShowsItsCardWithTheServersAmount() throws Exception {
+        NewHouseListJobTest.freshProcess();
         Activity main = AppRunner.logInNewBroker("13800001269", "韩雪");
-        HomeJobTest.hotHouses(main);
+        main.findViewById(R.id.tab02).performClick();
+        NewHouseListJobTest.newHouseList(main);
         share(main, "7701", "2");
         shareSheet();
 
-        new NewShareSuccess().isShareWorked(main, MyApplication.getInstance().rewardType);
-        Activity card = AppRunner.next();
+        Activity card = backOnTheNewHouseList(main);
         assertTrue(card instanceof ShaveAwardActivity);
         String money = card.getIntent().getStringExtra("money");
         assertEquals("恭喜你，刮中" + money + "元现金! ", RankJobTest.text(card, R.id.money_text2));
