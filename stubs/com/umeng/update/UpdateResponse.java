@@ -1,5 +1,5 @@
 // Stand-in for the Umeng update SDK's answer (com.umeng.update.UpdateResponse), which is not served.
-// Holds the fields the app reads; the stand-in agent never offers an update, so it hands out none.
+// Holds the fields the app reads, for the release published to the stand-in agent.
 package com.umeng.update;
 
 public class UpdateResponse {
