@@ -151,7 +151,11 @@ public final class IndexRoutes {
                 record.put("unlockTime", System.currentTimeMillis());
                 JSONObject item = poolItem(s, kind, record.getString("poolId"));
                 JSONObject result = new JSONObject(true);
-                result.put("type", "0");
+                // an item that came in through IM opens its conversation (type 1) instead of the result screen
+                result.put("type", item.containsKey("phpImUrl") ? "1" : "0");
+                result.put("phpImUrl", item.getString("phpImUrl"));
+                result.put("messageId", item.getString("messageId"));
+                result.put("messageSource", item.getString("messageSource"));
                 result.put("protectDays", rule.getString("protectDays"));
                 if (client) {
                     // the pooled client becomes one of the broker's clients (the guest part's table)

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GrabJobTest {
 
     /** A broker (bound to a store or not, with some points) on the grab screen, its card shown. */
-    static Activity grabScreen(String phone, String storeStatus, int integral) {
+    public static Activity grabScreen(String phone, String storeStatus, int integral) {
         JSONObject user = AppRunner.server().newBroker(phone, "抢客" + phone.substring(9), Md5Encrypt.MD5("secret1"));
         user.put("storeStatus", storeStatus);
         user.put("integrate", integral);
@@ -68,6 +69,25 @@ public class GrabJobTest {
         });
     }
 
+    /**
+     * Swipes the card on until one of the pool's items that came in through IM shows (im true), or
+     * one that did not (im false): the item whose name field the card's name shows.
+     */
+    public static void swipeUntil(View card, String phone, String pool, String nameField, boolean im) {
+        ViewPager pager = (ViewPager) card.findViewById(R.id.viewpager);
+        for (int swipe = 0; swipe < 10; swipe++) {
+            String shown = ((TextView) card.findViewById(R.id.tv_name)).getText().toString();
+            for (Object item : AppRunner.server().data.getJSONArray(pool)) {
+                if (shown.equals(((JSONObject) item).getString(nameField)) && ((JSONObject) item).containsKey("phpImUrl") == im) {
+                    return;
+                }
+            }
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            settle(phone);
+        }
+        throw new AssertionError("no " + (im ? "IM" : "plain") + " card in " + pool);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -88,6 +108,7 @@ public class GrabJobTest {
     @Test
     public void brokerGrabsAPooledClientUnlocksItAndOpensIt() {
         Activity grab = grabScreen("13800001210", "1", 30);
+        swipeUntil(grab.getWindow().getDecorView(), "13800001210", "indexClientPool", "clientName", false);
         int before = left();
         assertEquals("剩" + before + "个", text(grab, R.id.tv_left_no_of_guest));
         assertTrue(text(grab, R.id.tv_intent).startsWith("意向:"));
@@ -176,6 +197,8 @@ public class GrabJobTest {
         View houses = ((FragmentActivity) grab).getSupportFragmentManager().findFragmentByTag("2").getView();
         AppRunner.await("the house card", () -> houses.findViewById(R.id.tv_name) != null
                 && ((TextView) houses.findViewById(R.id.tv_name)).getText().length() > 0);
+        settle("13800001214");
+        swipeUntil(houses, "13800001214", "indexHousePool", "villageName", false);
         String village = ((TextView) houses.findViewById(R.id.tv_name)).getText().toString();
         JSONObject item = null;
         for (Object pooled : AppRunner.server().data.getJSONArray("indexHousePool")) {

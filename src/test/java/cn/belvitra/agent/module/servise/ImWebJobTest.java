@@ -1,13 +1,17 @@
 package cn.belvitra.agent.module.servise;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.belvitra.agent.AppRunner;
+import cn.belvitra.agent.R;
+import cn.belvitra.agent.module.index.GrabJobTest;
 
 import java.lang.reflect.Method;
 
@@ -15,21 +19,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImWebJobTest {
 
     @Test
-    public void returningToTheChatReloadsTheFreshAddressAndThePageCanCloseIt() throws Exception {
-        Activity main = AppRunner.logInNewBroker("13800001001", "钱进");
-        // The grab screens (home part) open the chat page with these extras.
-        Intent chat = new Intent(main, MyWebViewActivity.class);
-        chat.setAction("http://app.example:210/partner-mobile-app/im/chat.html");
-        chat.putExtra("hidtitle", true);
-        chat.putExtra("messageId", "9001");
-        chat.putExtra("source", "grab");
-        ActivityController<MyWebViewActivity> controller = Robolectric.buildActivity(MyWebViewActivity.class, chat).setup();
+    public void grabbingAnImClientOpensItsChatWhichReloadsOnReturnAndCanClose() throws Exception {
+        // the home tab's 抢客 screen, on the pooled client that came in through IM
+        Activity grab = GrabJobTest.grabScreen("13800001001", "1", 30);
+        GrabJobTest.swipeUntil(grab.getWindow().getDecorView(), "13800001001", "indexClientPool", "clientName", true);
+        grab.findViewById(R.id.btn_grab_guest).performClick();
+        AppRunner.await("the grab dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_sure).performClick();
+
+        Intent[] started = new Intent[1];
+        AppRunner.await("the chat page", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(MyWebViewActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("http://app.example:210/partner-mobile-app/im/chat.html", started[0].getAction());
+        assertTrue(started[0].getBooleanExtra("hidtitle", false));
+        ActivityController<MyWebViewActivity> controller = Robolectric.buildActivity(MyWebViewActivity.class, started[0]).setup();
         WebView web = AppRunner.first(controller.get().getWindow().getDecorView(), WebView.class);
 
         controller.userLeaving().pause().stop().restart().start().resume();
