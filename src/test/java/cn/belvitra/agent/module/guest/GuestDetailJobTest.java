@@ -159,6 +159,8 @@ public class GuestDetailJobTest {
         edit.findViewById(R.id.btn_type_tow).performClick();
         edit.findViewById(R.id.btn_room_three).performClick();
         ((EditText) edit.findViewById(R.id.et_remark)).setText("周末看房");
+        AppRunner.tap(edit, "满五年");
+        AppRunner.tap(edit, "学区房");
         edit.findViewById(R.id.rl_level).performClick();
         Activity level = AppRunner.next();
         ListView levels = level.findViewById(R.id.conditionListView);
@@ -173,6 +175,7 @@ public class GuestDetailJobTest {
         AppRunner.await("the edited detail", () -> AppRunner.texts(detail).contains("朱红梅"));
         List<String> texts = AppRunner.texts(detail);
         assertTrue(texts.toString(), texts.contains("A") && texts.contains("周末看房"));
+        assertTrue(texts.toString(), texts.contains("满五年") && texts.contains("学区房") && !texts.contains("唯一住房"));
         String intent = ((TextView) detail.findViewById(R.id.tv_intent)).getText().toString();
         assertTrue(intent, intent.startsWith("别墅 | 不限 | 二室"));
     }
