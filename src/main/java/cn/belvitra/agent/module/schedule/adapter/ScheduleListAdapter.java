@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -330,7 +331,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 			holder.name.setText(infoBean.getClientName());
 			holder.phone.setText(infoBean.getClientPhone() + "  房源预约");
 			holder.house
-					.setText(android.text.TextUtils.concat(Html
+					.setText(TextUtils.concat(Html
 							.fromHtml("<font color='orange'>"
 									+ infoBean.getAppointmentStateName()
 									+ "</font>"),
@@ -578,7 +579,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 													Intent data) {
 												// finishType "1" is sent only when the edit screen
 												// reports status true. Cancelling sends nothing.
-												if (data == null || CheckUtil
+												if (CheckUtil
 														.isEmpty(data + ""))
 													return;
 												boolean status = data

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class ScheduleMainAdapter extends BaseAdapter {
 			// 客户名字
 			holder.name.setText(infoBean.getClientName());
 			holder.phone.setText(""+infoBean.getClientPhone()+"  房源预约");
-			holder.house.setText(android.text.TextUtils.concat(Html.fromHtml("<font color='orange'>"+infoBean.getAppointmentStateName()+"</font>"),"  "+infoBean.getHouseName()));
+			holder.house.setText(TextUtils.concat(Html.fromHtml("<font color='orange'>"+infoBean.getAppointmentStateName()+"</font>"),"  "+infoBean.getHouseName()));
 			holder.call.setTag("");
 		}
 		//  拨打电话ImageView
