@@ -377,7 +377,7 @@ final class GuestRoutes {
      * A new-house project by id: this part's list first, else one of the house part's projects (the house
      * detail reports with its own project ids).
      */
-    private static JSONObject project(StubServer s, String houseId) {
+    static JSONObject project(StubServer s, String houseId) {
         for (Object p : s.data.getJSONArray("guestProjects")) {
             if (((JSONObject) p).getString("houseId").equals(houseId)) {
                 return (JSONObject) p;

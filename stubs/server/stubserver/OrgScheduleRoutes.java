@@ -6,7 +6,7 @@
  * schedule, owned by brokerId). Organization admins and the brokers they add are "users" records
  * (CoreRoutes.newUser, identity code 1002 / 1001). A schedule's client is read from the "guestClients" table the
  * client part keeps (clientInfoId, clientName, clientPhone, brokerId); the houses a schedule can be about
- * are the data file's "scheduleHouses".
+ * are the client's reports to new-house projects, the client part's "guestFollows".
  */
 package stubserver;
 
@@ -380,13 +380,15 @@ public final class OrgScheduleRoutes {
         });
 
         s.user("/schedule/relateHouseList.do", call -> {
-            if (client(s, call.param("clientId")) == null) {
+            JSONObject client = client(s, call.param("clientId"));
+            if (client == null) {
                 return StubServer.fail("客户不存在");
             }
             JSONArray houses = new JSONArray();
-            for (Object h : s.data.getJSONArray("scheduleHouses")) {
-                if (String.valueOf(call.user.getString("cityId")).equals(((JSONObject) h).getString("cityId"))) {
-                    houses.add(h);
+            for (JSONObject follow : s.table("guestFollows")) {
+                JSONObject house = house(s, follow.getString("houseId"));
+                if (follow.getString("clientInfoId").equals(client.getString("clientInfoId")) && !houses.contains(house)) {
+                    houses.add(house);
                 }
             }
             return StubServer.ok(houses);
@@ -437,10 +439,8 @@ public final class OrgScheduleRoutes {
         row.put("clientName", client.getString("clientName"));
         row.put("clientPhone", client.getString("clientPhone"));
         row.put("houseId", house.getString("projectId"));
-        row.put("houseType", call.param("houseType").isEmpty() ? house.getString("houseType") : call.param("houseType"));
+        row.put("houseType", call.param("houseType"));
         row.put("houseName", house.getString("houseName"));
-        row.put("houseBrokerName", house.getString("brokerName"));
-        row.put("houseBrokerPhone", house.getString("brokerPhone"));
         row.put("address", call.param("address"));
         row.put("longitude", call.param("longitude"));
         row.put("latitude", call.param("latitude"));
@@ -483,13 +483,17 @@ public final class OrgScheduleRoutes {
         return clientId.isEmpty() ? null : s.find("guestClients", "clientInfoId", clientId);
     }
 
+    /** A new-house project the client part reports to, as a row of the app's new-house list. */
     private static JSONObject house(StubServer s, String projectId) {
-        for (Object h : s.data.getJSONArray("scheduleHouses")) {
-            if (((JSONObject) h).getString("projectId").equals(projectId)) {
-                return (JSONObject) h;
-            }
+        JSONObject project = GuestRoutes.project(s, projectId);
+        if (project == null) {
+            return null;
         }
-        return null;
+        JSONObject house = new JSONObject(true);
+        house.put("projectId", projectId);
+        house.put("houseName", project.getString("houseName"));
+        house.put("houseAddress", project.getString("houseAddress"));
+        return house;
     }
 
     private static long dayStart(long millis) {

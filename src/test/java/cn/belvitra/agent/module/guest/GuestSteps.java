@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.shadows.ShadowToast;
 
 /** The steps a person takes in the clients part, shared by this part's job tests. */
-final class GuestSteps {
+public final class GuestSteps {
 
     private GuestSteps() {
     }
@@ -143,7 +143,7 @@ final class GuestSteps {
     }
 
     /** The broker reported the client to the project before (through the server's path). */
-    static void reported(String brokerPhone, String clientId, String houseId) {
+    public static void reported(String brokerPhone, String clientId, String houseId) {
         serverCall(brokerPhone, "/client/recommendNewHouse.do", "clientInfoId", clientId, "houseList[0].houseId", houseId);
     }
 

@@ -152,11 +152,11 @@ public class ScheduleJobTest {
         JSONObject client = client(me, "c1501", "周杰", "13911111501");
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int other = today == 1 ? 2 : 1;
-        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7001", at(0, 23, 30), "今天面谈");
-        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7002", at(other - today, 9, 0), "那天看房");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "5101", at(0, 23, 30), "今天面谈");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "5102", at(other - today, 9, 0), "那天看房");
         // another broker's schedule is not shown
         JSONObject someone = s.newBroker("13800001502", "钱七", "x");
-        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "7001", at(0, 10, 0), "别人的日程");
+        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "5101", at(0, 10, 0), "别人的日程");
 
         Activity main = AppRunner.logIn("13800001501", "secret1");
         main.findViewById(R.id.tab04).performClick();
@@ -166,7 +166,7 @@ public class ScheduleJobTest {
 
         AppRunner.await("today's schedule", () -> rowTexts(schedule).contains("今天面谈"));
         List<String> texts = rowTexts(schedule);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江花园")));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江一号")));
         assertFalse(texts.contains("别人的日程"));
         AppRunner.await("the marked days", () -> marked(schedule, today) && marked(schedule, other));
         assertFalse(marked(schedule, today == 3 ? 4 : 3));
@@ -228,8 +228,8 @@ public class ScheduleJobTest {
                 .putExtra("guestName", client.getString("clientName")).putExtra("clientId", client.getString("clientInfoId")));
     }
 
-    /** The house picker lists the client's houses; the person taps one and is back on the form. */
-    static void pickHouse(Activity create, String house) {
+    /** The house picker lists the client's houses; the person taps one and is back on the form. The texts the picker showed. */
+    static List<String> pickHouse(Activity create, String house) {
         create.findViewById(R.id.tv_glfy).performClick();
         Activity houses = AppRunner.next();
         assertTrue(houses instanceof RelevanceHouseActivity);
@@ -238,6 +238,7 @@ public class ScheduleJobTest {
         tapRow(list, house);
         assertTrue(houses.isFinishing());
         shadowOf(create).receiveResult(houses.getIntent(), shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        return AppRunner.texts(houses);
     }
 
     static void tapSave(Activity create) {
@@ -249,13 +250,20 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         Activity schedule = openSchedule("13800001511");
         JSONObject client = client(broker("13800001511"), "c1511", "吴刚", "13911111511");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1511", "5101");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1511", "5102");
+        client(broker("13800001511"), "c1512", "吴敏", "13911111512");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1512", "5103");
         schedule.findViewById(R.id.img_right_img).performClick();
         Activity create = AppRunner.next();
         assertTrue(create instanceof CreateScheduleActivity);
         pickClient(create, client);
         assertEquals("吴刚", ((TextView) create.findViewById(R.id.tv_glkh)).getText().toString());
-        pickHouse(create, "静安御庭");
-        assertEquals("静安御庭", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        // the houses offered are the ones the client was reported to
+        List<String> houses = pickHouse(create, "张江科技苑");
+        assertTrue(houses.contains("滨江一号"));
+        assertFalse(houses.contains("世纪花园"));
+        assertEquals("张江科技苑", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
         create.findViewById(R.id.tv_1).performClick();
         create.findViewById(R.id.tv_2).performClick();
         assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
@@ -268,7 +276,7 @@ public class ScheduleJobTest {
 
         JSONObject row = s.table("schedules").stream().filter(r -> "c1511".equals(r.getString("clientInfoId"))).findFirst().get();
         assertEquals("面谈看房", row.getString("content"));
-        assertEquals("7002", row.getString("houseId"));
+        assertEquals("5102", row.getString("houseId"));
         assertEquals("new", row.getString("sourceType"));
         assertEquals("", row.getString("address"));
         assertEquals("", row.getString("longitude"));
@@ -276,13 +284,14 @@ public class ScheduleJobTest {
 
         backToCalendar();
         AppRunner.await("the new schedule", () -> rowTexts(schedule).contains("面谈看房"));
-        assertTrue(rowTexts(schedule).contains("静安御庭"));
+        assertTrue(rowTexts(schedule).contains("张江科技苑"));
     }
 
     @Test
     public void aScheduleNeedsAClientAHouseAndTwoCharacters() {
         Activity schedule = openSchedule("13800001521");
         JSONObject client = client(broker("13800001521"), "c1521", "郑爽", "13911111521");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001521", "c1521", "5101");
         schedule.findViewById(R.id.img_right_img).performClick();
         Activity create = AppRunner.next();
         tapSave(create);
@@ -292,7 +301,7 @@ public class ScheduleJobTest {
         pickClient(create, client);
         tapSave(create);
         assertEquals("请选择房源", AppRunner.toast());
-        pickHouse(create, "滨江花园");
+        pickHouse(create, "滨江一号");
         ((android.widget.EditText) create.findViewById(R.id.et_rcnr)).setText("谈");
         tapSave(create);
         assertEquals("日程内容最少输入两个字符", AppRunner.toast());
@@ -323,9 +332,9 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001531");
         JSONObject client = client(me, "c1531", "何炅", "13911111531");
-        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 23, 50), "签合同去");
-        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 0, 5), "打电话约");
-        OrgScheduleRoutes.newSchedule(s, me, "c1531", "7002", at(0, 0, 10), "下定金");
+        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "5101", at(0, 23, 50), "签合同去");
+        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "5101", at(0, 0, 5), "打电话约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1531", "5102", at(0, 0, 10), "下定金");
         Activity schedule = openSchedule("13800001531");
         AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("下定金"));
 
@@ -400,7 +409,7 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001541");
         client(me, "c1541", "汪涵", "13911111541");
-        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "7001", at(0, 23, 40), "带客户看房");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "5101", at(0, 23, 40), "带客户看房");
         Activity schedule = openSchedule("13800001541");
         AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("带客户看房"));
         Activity detail = openDetail(schedule, "带客户看房");
@@ -408,7 +417,7 @@ public class ScheduleJobTest {
         List<String> texts = AppRunner.texts(detail);
         assertTrue(texts.toString(), texts.contains(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月"
                 + day.get(Calendar.DAY_OF_MONTH) + "日   23:40"));
-        assertTrue(texts.contains("[汪涵 13911111541]   [滨江花园]"));
+        assertTrue(texts.contains("[汪涵 13911111541]   [滨江一号]"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("汪涵", "13911111541", "客户")));
 
         // the client's name opens the client's detail (the client part's screen)
@@ -436,8 +445,8 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001551");
         client(me, "c1551", "李湘", "13911111551");
-        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 45), "第一次面谈");
-        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 55), "第二次面谈");
+        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "5102", at(0, 23, 45), "第一次面谈");
+        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "5102", at(0, 23, 55), "第二次面谈");
         Activity schedule = openSchedule("13800001551");
         AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("第二次面谈"));
 
@@ -446,13 +455,13 @@ public class ScheduleJobTest {
         detail.findViewById(R.id.tv_jxgj).performClick();
         Activity follow = AppRunner.next();
         assertEquals("", ((TextView) follow.findViewById(R.id.et_rcnr)).getText().toString());
-        assertEquals("静安御庭", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
+        assertEquals("张江科技苑", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
         follow.findViewById(R.id.tv_4).performClick();
         tapSave(follow);
         AppRunner.await("followed up", () -> "跟进成功...".equals(AppRunner.toast()));
         JSONObject added = s.table("schedules").stream().filter(r -> "签合同".equals(r.getString("content"))).findFirst().get();
         assertEquals("c1551", added.getString("clientInfoId"));
-        assertEquals("7002", added.getString("houseId"));
+        assertEquals("5102", added.getString("houseId"));
         assertEquals("第一次面谈", first.getString("content"));
 
         // finish from the detail: "not now" finishes it and the detail closes
@@ -488,12 +497,12 @@ public class ScheduleJobTest {
         int month = now.get(Calendar.MONTH) + 1;
         int otherMonth = month == 3 ? 5 : 3;
         Calendar c = Calendar.getInstance();
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at(0, 23, 59), "今日拜访");
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at(0, 23, 59), "今日拜访");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
         c.set(now.get(Calendar.YEAR), otherMonth - 1, 15, 10, 0);
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", c.getTimeInMillis(), "那月签约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", c.getTimeInMillis(), "那月签约");
         c.set(now.get(Calendar.YEAR) - 1, 7, 15, 10, 0);
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7002", c.getTimeInMillis(), "去年成交");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5102", c.getTimeInMillis(), "去年成交");
         AppRunner.logIn("13800001561", "secret1");
         // nothing in the app opens the grouped list: it is started by its intent
         Activity list = AppRunner.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
@@ -542,7 +551,7 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001571");
         client(me, "c1571", "杜海涛", "13911111571");
-        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "7001", at(0, 23, 58), "交房验收");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "5101", at(0, 23, 58), "交房验收");
         Activity schedule = openSchedule("13800001571");
         AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("交房验收"));
         row(schedule, "交房验收").findViewById(R.id.left_holder).performClick();
