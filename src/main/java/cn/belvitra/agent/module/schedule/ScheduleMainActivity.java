@@ -79,6 +79,17 @@ public class ScheduleMainActivity extends BaseFragmentActivity {
 			});
 		getSupportFragmentManager().beginTransaction().replace(R.id.linearLayout,fragment).commitAllowingStateLoss();
 		
+		// 全部日程: all schedules grouped by period; its add button gets the day picked here.
+		findViewById(R.id.tv_schedule_list).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.putExtra("day", ""+calendar.getNowDay());
+				intent.putExtra("year", ""+calendar.getNowYear());
+				intent.putExtra("month", ""+calendar.getNowMonth());
+				startActivity(intent.setClass(ScheduleMainActivity.this,ScheduleListActivity.class ));
+			}
+		});
 	}
 
 	@Override

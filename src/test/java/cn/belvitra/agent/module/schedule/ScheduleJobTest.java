@@ -503,9 +503,10 @@ public class ScheduleJobTest {
         OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", c.getTimeInMillis(), "那月签约");
         c.set(now.get(Calendar.YEAR) - 1, 7, 15, 10, 0);
         OrgScheduleRoutes.newSchedule(s, me, "c1561", "5102", c.getTimeInMillis(), "去年成交");
-        AppRunner.logIn("13800001561", "secret1");
-        // nothing in the app opens the grouped list: it is started by its intent
-        Activity list = AppRunner.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+        // the calendar screen's 全部日程 opens the grouped list
+        openSchedule("13800001561").findViewById(R.id.tv_schedule_list).performClick();
+        Activity list = AppRunner.next();
+        assertTrue(list instanceof ScheduleListActivity);
         AppRunner.await("the grouped list", () -> AppRunner.texts(list).contains("去年成交"));
         List<String> texts = AppRunner.texts(list);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("今天", "今日拜访", "本月", "本月回访",
