@@ -601,9 +601,9 @@ public class CreateScheduleActivity extends BaseFragmentActivity implements View
 		String  minute = tp_set.getCurrentMinute().toString();
 		boolean ispm = tp_set.getCurrentIsAM();
 		if (ispm) {
-			hour = hour == 0 ? 0 : hour;
+			hour = hour == 0 ? 12 : hour;
 		} else {
-			hour = hour == 0 ? 12 : hour + 12;
+			hour = hour == 0 ? 0 : hour + 12;
 		}
 		// Hour and minute are zero-padded to two digits, for example hour 7 and minute 5 become
 		// "07" and "05".

@@ -181,7 +181,7 @@ public class ScheduleJobTest {
         assertTrue(picker.isShowing());
         cn.belvitra.agent.module.schedule.view.ExtraTimerPicker months =
                 (cn.belvitra.agent.module.schedule.view.ExtraTimerPicker) picker.getContentView().findViewById(R.id.timePicker);
-        turnOneStep(months.getDateSpinner());
+        turnOneStep(months.getDateSpinner(), true);
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
@@ -193,30 +193,74 @@ public class ScheduleJobTest {
         assertFalse(marked(schedule, other));
     }
 
-    /** The person turns the wheel one step on (as its arrow does). */
-    static void turnOneStep(android.widget.NumberPicker wheel) {
+    /** The person turns the wheel one step on, or back (as its arrows do). */
+    static void turnOneStep(android.widget.NumberPicker wheel, boolean on) {
         try {
             java.lang.reflect.Method step = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
             step.setAccessible(true);
-            step.invoke(wheel, true);
+            step.invoke(wheel, on);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         AppRunner.advance(500);
     }
 
-    /** Taps the list's row that shows the text. */
-    static void tapRow(ListView list, String text) {
+    /** The person turns the wheel step by step until it shows the text (the first of its values that begins so). */
+    static void turnTo(android.widget.NumberPicker wheel, String shown) {
+        int target = 0;
+        while (!wheel.getDisplayedValues()[target].startsWith(shown)) {
+            target++;
+        }
+        while (wheel.getValue() != target) {
+            turnOneStep(wheel, wheel.getValue() < target);
+        }
+    }
+
+    /** On the time picker shown, the person turns the wheels (day, 上午/下午, hour, minute) to tomorrow at the hour and minute its face shows. */
+    static void pickTime(android.widget.PopupWindow picker, String amPm, String hour, String minute) {
+        cn.belvitra.agent.module.schedule.view.TimePicker time =
+                (cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set);
+        turnTo(time.getDateSpinner(), new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(at(1, 0, 0))));
+        turnTo((android.widget.NumberPicker) time.getChildAt(1), amPm);
+        turnTo((android.widget.NumberPicker) time.getChildAt(2), hour);
+        turnTo(time.getMinuteSpinner(), minute);
+    }
+
+    /** The person taps the row's delay, turns the time picker to tomorrow at the time its face shows and taps OK. */
+    static void delay(View row, String amPm, String hour, String minute) {
+        row.findViewById(R.id.delayed).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickTime(picker, amPm, hour, minute);
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+    }
+
+    /** The calendar shows tomorrow's schedules (on the next month's page when tomorrow is the 1st). */
+    static void showTomorrow(Activity schedule) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
+            schedule.findViewById(R.id.tv_calendar_next).performClick();
+        }
+        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+    }
+
+    /** The list's row that shows the text. */
+    static View rowOf(ListView list, String text) {
         AppRunner.advance(100);
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
             collect(list.getChildAt(i), texts);
             if (texts.contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the list's row that shows the text. */
+    static void tapRow(ListView list, String text) {
+        rowOf(list, text).performClick();
     }
 
     /** The client picker is the client part's screen: it answers as it does when the person taps the client. */
@@ -254,6 +298,8 @@ public class ScheduleJobTest {
         cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1511", "5102");
         client(broker("13800001511"), "c1512", "吴敏", "13911111512");
         cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1512", "5103");
+        // a schedule for tomorrow: the person picks the day on the calendar and taps add
+        showTomorrow(schedule);
         schedule.findViewById(R.id.img_right_img).performClick();
         Activity create = AppRunner.next();
         assertTrue(create instanceof CreateScheduleActivity);
@@ -270,12 +316,19 @@ public class ScheduleJobTest {
         // the place is located with AMap, which has no fix here: the person turns the location off
         ((android.widget.CompoundButton) create.findViewById(R.id.switch_button)).setChecked(false);
         assertEquals("显示当前所在位置", ((TextView) create.findViewById(R.id.tv_location)).getText().toString());
+        // the time: 上午 9:15 on that day
+        create.findViewById(R.id.tv_time).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickTime(picker, "上午", "9", "15");
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        assertFalse(picker.isShowing());
         tapSave(create);
         AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
         assertTrue(create.isFinishing());
 
         JSONObject row = s.table("schedules").stream().filter(r -> "c1511".equals(r.getString("clientInfoId"))).findFirst().get();
         assertEquals("面谈看房", row.getString("content"));
+        assertEquals(String.valueOf(at(1, 9, 15)), row.getString("finishTime"));
         assertEquals("5102", row.getString("houseId"));
         assertEquals("new", row.getString("sourceType"));
         assertEquals("", row.getString("address"));
@@ -315,16 +368,7 @@ public class ScheduleJobTest {
 
     /** The row of the calendar's list that shows the text (its actions sit under the row, shown by a swipe). */
     static View row(Activity schedule, String text) {
-        ListView list = rows(schedule);
-        AppRunner.advance(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rowTexts(schedule));
+        return rowOf(rows(schedule), text);
     }
 
     @Test
@@ -358,23 +402,13 @@ public class ScheduleJobTest {
         AppRunner.await("the row gone", () -> !rowTexts(schedule).contains("下定金"));
         assertEquals(2, s.table("schedules").stream().filter(r -> "c1531".equals(r.getString("clientInfoId"))).count());
 
-        // delay: the time picker starts a minute from now; the person turns its day a step on and taps OK
-        long before = System.currentTimeMillis();
-        row(schedule, "打电话约").findViewById(R.id.delayed).performClick();
-        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        turnOneStep(((cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set)).getDateSpinner());
-        picker.getContentView().findViewById(R.id.ok).performClick();
-        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+        // delay: the time picker starts a minute from now; the person turns it to tomorrow 下午 3:30
+        delay(row(schedule, "打电话约"), "下午", "3", "30");
         assertEquals(String.valueOf(at(0, 0, 5)), toDelay.getString("lastFinishTime"));
-        assertTrue(toDelay.getLongValue("finishTime") > before + 23 * 3600 * 1000L);
+        assertEquals(String.valueOf(at(1, 15, 30)), toDelay.getString("finishTime"));
         AppRunner.await("the row gone from today", () -> !rowTexts(schedule).contains("打电话约"));
         // on the next day it shows, with its old time struck through
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
-            schedule.findViewById(R.id.tv_calendar_next).performClick();
-        }
-        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+        showTomorrow(schedule);
         AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
                 && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
     }
@@ -497,7 +531,7 @@ public class ScheduleJobTest {
         int month = now.get(Calendar.MONTH) + 1;
         int otherMonth = month == 3 ? 5 : 3;
         Calendar c = Calendar.getInstance();
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at(0, 23, 59), "今日拜访");
+        JSONObject visit = OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at(0, 23, 59), "今日拜访");
         OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
         c.set(now.get(Calendar.YEAR), otherMonth - 1, 15, 10, 0);
         OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", c.getTimeInMillis(), "那月签约");
@@ -515,17 +549,16 @@ public class ScheduleJobTest {
         assertTrue(texts.indexOf("那月签约") < texts.indexOf("去年成交"));
 
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshSectionListview) list.findViewById(R.id.listview)).getRefreshableView();
-        View row = null;
-        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
-            List<String> rowTexts = new ArrayList<>();
-            collect(rows.getChildAt(i), rowTexts);
-            row = rowTexts.contains("那月签约") ? rows.getChildAt(i) : null;
-        }
+        View row = rowOf(rows, "那月签约");
         int position = rows.getFirstVisiblePosition() + rows.indexOfChild(row);
         rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
         Activity detail = AppRunner.next();
         assertTrue(detail instanceof ScheduleDeailActivity);
         AppRunner.await("the detail", () -> AppRunner.texts(detail).contains("那月签约"));
+
+        // delay from the grouped list: tomorrow at 上午 12:00, noon
+        delay(rowOf(rows, "今日拜访"), "上午", "12", "00");
+        assertEquals(String.valueOf(at(1, 12, 0)), visit.getString("finishTime"));
     }
 
     /** The person picks "choose a photo"; the gallery (another app) crops the picture into the file the app named. */

@@ -770,11 +770,11 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 		if (ap_pm == true)// AM
 		{
 			if (hour == 0) {
-				hour = 0;
+				hour = 12;
 			}
 		} else {
 			if (hour == 0) {
-				hour = 12;
+				hour = 0;
 			} else {
 				hour += 12;
 			}

@@ -481,11 +481,11 @@ public class ScheduleMainAdapter extends BaseAdapter {
 		//把时分都传到后台，时分要为整数据，需要进行判断处理
 		if (currentIsAM == true) { //上午12点
 			if (currentHour == 0) {
-				currentHour = 0;
+				currentHour = 12;
 			}
 		} else if (currentIsAM == false) { //下午
 			if (currentHour == 0) {
-				currentHour = 12;
+				currentHour = 0;
 			} else {
 				currentHour = currentHour + 12;
 			}

@@ -13,8 +13,9 @@ import net.simonvt.numberpicker.NumberPicker;
 
 /**
  * Picks a day and a time on four wheels: the day ("yyyy年MM月dd日 周X"), 上午/下午, the hour on a
- * 12-hour face (12, 1 … 11) and the minute. It starts at the current time. The day wheel covers
- * about three years before and after today.
+ * 12-hour face (12, 1 … 11) and the minute. 上午 holds 01:00-12:59 (12 is noon), 下午 13:00-23:59
+ * and 00:00-00:59 of the same day (12 is 00 o'clock). It starts at the current time. The day wheel
+ * covers about three years before and after today.
  */
 public class TimePicker extends LinearLayout {
 
@@ -112,8 +113,9 @@ public class TimePicker extends LinearLayout {
 		int index = (int) Math.round((day.getTimeInMillis() - mFirstDay.getTimeInMillis()) / 86400000.0);
 		index = Math.max(0, Math.min(mDateValues.length - 1, index));
 		mDateSpinner.setValue(index);
-		mAmPmSpinner.setValue(c.get(Calendar.AM_PM) == Calendar.AM ? 0 : 1);
-		mHourSpinner.setValue(c.get(Calendar.HOUR));
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		mAmPmSpinner.setValue(hour >= 1 && hour <= 12 ? 0 : 1);
+		mHourSpinner.setValue(hour % 12);
 		mMinuteSpinner.setValue(c.get(Calendar.MINUTE));
 	}
 
@@ -121,7 +123,9 @@ public class TimePicker extends LinearLayout {
 	private Calendar getCurrentCalendar() {
 		Calendar c = (Calendar) mFirstDay.clone();
 		c.add(Calendar.DAY_OF_MONTH, mDateSpinner.getValue());
-		c.set(Calendar.HOUR_OF_DAY, mHourSpinner.getValue() + (getCurrentIsAM() ? 0 : 12));
+		int hour = mHourSpinner.getValue();
+		c.set(Calendar.HOUR_OF_DAY, getCurrentIsAM() ? (hour == 0 ? 12 : hour)
+				: (hour == 0 ? 0 : hour + 12));
 		c.set(Calendar.MINUTE, mMinuteSpinner.getValue());
 		return c;
 	}
@@ -154,7 +158,7 @@ public class TimePicker extends LinearLayout {
 		return mHourSpinner.getValue();
 	}
 
-	/** True for 上午 (00:00-11:59), false for 下午 (12:00-23:59). */
+	/** True for 上午 (01:00-12:59), false for 下午 (13:00-00:59). */
 	public boolean getCurrentIsAM() {
 		return mAmPmSpinner.getValue() == 0;
 	}
