@@ -152,11 +152,11 @@ public class ScheduleJobTest {
         JSONObject client = client(me, "c1501", "周杰", "13911111501");
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         int other = today == 1 ? 2 : 1;
-        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7001", at(0, 23, 30), "今天面谈");
-        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "7002", at(other - today, 9, 0), "那天看房");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "5101", at(0, 23, 30), "今天面谈");
+        OrgScheduleRoutes.newSchedule(s, me, client.getString("clientInfoId"), "5102", at(other - today, 9, 0), "那天看房");
         // another broker's schedule is not shown
         JSONObject someone = s.newBroker("13800001502", "钱七", "x");
-        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "7001", at(0, 10, 0), "别人的日程");
+        OrgScheduleRoutes.newSchedule(s, someone, client.getString("clientInfoId"), "5101", at(0, 10, 0), "别人的日程");
 
         Activity main = AppRunner.logIn("13800001501", "secret1");
         main.findViewById(R.id.tab04).performClick();
@@ -166,7 +166,7 @@ public class ScheduleJobTest {
 
         AppRunner.await("today's schedule", () -> rowTexts(schedule).contains("今天面谈"));
         List<String> texts = rowTexts(schedule);
-        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江花园")));
+        assertTrue(texts.containsAll(java.util.Arrays.asList("23:30", "周杰", "13911111501", "滨江一号")));
         assertFalse(texts.contains("别人的日程"));
         AppRunner.await("the marked days", () -> marked(schedule, today) && marked(schedule, other));
         assertFalse(marked(schedule, today == 3 ? 4 : 3));
@@ -181,7 +181,7 @@ public class ScheduleJobTest {
         assertTrue(picker.isShowing());
         cn.belvitra.agent.module.schedule.view.ExtraTimerPicker months =
                 (cn.belvitra.agent.module.schedule.view.ExtraTimerPicker) picker.getContentView().findViewById(R.id.timePicker);
-        turnOneStep(months.getDateSpinner());
+        turnOneStep(months.getDateSpinner(), true);
         Calendar next = Calendar.getInstance();
         next.set(Calendar.DAY_OF_MONTH, 1);
         next.add(Calendar.MONTH, 1);
@@ -193,30 +193,74 @@ public class ScheduleJobTest {
         assertFalse(marked(schedule, other));
     }
 
-    /** The person turns the wheel one step on (as its arrow does). */
-    static void turnOneStep(android.widget.NumberPicker wheel) {
+    /** The person turns the wheel one step on, or back (as its arrows do). */
+    static void turnOneStep(android.widget.NumberPicker wheel, boolean on) {
         try {
             java.lang.reflect.Method step = android.widget.NumberPicker.class.getDeclaredMethod("changeValueByOne", boolean.class);
             step.setAccessible(true);
-            step.invoke(wheel, true);
+            step.invoke(wheel, on);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         AppRunner.advance(500);
     }
 
-    /** Taps the list's row that shows the text. */
-    static void tapRow(ListView list, String text) {
+    /** The person turns the wheel step by step until it shows the text (the first of its values that begins so). */
+    static void turnTo(android.widget.NumberPicker wheel, String shown) {
+        int target = 0;
+        while (!wheel.getDisplayedValues()[target].startsWith(shown)) {
+            target++;
+        }
+        while (wheel.getValue() != target) {
+            turnOneStep(wheel, wheel.getValue() < target);
+        }
+    }
+
+    /** On the time picker shown, the person turns the wheels (day, 上午/下午, hour, minute) to tomorrow at the hour and minute its face shows. */
+    static void pickTime(android.widget.PopupWindow picker, String amPm, String hour, String minute) {
+        cn.belvitra.agent.module.schedule.view.TimePicker time =
+                (cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set);
+        turnTo(time.getDateSpinner(), new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(at(1, 0, 0))));
+        turnTo((android.widget.NumberPicker) time.getChildAt(1), amPm);
+        turnTo((android.widget.NumberPicker) time.getChildAt(2), hour);
+        turnTo(time.getMinuteSpinner(), minute);
+    }
+
+    /** The person taps the row's delay, turns the time picker to tomorrow at the time its face shows and taps OK. */
+    static void delay(View row, String amPm, String hour, String minute) {
+        row.findViewById(R.id.delayed).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickTime(picker, amPm, hour, minute);
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+    }
+
+    /** The calendar shows tomorrow's schedules (on the next month's page when tomorrow is the 1st). */
+    static void showTomorrow(Activity schedule) {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
+            schedule.findViewById(R.id.tv_calendar_next).performClick();
+        }
+        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+    }
+
+    /** The list's row that shows the text. */
+    static View rowOf(ListView list, String text) {
         AppRunner.advance(100);
         for (int i = 0; i < list.getChildCount(); i++) {
             List<String> texts = new ArrayList<>();
             collect(list.getChildAt(i), texts);
             if (texts.contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the list's row that shows the text. */
+    static void tapRow(ListView list, String text) {
+        rowOf(list, text).performClick();
     }
 
     /** The client picker is the client part's screen: it answers as it does when the person taps the client. */
@@ -228,8 +272,8 @@ public class ScheduleJobTest {
                 .putExtra("guestName", client.getString("clientName")).putExtra("clientId", client.getString("clientInfoId")));
     }
 
-    /** The house picker lists the client's houses; the person taps one and is back on the form. */
-    static void pickHouse(Activity create, String house) {
+    /** The house picker lists the client's houses; the person taps one and is back on the form. The texts the picker showed. */
+    static List<String> pickHouse(Activity create, String house) {
         create.findViewById(R.id.tv_glfy).performClick();
         Activity houses = AppRunner.next();
         assertTrue(houses instanceof RelevanceHouseActivity);
@@ -238,6 +282,7 @@ public class ScheduleJobTest {
         tapRow(list, house);
         assertTrue(houses.isFinishing());
         shadowOf(create).receiveResult(houses.getIntent(), shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+        return AppRunner.texts(houses);
     }
 
     static void tapSave(Activity create) {
@@ -249,26 +294,42 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         Activity schedule = openSchedule("13800001511");
         JSONObject client = client(broker("13800001511"), "c1511", "吴刚", "13911111511");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1511", "5101");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1511", "5102");
+        client(broker("13800001511"), "c1512", "吴敏", "13911111512");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001511", "c1512", "5103");
+        // a schedule for tomorrow: the person picks the day on the calendar and taps add
+        showTomorrow(schedule);
         schedule.findViewById(R.id.img_right_img).performClick();
         Activity create = AppRunner.next();
         assertTrue(create instanceof CreateScheduleActivity);
         pickClient(create, client);
         assertEquals("吴刚", ((TextView) create.findViewById(R.id.tv_glkh)).getText().toString());
-        pickHouse(create, "静安御庭");
-        assertEquals("静安御庭", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
+        // the houses offered are the ones the client was reported to
+        List<String> houses = pickHouse(create, "张江科技苑");
+        assertTrue(houses.contains("滨江一号"));
+        assertFalse(houses.contains("世纪花园"));
+        assertEquals("张江科技苑", ((TextView) create.findViewById(R.id.tv_glfy)).getText().toString());
         create.findViewById(R.id.tv_1).performClick();
         create.findViewById(R.id.tv_2).performClick();
         assertEquals("面谈看房", ((TextView) create.findViewById(R.id.et_rcnr)).getText().toString());
         // the place is located with AMap, which has no fix here: the person turns the location off
         ((android.widget.CompoundButton) create.findViewById(R.id.switch_button)).setChecked(false);
         assertEquals("显示当前所在位置", ((TextView) create.findViewById(R.id.tv_location)).getText().toString());
+        // the time: 上午 9:15 on that day
+        create.findViewById(R.id.tv_time).performClick();
+        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickTime(picker, "上午", "9", "15");
+        picker.getContentView().findViewById(R.id.ok).performClick();
+        assertFalse(picker.isShowing());
         tapSave(create);
         AppRunner.await("the answer", () -> "创建成功".equals(AppRunner.toast()));
         assertTrue(create.isFinishing());
 
         JSONObject row = s.table("schedules").stream().filter(r -> "c1511".equals(r.getString("clientInfoId"))).findFirst().get();
         assertEquals("面谈看房", row.getString("content"));
-        assertEquals("7002", row.getString("houseId"));
+        assertEquals(String.valueOf(at(1, 9, 15)), row.getString("finishTime"));
+        assertEquals("5102", row.getString("houseId"));
         assertEquals("new", row.getString("sourceType"));
         assertEquals("", row.getString("address"));
         assertEquals("", row.getString("longitude"));
@@ -276,13 +337,14 @@ public class ScheduleJobTest {
 
         backToCalendar();
         AppRunner.await("the new schedule", () -> rowTexts(schedule).contains("面谈看房"));
-        assertTrue(rowTexts(schedule).contains("静安御庭"));
+        assertTrue(rowTexts(schedule).contains("张江科技苑"));
     }
 
     @Test
     public void aScheduleNeedsAClientAHouseAndTwoCharacters() {
         Activity schedule = openSchedule("13800001521");
         JSONObject client = client(broker("13800001521"), "c1521", "郑爽", "13911111521");
+        cn.belvitra.agent.module.guest.GuestSteps.reported("13800001521", "c1521", "5101");
         schedule.findViewById(R.id.img_right_img).performClick();
         Activity create = AppRunner.next();
         tapSave(create);
@@ -292,7 +354,7 @@ public class ScheduleJobTest {
         pickClient(create, client);
         tapSave(create);
         assertEquals("请选择房源", AppRunner.toast());
-        pickHouse(create, "滨江花园");
+        pickHouse(create, "滨江一号");
         ((android.widget.EditText) create.findViewById(R.id.et_rcnr)).setText("谈");
         tapSave(create);
         assertEquals("日程内容最少输入两个字符", AppRunner.toast());
@@ -306,16 +368,7 @@ public class ScheduleJobTest {
 
     /** The row of the calendar's list that shows the text (its actions sit under the row, shown by a swipe). */
     static View row(Activity schedule, String text) {
-        ListView list = rows(schedule);
-        AppRunner.advance(100);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rowTexts(schedule));
+        return rowOf(rows(schedule), text);
     }
 
     @Test
@@ -323,9 +376,9 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001531");
         JSONObject client = client(me, "c1531", "何炅", "13911111531");
-        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 23, 50), "签合同去");
-        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "7001", at(0, 0, 5), "打电话约");
-        OrgScheduleRoutes.newSchedule(s, me, "c1531", "7002", at(0, 0, 10), "下定金");
+        JSONObject toFinish = OrgScheduleRoutes.newSchedule(s, me, "c1531", "5101", at(0, 23, 50), "签合同去");
+        JSONObject toDelay = OrgScheduleRoutes.newSchedule(s, me, "c1531", "5101", at(0, 0, 5), "打电话约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1531", "5102", at(0, 0, 10), "下定金");
         Activity schedule = openSchedule("13800001531");
         AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("下定金"));
 
@@ -349,23 +402,13 @@ public class ScheduleJobTest {
         AppRunner.await("the row gone", () -> !rowTexts(schedule).contains("下定金"));
         assertEquals(2, s.table("schedules").stream().filter(r -> "c1531".equals(r.getString("clientInfoId"))).count());
 
-        // delay: the time picker starts a minute from now; the person turns its day a step on and taps OK
-        long before = System.currentTimeMillis();
-        row(schedule, "打电话约").findViewById(R.id.delayed).performClick();
-        android.widget.PopupWindow picker = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        turnOneStep(((cn.belvitra.agent.module.schedule.view.TimePicker) picker.getContentView().findViewById(R.id.tp_set)).getDateSpinner());
-        picker.getContentView().findViewById(R.id.ok).performClick();
-        AppRunner.await("delayed", () -> "延迟成功".equals(AppRunner.toast()));
+        // delay: the time picker starts a minute from now; the person turns it to tomorrow 下午 3:30
+        delay(row(schedule, "打电话约"), "下午", "3", "30");
         assertEquals(String.valueOf(at(0, 0, 5)), toDelay.getString("lastFinishTime"));
-        assertTrue(toDelay.getLongValue("finishTime") > before + 23 * 3600 * 1000L);
+        assertEquals(String.valueOf(at(1, 15, 30)), toDelay.getString("finishTime"));
         AppRunner.await("the row gone from today", () -> !rowTexts(schedule).contains("打电话约"));
         // on the next day it shows, with its old time struck through
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {
-            schedule.findViewById(R.id.tv_calendar_next).performClick();
-        }
-        dayCell(schedule, tomorrow.get(Calendar.DAY_OF_MONTH)).performClick();
+        showTomorrow(schedule);
         AppRunner.await("the old time struck through", () -> rowTexts(schedule).contains("打电话约")
                 && row(schedule, "打电话约").findViewById(R.id.last_time).getVisibility() == View.VISIBLE);
     }
@@ -400,7 +443,7 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001541");
         client(me, "c1541", "汪涵", "13911111541");
-        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "7001", at(0, 23, 40), "带客户看房");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1541", "5101", at(0, 23, 40), "带客户看房");
         Activity schedule = openSchedule("13800001541");
         AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("带客户看房"));
         Activity detail = openDetail(schedule, "带客户看房");
@@ -408,7 +451,7 @@ public class ScheduleJobTest {
         List<String> texts = AppRunner.texts(detail);
         assertTrue(texts.toString(), texts.contains(day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月"
                 + day.get(Calendar.DAY_OF_MONTH) + "日   23:40"));
-        assertTrue(texts.contains("[汪涵 13911111541]   [滨江花园]"));
+        assertTrue(texts.contains("[汪涵 13911111541]   [滨江一号]"));
         assertTrue(texts.containsAll(java.util.Arrays.asList("汪涵", "13911111541", "客户")));
 
         // the client's name opens the client's detail (the client part's screen)
@@ -436,8 +479,8 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001551");
         client(me, "c1551", "李湘", "13911111551");
-        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 45), "第一次面谈");
-        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "7002", at(0, 23, 55), "第二次面谈");
+        JSONObject first = OrgScheduleRoutes.newSchedule(s, me, "c1551", "5102", at(0, 23, 45), "第一次面谈");
+        JSONObject second = OrgScheduleRoutes.newSchedule(s, me, "c1551", "5102", at(0, 23, 55), "第二次面谈");
         Activity schedule = openSchedule("13800001551");
         AppRunner.await("the day's schedules", () -> rowTexts(schedule).contains("第二次面谈"));
 
@@ -446,13 +489,13 @@ public class ScheduleJobTest {
         detail.findViewById(R.id.tv_jxgj).performClick();
         Activity follow = AppRunner.next();
         assertEquals("", ((TextView) follow.findViewById(R.id.et_rcnr)).getText().toString());
-        assertEquals("静安御庭", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
+        assertEquals("张江科技苑", ((TextView) follow.findViewById(R.id.tv_glfy)).getText().toString());
         follow.findViewById(R.id.tv_4).performClick();
         tapSave(follow);
         AppRunner.await("followed up", () -> "跟进成功...".equals(AppRunner.toast()));
         JSONObject added = s.table("schedules").stream().filter(r -> "签合同".equals(r.getString("content"))).findFirst().get();
         assertEquals("c1551", added.getString("clientInfoId"));
-        assertEquals("7002", added.getString("houseId"));
+        assertEquals("5102", added.getString("houseId"));
         assertEquals("第一次面谈", first.getString("content"));
 
         // finish from the detail: "not now" finishes it and the detail closes
@@ -488,15 +531,16 @@ public class ScheduleJobTest {
         int month = now.get(Calendar.MONTH) + 1;
         int otherMonth = month == 3 ? 5 : 3;
         Calendar c = Calendar.getInstance();
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at(0, 23, 59), "今日拜访");
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
+        JSONObject visit = OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at(0, 23, 59), "今日拜访");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", at((today == 1 ? 2 : 1) - today, 10, 0), "本月回访");
         c.set(now.get(Calendar.YEAR), otherMonth - 1, 15, 10, 0);
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7001", c.getTimeInMillis(), "那月签约");
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5101", c.getTimeInMillis(), "那月签约");
         c.set(now.get(Calendar.YEAR) - 1, 7, 15, 10, 0);
-        OrgScheduleRoutes.newSchedule(s, me, "c1561", "7002", c.getTimeInMillis(), "去年成交");
-        AppRunner.logIn("13800001561", "secret1");
-        // nothing in the app opens the grouped list: it is started by its intent
-        Activity list = AppRunner.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+        OrgScheduleRoutes.newSchedule(s, me, "c1561", "5102", c.getTimeInMillis(), "去年成交");
+        // the calendar screen's 全部日程 opens the grouped list
+        openSchedule("13800001561").findViewById(R.id.tv_schedule_list).performClick();
+        Activity list = AppRunner.next();
+        assertTrue(list instanceof ScheduleListActivity);
         AppRunner.await("the grouped list", () -> AppRunner.texts(list).contains("去年成交"));
         List<String> texts = AppRunner.texts(list);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("今天", "今日拜访", "本月", "本月回访",
@@ -505,17 +549,16 @@ public class ScheduleJobTest {
         assertTrue(texts.indexOf("那月签约") < texts.indexOf("去年成交"));
 
         ListView rows = ((com.handmark.pulltorefresh.library.PullToRefreshSectionListview) list.findViewById(R.id.listview)).getRefreshableView();
-        View row = null;
-        for (int i = 0; i < rows.getChildCount() && row == null; i++) {
-            List<String> rowTexts = new ArrayList<>();
-            collect(rows.getChildAt(i), rowTexts);
-            row = rowTexts.contains("那月签约") ? rows.getChildAt(i) : null;
-        }
+        View row = rowOf(rows, "那月签约");
         int position = rows.getFirstVisiblePosition() + rows.indexOfChild(row);
         rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
         Activity detail = AppRunner.next();
         assertTrue(detail instanceof ScheduleDeailActivity);
         AppRunner.await("the detail", () -> AppRunner.texts(detail).contains("那月签约"));
+
+        // delay from the grouped list: tomorrow at 上午 12:00, noon
+        delay(rowOf(rows, "今日拜访"), "上午", "12", "00");
+        assertEquals(String.valueOf(at(1, 12, 0)), visit.getString("finishTime"));
     }
 
     /** The person picks "choose a photo"; the gallery (another app) crops the picture into the file the app named. */
@@ -542,7 +585,7 @@ public class ScheduleJobTest {
         StubServer s = AppRunner.server();
         JSONObject me = newBroker("13800001571");
         client(me, "c1571", "杜海涛", "13911111571");
-        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "7001", at(0, 23, 58), "交房验收");
+        JSONObject row = OrgScheduleRoutes.newSchedule(s, me, "c1571", "5101", at(0, 23, 58), "交房验收");
         Activity schedule = openSchedule("13800001571");
         AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("交房验收"));
         row(schedule, "交房验收").findViewById(R.id.left_holder).performClick();
