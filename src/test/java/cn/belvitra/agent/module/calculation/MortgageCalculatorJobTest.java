@@ -55,14 +55,14 @@ public class MortgageCalculatorJobTest {
         throw new AssertionError("no option " + option);
     }
 
-    /** Opens the calculator as a broker does: 我的 tab, 房贷计算器. */
-    static Activity openCalculator(String phone, String name) {
+    /** Opens a calculator as a broker does: 我的 tab, its row (房贷计算器, 税费计算器). */
+    static Activity openCalculator(String phone, String name, int row, Class<? extends Activity> screen) {
         Activity main = AppRunner.logInNewBroker(phone, name);
         main.findViewById(R.id.tab04).performClick();
-        AppRunner.await("the 我的 tab", () -> main.findViewById(R.id.xx_mortgage) != null);
-        main.findViewById(R.id.xx_mortgage).performClick();
+        AppRunner.await("the 我的 tab", () -> main.findViewById(row) != null);
+        main.findViewById(row).performClick();
         Activity calculator = AppRunner.next();
-        assertTrue(calculator instanceof MortgageCalculatorActivity);
+        assertTrue(screen.isInstance(calculator));
         return calculator;
     }
 
@@ -73,7 +73,7 @@ public class MortgageCalculatorJobTest {
 
     @Test
     public void brokerComputesACommercialLoanByUnitPriceBothWays() {
-        Activity calculator = openCalculator("13800011021", "吴昊");
+        Activity calculator = openCalculator("13800011021", "吴昊", R.id.xx_mortgage, MortgageCalculatorActivity.class);
         assertEquals("商业贷款利率4.90%", text(calculator, R.id.tv_rates_loan));
         type(calculator, R.id.et_unit_price, "20000");
         type(calculator, R.id.et_area, "100");
@@ -110,7 +110,7 @@ public class MortgageCalculatorJobTest {
 
     @Test
     public void fundLoanByTotalAndCombinedLoanAddTheirParts() {
-        Activity calculator = openCalculator("13800011022", "郑洁");
+        Activity calculator = openCalculator("13800011022", "郑洁", R.id.xx_mortgage, MortgageCalculatorActivity.class);
         calculator.findViewById(R.id.provident_fund_loans).performClick();
         choose(calculator, R.id.layout_accumulation, "按总价计算");
         assertEquals(View.VISIBLE, calculator.findViewById(R.id.include_22).getVisibility());

@@ -1,7 +1,6 @@
 package cn.belvitra.agent.module.calculation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -37,19 +36,9 @@ public class TaxCounterJobTest {
                 MortgageCalculatorJobTest.text(tax, R.id.gz_tax), MortgageCalculatorJobTest.text(tax, R.id.poundage)};
     }
 
-    static Activity openTaxCounter(String phone, String name) {
-        Activity main = AppRunner.logInNewBroker(phone, name);
-        main.findViewById(R.id.tab04).performClick();
-        AppRunner.await("the 我的 tab", () -> main.findViewById(R.id.xx_tax) != null);
-        main.findViewById(R.id.xx_tax).performClick();
-        Activity tax = AppRunner.next();
-        assertTrue(tax instanceof TaxCounterActivity);
-        return tax;
-    }
-
     @Test
     public void brokerComputesTheTaxesOfAPurchase() {
-        Activity tax = openTaxCounter("13800011031", "冯涛");
+        Activity tax = MortgageCalculatorJobTest.openCalculator("13800011031", "冯涛", R.id.xx_tax, TaxCounterActivity.class);
         assertEquals("是", MortgageCalculatorJobTest.text(tax, R.id.first_house_id));
 
         // S = 10000 × 100 = 1000000: 1.5%, 0.05%, (1000000 − 500000)·0.25% + 1500, 100·3
@@ -65,7 +54,7 @@ public class TaxCounterJobTest {
 
     @Test
     public void theFeesFollowTheirBandsAndTheAreaIsRequired() {
-        Activity tax = openTaxCounter("13800011032", "冯雪");
+        Activity tax = MortgageCalculatorJobTest.openCalculator("13800011032", "冯雪", R.id.xx_tax, TaxCounterActivity.class);
         // S = 50000: the notary fee 150 is raised to its 200 minimum; first house under 90㎡: 1%
         compute(tax, "1000", "50");
         assertEquals("[500.00, 25.00, 200.00, 150.00]", java.util.Arrays.toString(fees(tax)));
