@@ -166,6 +166,7 @@ final class CoreRoutes {
         identitys.add(identity);
         user.put("identitys", identitys);
         s.table("users").add(user);
+        MeWalletRoutes.addPoints(s, user, MeWalletRoutes.rule(s, "register_reward_score"), "注册奖励");
         return user;
     }
 

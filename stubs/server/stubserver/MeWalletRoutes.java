@@ -42,7 +42,6 @@ final class MeWalletRoutes {
 
     private static void profile(StubServer s) {
         s.user("/personalCenter/index.do", call -> {
-            seed(s, call.user);
             JSONObject user = call.user;
             JSONObject info = new JSONObject(true);
             info.put("realName", "1".equals(user.getString("authStatus")) ? user.getString("realName") : "");
@@ -190,7 +189,6 @@ final class MeWalletRoutes {
     private static void points(StubServer s) {
         s.user("/personalCenter/IntegrateRule.do", call -> StubServer.ok(s.data.getJSONArray("meIntegrateRule")));
         s.user("/personalCenter/brokerIntegrateList.do", call -> {
-            seed(s, call.user);
             String direct = call.param("direct");
             List<JSONObject> list = new ArrayList<>();
             int sum = 0;
@@ -209,7 +207,6 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/getbrokerIntegrateDetail.do", call -> {
-            seed(s, call.user);
             JSONArray days = signDays(call.user);
             LocalDate today = LocalDate.now();
             int streak = 0;
@@ -240,7 +237,6 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/brokerIntegrate.do", call -> {
-            seed(s, call.user);
             JSONArray days = signDays(call.user);
             String today = LocalDate.now().toString();
             if (days.contains(today)) {
@@ -264,7 +260,6 @@ final class MeWalletRoutes {
             return StubServer.ok(info);
         });
         s.user("/personalCenter/supplementIntegrate.do", call -> {
-            seed(s, call.user);
             LocalDate day;
             try {
                 day = LocalDate.parse(call.param("supplementTime"));
@@ -288,7 +283,6 @@ final class MeWalletRoutes {
             return StubServer.ok();
         });
         s.user("/personalCenter/brokerResult.do", call -> {
-            seed(s, call.user);
             String type = call.param("type");
             List<JSONObject> list = new ArrayList<>();
             int[] counts = new int[5];
@@ -324,7 +318,7 @@ final class MeWalletRoutes {
         return days;
     }
 
-    private static int rule(StubServer s, String key) {
+    static int rule(StubServer s, String key) {
         for (Object o : s.data.getJSONArray("meIntegrateRule")) {
             if (key.equals(((JSONObject) o).getString("configKey"))) {
                 return ((JSONObject) o).getIntValue("value");
@@ -544,7 +538,6 @@ final class MeWalletRoutes {
     }
 
     private static Reply walletList(StubServer s, Call call, boolean frozen) {
-        seed(s, call.user);
         // The frozen tab has no type filter (the app hides its menu there but still sends the last type).
         String type = frozen ? "" : call.param("type");
         List<String> named = new ArrayList<>(s.data.getJSONObject("meWalletTypes").keySet());
@@ -596,7 +589,7 @@ final class MeWalletRoutes {
         return last;
     }
 
-    private static JSONObject deal(StubServer s, JSONObject user, String type, BigDecimal money, boolean frozen) {
+    static JSONObject deal(StubServer s, JSONObject user, String type, BigDecimal money, boolean frozen) {
         JSONObject deal = new JSONObject(true);
         deal.put("recordId", s.newId());
         deal.put("brokerId", user.getString("brokerId"));
@@ -607,37 +600,6 @@ final class MeWalletRoutes {
         deal.put("dealtime", LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES).format(MINUTE));
         s.table("walletDeals").add(deal);
         return deal;
-    }
-
-    /**
-     * Books, once per user, the registration reward and the wallet records and performance the data
-     * file holds for the user's phone (log-in creates the account without them).
-     */
-    private static synchronized void seed(StubServer s, JSONObject user) {
-        if (user.getBooleanValue("meSeeded")) {
-            return;
-        }
-        user.put("meSeeded", true);
-        addPoints(s, user, rule(s, "register_reward_score"), "注册奖励");
-        for (Object o : s.data.getJSONArray("meWalletSeed")) {
-            JSONObject seed = (JSONObject) o;
-            if (seed.getString("brokerTel").equals(user.getString("brokerTel"))) {
-                JSONObject deal = deal(s, user, seed.getString("type"), new BigDecimal(seed.getString("money")), seed.getBooleanValue("frozen"));
-                deal.put("projectName", seed.getString("projectName"));
-                deal.put("customer", seed.getString("customer"));
-                deal.put("dealopt", seed.getString("dealopt"));
-                deal.put("dealtime", seed.getString("dealtime"));
-            }
-        }
-        for (Object o : s.data.getJSONArray("mePerformanceSeed")) {
-            JSONObject seed = (JSONObject) o;
-            if (seed.getString("brokerTel").equals(user.getString("brokerTel"))) {
-                JSONObject row = (JSONObject) seed.clone();
-                row.remove("brokerTel");
-                row.put("brokerId", user.getString("brokerId"));
-                s.table("mePerformance").add(row);
-            }
-        }
     }
 
     // ---- bank cards ----

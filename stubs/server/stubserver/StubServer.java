@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -189,6 +190,11 @@ public final class StubServer {
     public JSONObject newBroker(String phone, String name, String password) {
         table("users").removeIf(user -> phone.equals(user.getString("brokerTel")));
         return CoreRoutes.newUser(this, phone, name, password, "321", "1001");
+    }
+
+    /** A wallet record the back office books for the broker (commission, reward), for a test's setup. */
+    public JSONObject bookDeal(JSONObject broker, String type, String money, boolean frozen) {
+        return MeWalletRoutes.deal(this, broker, type, new BigDecimal(money), frozen);
     }
 
     /** A new session key for the user. */

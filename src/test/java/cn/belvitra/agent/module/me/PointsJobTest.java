@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 
@@ -120,6 +121,12 @@ public class PointsJobTest {
     @Test
     public void brokerReadsPerformanceByType() {
         Activity main = MeJobTest.meTab("13913130007", "魏征");
+        String brokerId = MeJobTest.account("13913130007").getString("brokerId"); // the back office's rows for him
+        for (String row : new String[] {"type:'1',name:'滨江一号',clientName:'赵先生',payValue:'500',status:'已带看'",
+                "type:'1',name:'浦东花园',clientName:'钱女士',payValue:'800',status:'已成交'",
+                "type:'2',name:'浦东花园',clientName:'钱女士',payValue:'300',status:'办理中'"}) {
+            AppRunner.server().table("mePerformance").add(JSONObject.parseObject("{brokerId:'" + brokerId + "',dateTime:1794000000000," + row + "}"));
+        }
         main.findViewById(R.id.yj_rtl).performClick();
         Activity performance = AppRunner.next();
         TextView house = (TextView) performance.findViewById(R.id.rb_house);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +58,10 @@ public class WalletJobTest {
     @Test
     public void brokerReadsBalanceTabsFilteredHistoryAndDetail() {
         Activity main = verifiedMeTab("13913130010", "钱多");
+        JSONObject broker = MeJobTest.account("13913130010"); // what the back office booked for him
+        AppRunner.server().bookDeal(broker, "2", "300", false);
+        AppRunner.server().bookDeal(broker, "21", "50", false);
+        AppRunner.server().bookDeal(broker, "22", "800", true).fluentPut("projectName", "浦东花园").put("customer", "钱女士");
         Activity wallet = wallet(main, "1150.00");
         assertEquals("可提现\n￥350.00", ((TextView) wallet.findViewById(R.id.btn_withdraw_cash)).getText().toString());
         assertEquals("冻结中\n￥800.00", ((TextView) wallet.findViewById(R.id.btn_freeze)).getText().toString());

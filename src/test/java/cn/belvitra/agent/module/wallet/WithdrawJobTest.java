@@ -47,6 +47,7 @@ public class WithdrawJobTest {
     @Test
     public void brokerBindsCardOnTheWayAndWithdraws() {
         Activity main = WalletJobTest.verifiedMeTab("13913130011", "孙膑");
+        AppRunner.server().bookDeal(MeJobTest.account("13913130011"), "2", "300", false); // his commission
         Activity wallet = WalletJobTest.wallet(main, "300.00");
         WalletJobTest.dismissPrompt();
         WithdrawPasswordJobTest.walletMenu(wallet, R.id.tv_extract);
@@ -79,6 +80,7 @@ public class WithdrawJobTest {
     @Test
     public void amountRulesAndOncePerWeek() throws Exception {
         Activity main = WalletJobTest.verifiedMeTab("13913130012", "庞涓");
+        AppRunner.server().bookDeal(MeJobTest.account("13913130012"), "2", "300", false); // his commission
         String key = UserBiz.getUser(main).getKey(); // card and password set up earlier from this phone
         CouponJobTest.post("/withdraw/validateLoginPasswd.do", "key=" + key + "&passwd=secret1");
         CouponJobTest.post("/withdraw/setWithdrawPasswd.do", "key=" + key + "&withdrawPasswd=246810");
