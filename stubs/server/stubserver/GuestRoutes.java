@@ -428,6 +428,16 @@ final class GuestRoutes {
         return null;
     }
 
+    /** Whether a viewing was sent for the client (to any project). */
+    static boolean viewed(StubServer s, JSONObject client) {
+        for (JSONObject follow : follows(s, client)) {
+            if (follow.containsKey("visitTime")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Days left of the visit protection, counted from the visit. */
     private static long daysLeft(StubServer s, JSONObject follow) {
         if (follow == null) {

@@ -78,7 +78,7 @@ public final class OrgScheduleRoutes {
                 }
                 filing++;
                 String state = String.valueOf(client.getString("cstatus"));
-                visit += state.equals("visit") ? 1 : 0;
+                visit += GuestRoutes.viewed(s, client) ? 1 : 0;
                 groupBuy += state.equals("groupBuy") ? 1 : 0;
                 deal += state.equals("deal") ? 1 : 0;
                 brokerage = brokerage.add(money(client.getString("brokerage")));

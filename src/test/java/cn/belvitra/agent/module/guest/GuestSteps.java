@@ -22,8 +22,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** The steps a person takes in the clients part, shared by this part's job tests. */
-final class GuestSteps {
+/** The steps a person takes in the clients part, shared by this part's job tests (and the organization's dashboard test). */
+public final class GuestSteps {
 
     private GuestSteps() {
     }
@@ -117,7 +117,7 @@ final class GuestSteps {
      * What the broker did before the test, through the server's own paths with the broker's session
      * (e.g. "/client/entry.do", "name", "张三", "phone", "139..."): its answer.
      */
-    static JSONObject serverCall(String brokerPhone, String path, String... nameValues) {
+    public static JSONObject serverCall(String brokerPhone, String path, String... nameValues) {
         try {
             String key = AppRunner.server().login(AppRunner.server().find("users", "brokerTel", brokerPhone));
             StringBuilder form = new StringBuilder("key=" + key);

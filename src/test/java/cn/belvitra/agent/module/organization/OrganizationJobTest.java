@@ -17,6 +17,7 @@ import android.widget.ListView;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.module.guest.GuestSteps;
 import cn.belvitra.agent.module.loginAndRegister.LoginActivity;
 import cn.belvitra.agent.module.organization.broker.BrokerActivity;
 import cn.belvitra.agent.usage.UserBiz;
@@ -97,10 +98,12 @@ public class OrganizationJobTest {
         StubServer s = AppRunner.server();
         JSONObject[] store = new JSONObject[1];
         Activity page = logInAdmin("13800001401", "安居机构", "2", store, 6);
-        // two clients reported by the store's brokers, one of them visited, and one of another organization
-        JSONObject broker = s.find("users", "brokerTel", "13800001000");
-        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401a',clientName:'甲',brokerId:'" + broker.getString("brokerId") + "',cstatus:'visit',brokerage:'1500'}"));
-        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401b',clientName:'乙',brokerId:'" + broker.getString("brokerId") + "',cstatus:'filing'}"));
+        // a store's broker reports two clients and sends a viewing for one, as the app calls the client part; one client is another organization's
+        GuestSteps.serverCall("13800001000", "/client/entry.do", "name", "甲", "phone", "13911140101", "houseIds", "5101");
+        GuestSteps.serverCall("13800001000", "/client/entry.do", "name", "乙", "phone", "13911140102", "houseIds", "5101");
+        JSONObject seen = s.find("guestClients", "clientPhone", "13911140101");
+        GuestSteps.serverCall("13800001000", "/client/sendLook.do", "followId", s.find("guestFollows", "clientInfoId", seen.getString("clientInfoId")).getString("followId"));
+        seen.put("brokerage", "1500"); // booked by the back office
         s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401c',clientName:'丙',brokerId:'other',cstatus:'deal'}"));
 
         assertTrue(page instanceof OrganizationPageActivity);
