@@ -77,7 +77,7 @@ final class CoreRoutes {
             if (user == null) {
                 return new StubServer.Reply("2", "用户不存在");
             }
-            if (!user.getString("password").equals(call.param("password"))) {
+            if (call.param("password").isEmpty() || !user.getString("password").equals(call.param("password"))) {
                 return StubServer.fail("密码错误");
             }
             return StubServer.ok(userInfo(user)).put("key", s.login(user));

@@ -215,9 +215,9 @@ public final class OrgScheduleRoutes {
         return store;
     }
 
-    /** A broker of the store; the broker sets a password through "forgot password" before the first log-in. */
+    /** A broker of the store; the initial password goes to the phone as the SMS codes do, the account keeps its MD5. */
     public static JSONObject newStoreBroker(StubServer s, JSONObject store, String name, String phone, String role) {
-        JSONObject broker = CoreRoutes.newUser(s, phone, name, "",
+        JSONObject broker = CoreRoutes.newUser(s, phone, name, MeWalletRoutes.md5(s.sendSmsCode(phone)),
                 s.find("orgs", "orgId", store.getString("orgId")).getString("cityId"), "1001");
         broker.put("orgId", store.getString("orgId"));
         broker.put("brokerStoreId", store.getString("id"));

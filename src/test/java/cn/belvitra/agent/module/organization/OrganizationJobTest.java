@@ -19,6 +19,7 @@ import cn.belvitra.agent.R;
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
 import cn.belvitra.agent.module.guest.GuestSteps;
 import cn.belvitra.agent.module.loginAndRegister.LoginActivity;
+import cn.belvitra.agent.module.me.CouponJobTest;
 import cn.belvitra.agent.module.organization.broker.BrokerActivity;
 import cn.belvitra.agent.usage.UserBiz;
 
@@ -238,7 +239,7 @@ public class OrganizationJobTest {
     }
 
     @Test
-    public void adminAddsABrokerThenViewsAndEditsHim() {
+    public void adminAddsABrokerThenViewsAndEditsHim() throws Exception {
         StubServer s = AppRunner.server();
         JSONObject[] store = new JSONObject[1];
         Activity page = logInAdmin("13800001441", "链家机构", "2", store, 0);
@@ -276,5 +277,17 @@ public class OrganizationJobTest {
         AppRunner.await("the answer", () -> "经纪人修改成功".equals(AppRunner.toast()));
         assertEquals("王强强", broker.getString("brokerName"));
         assertEquals("编辑", ((android.widget.TextView) detail.findViewById(R.id.tv_modification)).getText().toString());
+
+        // the added broker logs in with the password the server sent to his phone; a request without one is refused
+        assertEquals("0", CouponJobTest.post("/login/login.do", "phone=13800001442").getString("status"));
+        reopened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRunner.advance(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = AppRunner.next();
+        ((android.widget.EditText) login.findViewById(R.id.et_name)).setText("13800001442");
+        ((android.widget.EditText) login.findViewById(R.id.et_passwd)).setText(s.smsCode("13800001442"));
+        login.findViewById(R.id.button_login).performClick();
+        assertTrue(AppRunner.next() instanceof cn.belvitra.agent.module.main.MainActivity);
+        assertEquals(broker.getString("brokerId"), UserBiz.getUser(login).getBrokerId());
     }
 }
