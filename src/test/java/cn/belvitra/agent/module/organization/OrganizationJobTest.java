@@ -20,6 +20,7 @@ import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
 import cn.belvitra.agent.module.guest.GuestSteps;
 import cn.belvitra.agent.module.loginAndRegister.LoginActivity;
 import cn.belvitra.agent.module.me.CouponJobTest;
+import cn.belvitra.agent.module.me.MeJobTest;
 import cn.belvitra.agent.module.organization.broker.BrokerActivity;
 import cn.belvitra.agent.usage.UserBiz;
 
@@ -183,6 +184,21 @@ public class OrganizationJobTest {
         scrollToEndAndSettle(list);
         AppRunner.advance(1000);
         assertEquals(12, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        // a broker edited, back on the list: it starts again at page 1, and scrolling still brings page 2
+        MeJobTest.tap(brokers, "店员L");
+        Activity edit = AppRunner.next();
+        AppRunner.withText(edit, "编辑").performClick();
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("店员乙");
+        AppRunner.withText(edit, "保存").performClick();
+        AppRunner.await("the answer", () -> "经纪人修改成功".equals(AppRunner.toast()));
+        new android.app.Instrumentation().callActivityOnPause(brokers);
+        new android.app.Instrumentation().callActivityOnResume(brokers);
+        AppRunner.await("the first page again", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        scrollToEndAndSettle(list);
+        AppRunner.await("the second page again", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
+        scrolledToEnd(list);
+        assertTrue(AppRunner.texts(brokers).contains("店员乙"));
     }
 
     @Test

@@ -115,6 +115,7 @@ public class BrokerFragment extends BaseProgressFragment {
     public void onRefresh()
     {
 
+        listview.resetAllLoadingComplete();
         pageNo = 1;
         brokerlist.clear();
         brokerRequestParams(params, true);
