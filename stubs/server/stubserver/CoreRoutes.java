@@ -77,7 +77,7 @@ final class CoreRoutes {
             if (user == null) {
                 return new StubServer.Reply("2", "用户不存在");
             }
-            if (!user.getString("password").equals(call.param("password"))) {
+            if (call.param("password").isEmpty() || !user.getString("password").equals(call.param("password"))) {
                 return StubServer.fail("密码错误");
             }
             return StubServer.ok(userInfo(user)).put("key", s.login(user));
@@ -166,6 +166,7 @@ final class CoreRoutes {
         identitys.add(identity);
         user.put("identitys", identitys);
         s.table("users").add(user);
+        MeWalletRoutes.addPoints(s, user, MeWalletRoutes.rule(s, "register_reward_score"), "注册奖励");
         return user;
     }
 

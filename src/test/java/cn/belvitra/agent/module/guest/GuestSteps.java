@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowToast;
 
-/** The steps a person takes in the clients part, shared by this part's job tests. */
+/** The steps a person takes in the clients part, shared by the job tests of this part and others. */
 public final class GuestSteps {
 
     private GuestSteps() {
@@ -117,7 +117,7 @@ public final class GuestSteps {
      * What the broker did before the test, through the server's own paths with the broker's session
      * (e.g. "/client/entry.do", "name", "张三", "phone", "139..."): its answer.
      */
-    static JSONObject serverCall(String brokerPhone, String path, String... nameValues) {
+    public static JSONObject serverCall(String brokerPhone, String path, String... nameValues) {
         try {
             String key = AppRunner.server().login(AppRunner.server().find("users", "brokerTel", brokerPhone));
             StringBuilder form = new StringBuilder("key=" + key);

@@ -17,7 +17,10 @@ import android.widget.ListView;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 import cn.belvitra.agent.implement.encrypt.Md5Encrypt;
+import cn.belvitra.agent.module.guest.GuestSteps;
 import cn.belvitra.agent.module.loginAndRegister.LoginActivity;
+import cn.belvitra.agent.module.me.CouponJobTest;
+import cn.belvitra.agent.module.me.MeJobTest;
 import cn.belvitra.agent.module.organization.broker.BrokerActivity;
 import cn.belvitra.agent.usage.UserBiz;
 
@@ -97,10 +100,12 @@ public class OrganizationJobTest {
         StubServer s = AppRunner.server();
         JSONObject[] store = new JSONObject[1];
         Activity page = logInAdmin("13800001401", "安居机构", "2", store, 6);
-        // two clients reported by the store's brokers, one of them visited, and one of another organization
-        JSONObject broker = s.find("users", "brokerTel", "13800001000");
-        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401a',clientName:'甲',brokerId:'" + broker.getString("brokerId") + "',cstatus:'visit',brokerage:'1500'}"));
-        s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401b',clientName:'乙',brokerId:'" + broker.getString("brokerId") + "',cstatus:'filing'}"));
+        // a store's broker reports two clients and sends a viewing for one, as the app calls the client part; one client is another organization's
+        GuestSteps.serverCall("13800001000", "/client/entry.do", "name", "甲", "phone", "13911140101", "houseIds", "5101");
+        GuestSteps.serverCall("13800001000", "/client/entry.do", "name", "乙", "phone", "13911140102", "houseIds", "5101");
+        JSONObject seen = s.find("guestClients", "clientPhone", "13911140101");
+        GuestSteps.serverCall("13800001000", "/client/sendLook.do", "followId", s.find("guestFollows", "clientInfoId", seen.getString("clientInfoId")).getString("followId"));
+        seen.put("brokerage", "1500"); // booked by the back office
         s.table("guestClients").add(JSONObject.parseObject("{clientInfoId:'c1401c',clientName:'丙',brokerId:'other',cstatus:'deal'}"));
 
         assertTrue(page instanceof OrganizationPageActivity);
@@ -179,6 +184,21 @@ public class OrganizationJobTest {
         scrollToEndAndSettle(list);
         AppRunner.advance(1000);
         assertEquals(12, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+
+        // a broker edited, back on the list: it starts again at page 1, and scrolling still brings page 2
+        MeJobTest.tap(brokers, "店员L");
+        Activity edit = AppRunner.next();
+        AppRunner.withText(edit, "编辑").performClick();
+        ((android.widget.EditText) edit.findViewById(R.id.et_name)).setText("店员乙");
+        AppRunner.withText(edit, "保存").performClick();
+        AppRunner.await("the answer", () -> "经纪人修改成功".equals(AppRunner.toast()));
+        new android.app.Instrumentation().callActivityOnPause(brokers);
+        new android.app.Instrumentation().callActivityOnResume(brokers);
+        AppRunner.await("the first page again", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10);
+        scrollToEndAndSettle(list);
+        AppRunner.await("the second page again", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 12);
+        scrolledToEnd(list);
+        assertTrue(AppRunner.texts(brokers).contains("店员乙"));
     }
 
     @Test
@@ -235,7 +255,7 @@ public class OrganizationJobTest {
     }
 
     @Test
-    public void adminAddsABrokerThenViewsAndEditsHim() {
+    public void adminAddsABrokerThenViewsAndEditsHim() throws Exception {
         StubServer s = AppRunner.server();
         JSONObject[] store = new JSONObject[1];
         Activity page = logInAdmin("13800001441", "链家机构", "2", store, 0);
@@ -273,5 +293,17 @@ public class OrganizationJobTest {
         AppRunner.await("the answer", () -> "经纪人修改成功".equals(AppRunner.toast()));
         assertEquals("王强强", broker.getString("brokerName"));
         assertEquals("编辑", ((android.widget.TextView) detail.findViewById(R.id.tv_modification)).getText().toString());
+
+        // the added broker logs in with the password the server sent to his phone; a request without one is refused
+        assertEquals("0", CouponJobTest.post("/login/login.do", "phone=13800001442").getString("status"));
+        reopened.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRunner.advance(100);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = AppRunner.next();
+        ((android.widget.EditText) login.findViewById(R.id.et_name)).setText("13800001442");
+        ((android.widget.EditText) login.findViewById(R.id.et_passwd)).setText(s.smsCode("13800001442"));
+        login.findViewById(R.id.button_login).performClick();
+        assertTrue(AppRunner.next() instanceof cn.belvitra.agent.module.main.MainActivity);
+        assertEquals(broker.getString("brokerId"), UserBiz.getUser(login).getBrokerId());
     }
 }
