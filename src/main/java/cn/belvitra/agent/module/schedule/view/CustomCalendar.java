@@ -201,7 +201,7 @@ public class CustomCalendar extends LinearLayout {
 						tvDay.setBackgroundResource(R.drawable.calendar_day_selected);
 						tvDay.setTextColor(getResources().getColor(R.color.white));
 					} else if (thisMonth && day == todayDay) {
-						tvDay.setTextColor(getResources().getColor(R.color.calendar_today));
+						tvDay.setTextColor(getResources().getColor(R.color.orange));
 					}
 					dot.setVisibility(markedDays.contains(day) ? View.VISIBLE : View.INVISIBLE);
 					cell.setOnClickListener(new View.OnClickListener() {
