@@ -7,11 +7,14 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class EndlessListview extends ListView {
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
+
+public class EndlessListview extends ListView implements EmptyViewMethodAccessor {
 
     public interface PullLoadingListViewListener {
         /** Load the next page, then call loadingCompleted() (and allLoadingComplete() after the last page). */
@@ -29,6 +32,9 @@ public class EndlessListview extends ListView {
     private int mScrollState;
     private boolean mLoading;
     private boolean mAllLoaded;
+    // The pull-to-refresh view that holds this list, if any: it takes the empty view and is told of
+    // over-scrolling, as in the stock PullToRefreshListView.
+    PullToRefreshEndlessBase<?> mWrapper;
 
     public EndlessListview(Context context) {
         super(context);
@@ -147,5 +153,30 @@ public class EndlessListview extends ListView {
         mFooter.setVisiableHeight(mFooterHeight);
         mFooter.setState(mAllLoaded ? EndlessListViewFooter.STATE_ALL_LOADED
                 : mLoading ? EndlessListViewFooter.STATE_LOADING : EndlessListViewFooter.STATE_MORE);
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX,
+                scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
+        if (mWrapper != null) {
+            OverscrollHelper.overScrollBy(mWrapper, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+        }
+        return returnValue;
+    }
+
+    @Override
+    public void setEmptyView(View emptyView) {
+        if (mWrapper != null) {
+            mWrapper.setEmptyView(emptyView);
+        } else {
+            super.setEmptyView(emptyView);
+        }
+    }
+
+    @Override
+    public void setEmptyViewInternal(View emptyView) {
+        super.setEmptyView(emptyView);
     }
 }

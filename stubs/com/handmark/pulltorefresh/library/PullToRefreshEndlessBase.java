@@ -35,6 +35,8 @@ abstract class PullToRefreshEndlessBase<T extends EndlessListview> extends PullT
     @Override
     protected void handleStyledAttributes(TypedArray a) {
         super.handleStyledAttributes(a);
+        mRefreshableView.setId(android.R.id.list);
+        mRefreshableView.mWrapper = this;
 
         FrameLayout frame = new FrameLayout(getContext());
         mHeaderLoadingView = createLoadingLayout(getContext(), Mode.PULL_FROM_START, a);
