@@ -11,6 +11,8 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
     static final String ARG_TITLE = "title";
     static final String ARG_MESSAGE = "message";
     static final String ARG_REQUEST_CODE = "request_code";
+    static final String ARG_POSITIVE = "positive_button";
+    static final String ARG_NEGATIVE = "negative_button";
 
     protected final Bundle args = new Bundle();
     private final FragmentManager fragmentManager;
@@ -29,6 +31,26 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
 
     public T setTitle(String title) {
         args.putString(ARG_TITLE, title);
+        return self();
+    }
+
+    public T setMessage(String message) {
+        args.putString(ARG_MESSAGE, message);
+        return self();
+    }
+
+    public T setPositiveButtonText(String text) {
+        args.putString(ARG_POSITIVE, text);
+        return self();
+    }
+
+    public T setNegativeButtonText(String text) {
+        args.putString(ARG_NEGATIVE, text);
+        return self();
+    }
+
+    public T setRequestCode(int requestCode) {
+        args.putInt(ARG_REQUEST_CODE, requestCode);
         return self();
     }
 

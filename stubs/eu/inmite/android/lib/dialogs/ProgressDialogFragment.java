@@ -31,11 +31,6 @@ public class ProgressDialogFragment extends DialogFragment {
             super(fragmentManager);
         }
 
-        public ProgressDialogBuilder setMessage(String message) {
-            args.putString(ARG_MESSAGE, message);
-            return this;
-        }
-
         @Override
         protected ProgressDialogBuilder self() {
             return this;
