@@ -2,15 +2,10 @@ package cn.belvitra.agent.usage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
+import cn.belvitra.agent.module.guest.util.EncodingHandler;
+
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.util.Hashtable;
 
 /**
  * Draws QR codes.
@@ -23,21 +18,6 @@ public class QRcode {
 	 * A square black-on-white QR code of the text (UTF-8), 200dp wide.
 	 */
 	public static Bitmap cretaeQRcode(Context context, String text) throws WriterException {
-		int size = (int) DisplayUtil.convertDpToPixel(QR_SIZE_DP, context);
-		Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
-		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-		hints.put(EncodeHintType.MARGIN, 1);
-		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, hints);
-		int width = matrix.getWidth();
-		int height = matrix.getHeight();
-		int[] pixels = new int[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-			}
-		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-		return bitmap;
+		return EncodingHandler.createQRCode(text, (int) DisplayUtil.convertDpToPixel(QR_SIZE_DP, context));
 	}
 }
