@@ -3,6 +3,7 @@ package cn.belvitra.agent.usage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 
 import cn.belvitra.agent.module.main.MainActivity;
 
@@ -134,7 +135,7 @@ public class AppManager {
 	public void AppExit(Context context) {
 		try {
 			finishAllActivity();
-			android.os.Process.killProcess(android.os.Process.myPid());
+			Process.killProcess(Process.myPid());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

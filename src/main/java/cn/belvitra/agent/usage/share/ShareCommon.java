@@ -1,5 +1,6 @@
 package cn.belvitra.agent.usage.share;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class ShareCommon {
 		intent.putExtra(Intent.EXTRA_SUBJECT, title == null ? "" : title);
 		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
 		Intent chooser = Intent.createChooser(intent, "分享到");
-		if (!(context instanceof android.app.Activity)) {
+		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		try {

@@ -5,6 +5,7 @@ import cn.belvitra.agent.module.base.BaseResponse;
 import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.CommonUtil;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -568,7 +569,7 @@ public class NewHouseDetailBean extends BaseResponse
 
                 // Up to two decimals of 万: 25000 gives "2.5万", 19999 gives "2万", and 9999 stays
                 // "9999".
-                return new java.text.DecimalFormat("0.##").format(group / 10000.0) + "万";
+                return new DecimalFormat("0.##").format(group / 10000.0) + "万";
             } else
             {
 
