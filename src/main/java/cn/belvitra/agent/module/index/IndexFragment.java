@@ -88,7 +88,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 	public void onResume() {
 		super.onResume();
 		tv_dynamict.post(new Runnable() {
-			public void run() { MyApplication.modularWidth = (tv_dynamict.getWidth())/2; }
+			@Override
+			public void run() {
+				MyApplication.modularWidth = (tv_dynamict.getWidth())/2;
+			}
 		});
 		if(helper.convenientBanner != null
 				&& helper.convenientBanner.getmDatas() != null

@@ -122,7 +122,10 @@ public class WalletMainFragment extends BaseProgressFragment implements OnItemCl
 
 		});
 		getData(true);
-		if ("2".equals(getState())) requestForWalletSize(); // the activity's own call ran before this fragment was attached
+		// the activity's own call ran before this fragment was attached
+		if ("2".equals(getState())) {
+			requestForWalletSize();
+		}
 	}
 
 	public void getData(Boolean bool) {
