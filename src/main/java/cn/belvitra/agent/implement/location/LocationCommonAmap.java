@@ -95,7 +95,7 @@ public class LocationCommonAmap {
 		LatLonPoint point;
 		try {
 			point = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
-		} catch (NumberFormatException | NullPointerException e) {
+		} catch (NumberFormatException e) {
 			// no coordinates (a schedule without a place): no address is found
 			listener.onGetAddress("");
 			return;
