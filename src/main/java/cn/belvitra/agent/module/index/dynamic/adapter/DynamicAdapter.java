@@ -41,7 +41,6 @@ public class DynamicAdapter extends BaseAdapter {
 	public DynamicGridAdapter adapter;
 	public ArrayList<DynamicBean> list = new ArrayList<DynamicBean>();
 	public Context context;
-	public boolean isopenAndstop = false;
 
 	public DynamicAdapter(Context context) {
 		this.context = context;
@@ -158,12 +157,10 @@ public class DynamicAdapter extends BaseAdapter {
 						holder.tv_content.setMaxLines(100);
 						holder.tv_openAndstop.setText("收起");
 						holder.iv_openAndstop.setBackgroundResource(R.drawable.arrow_up);
-						isopenAndstop = false;
 					} else {
 						holder.tv_content.setMaxLines(2);
 						holder.tv_openAndstop.setText("全文");
 						holder.iv_openAndstop.setBackgroundResource(R.drawable.arrow_down);
-						isopenAndstop = true;
 					}
 				}
 			});
