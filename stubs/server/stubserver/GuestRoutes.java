@@ -394,7 +394,7 @@ final class GuestRoutes {
         return null;
     }
 
-    private static List<JSONObject> follows(StubServer s, JSONObject client) {
+    static List<JSONObject> follows(StubServer s, JSONObject client) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject follow : s.table("guestFollows")) {
             if (follow.getString("clientInfoId").equals(client.getString("clientInfoId"))) {

@@ -385,9 +385,9 @@ public final class OrgScheduleRoutes {
                 return StubServer.fail("客户不存在");
             }
             JSONArray houses = new JSONArray();
-            for (JSONObject follow : s.table("guestFollows")) {
+            for (JSONObject follow : GuestRoutes.follows(s, client)) {
                 JSONObject house = house(s, follow.getString("houseId"));
-                if (follow.getString("clientInfoId").equals(client.getString("clientInfoId")) && !houses.contains(house)) {
+                if (!houses.contains(house)) {
                     houses.add(house);
                 }
             }
