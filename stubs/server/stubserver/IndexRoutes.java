@@ -6,6 +6,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -652,6 +653,9 @@ public final class IndexRoutes {
             red.put("time", System.currentTimeMillis());
             red.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             s.table("indexRedPackets").add(red);
+            // the packet goes into the wallet as a 红包 record, less the platform's service fee
+            BigDecimal net = new BigDecimal(activity.getString("money")).subtract(new BigDecimal(activity.getString("serviceMoney")));
+            MeWalletRoutes.deal(s, call.user, "1", net, false).put("projectName", activity.getString("activityName"));
             return StubServer.ok(red);
         });
         s.user("/myStore/myNewCollectList.do", call -> {

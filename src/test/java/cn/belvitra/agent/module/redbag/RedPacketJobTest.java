@@ -14,6 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.MyApplication;
 import cn.belvitra.agent.R;
@@ -21,6 +24,8 @@ import cn.belvitra.agent.module.housesource.NewHouseListJobTest;
 import cn.belvitra.agent.module.index.DynamicsJobTest;
 import cn.belvitra.agent.module.index.HomeJobTest;
 import cn.belvitra.agent.module.index.RankJobTest;
+import cn.belvitra.agent.module.me.MeJobTest;
+import cn.belvitra.agent.module.wallet.WalletJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,7 @@ public class RedPacketJobTest {
     public void rewardShareEarnsARedPacketShownInMyRedPackets() throws Exception {
         NewHouseListJobTest.freshProcess();
         Activity main = AppRunner.logInNewBroker("13800001260", "韩梅");
+        AppRunner.server().bookDeal(HomeJobTest.user("13800001260"), "2", "20", false); // a commission already in the wallet
         main.findViewById(R.id.tab02).performClick();
         NewHouseListJobTest.newHouseList(main);
         share(main, "7701", "1");
@@ -87,6 +93,19 @@ public class RedPacketJobTest {
         View row = DynamicsJobTest.rows(list).getView(0, null, list);
         assertEquals("￥ " + money, RankJobTest.text(row, R.id.tv_red_money));
         assertEquals("分享楼盘得红包", RankJobTest.text(row, R.id.tv_red_name));
+
+        // and in the wallet, less the service fee, as the note said
+        String net = new BigDecimal(money).subtract(new BigDecimal(note.getIntent().getStringExtra("serviceMoney"))).toPlainString();
+        Activity wallet = WalletJobTest.wallet(main, new BigDecimal("20.00").add(new BigDecimal(net)).toPlainString());
+        AppRunner.await("the packet's record", () -> AppRunner.texts(wallet).containsAll(Arrays.asList("红包", net, "佣金")));
+        wallet.findViewById(R.id.menuRl).performClick();
+        MeJobTest.pick("红包奖励");
+        AppRunner.await("the red packets only", () -> !AppRunner.texts(wallet).contains("佣金"));
+        MeJobTest.tap(wallet, net);
+        Activity detail = AppRunner.next();
+        AppRunner.await("the detail", () -> "分享楼盘得红包".equals(RankJobTest.text(detail, R.id.tv_projectName)));
+        assertEquals("红包", RankJobTest.text(detail, R.id.tv_type));
+        assertEquals("已到账", RankJobTest.text(detail, R.id.tv_status));
 
         // the same activity again: a plain share, no second packet
         share(main, "7701", "1");

@@ -39,7 +39,7 @@ public class WalletJobTest {
     }
 
     /** Opens the wallet from the Me tab and waits for the balance. */
-    static Activity wallet(Activity main, String balance) {
+    public static Activity wallet(Activity main, String balance) {
         main.findViewById(R.id.qb_rtl).performClick();
         Activity wallet = AppRunner.next();
         TextView money = (TextView) wallet.findViewById(R.id.moneyall);
