@@ -37,6 +37,11 @@ public abstract class TextChoiceAdapter<T> extends BaseAdapter {
 	/** The name a row shows. */
 	protected abstract String textOf(T item);
 
+	/** Shows whether the row is the selected one: the accent colour, else the plain text colour. */
+	protected void mark(TextView view, boolean selected) {
+		view.setTextColor(mContext.getResources().getColor(selected ? R.color.orange : R.color.text_01));
+	}
+
 	public void setOnItemClickListener(OnItemClickListener l) {
 		mOnItemClickListener = l;
 	}
@@ -80,11 +85,7 @@ public abstract class TextChoiceAdapter<T> extends BaseAdapter {
 		}
 		view.setText(textOf(getItem(position)));
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-		if (position == selectedPos) {
-			view.setTextColor(mContext.getResources().getColor(R.color.orange));
-		} else {
-			view.setTextColor(mContext.getResources().getColor(R.color.text_01));
-		}
+		mark(view, position == selectedPos);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
