@@ -357,7 +357,7 @@ public class HttpAddressStatic {
     public static final String getImagePrefix(String oringinUrl) {
         String REULST = "";
         if (oringinUrl != null) {
-            if (oringinUrl.startsWith("http://")) {
+            if (oringinUrl.startsWith("http://") || oringinUrl.startsWith("https://")) {
                 REULST = REULST + oringinUrl.trim();
             } else {
                 if (oringinUrl.contains("/read/")) {
