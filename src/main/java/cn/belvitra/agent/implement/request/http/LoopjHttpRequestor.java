@@ -26,6 +26,7 @@ import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
@@ -269,6 +270,10 @@ public class LoopjHttpRequestor implements IRequestor{
                                             @Override
                                             public void OnDownloadEnd(int result, String file) {
                                                 dialog.setProgress(100);
+                                                if (result != UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS) {
+                                                    dialog.dismiss();
+                                                    checkUpdate(mContext);
+                                                }
                                             }
                                         });
                                         UmengUpdateAgent.startDownload(AppManager.getInstance().currentActivity(), updateInfo);
