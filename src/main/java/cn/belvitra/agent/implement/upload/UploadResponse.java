@@ -35,7 +35,7 @@ public class UploadResponse extends BaseResponse {
             picUrl = jsonObject.getString("picUrl");
 
         } catch (Exception e) {
-            return null;
+            return CheckUtil.isEmpty(picUrl) ? "" : picUrl;
         }
         return CheckUtil.isEmpty(picUrl) ? "" : picUrl;
     }
@@ -93,7 +93,7 @@ public class UploadResponse extends BaseResponse {
             JSONObject jsonObject = new JSONObject(data);
             filename = jsonObject.getString("filename");
         } catch (Exception e) {
-            return null;
+            return CheckUtil.isEmpty(filename) ? "" : filename;
         }
         return CheckUtil.isEmpty(filename) ? "" : filename;
     }
@@ -107,7 +107,7 @@ public class UploadResponse extends BaseResponse {
             JSONObject jsonObject = new JSONObject(data);
             fileKey = jsonObject.getString("fileKey");
         } catch (Exception e) {
-            return null;
+            return CheckUtil.isEmpty(fileKey) ? "" : fileKey;
         }
         return CheckUtil.isEmpty(fileKey) ? "" : fileKey;
     }
