@@ -19,6 +19,7 @@ import cn.belvitra.agent.usage.ToastUser;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1003,10 +1004,10 @@ public class MortgageCalculatorActivity extends BaseFragmentActivity implements 
 
 	// Truncates the formatted value to two decimals, padding with zeros where needed.
 	private String getStringData(Double money) {
-		// NumberFormat.getInstance() uses the default locale and rounds to at most three fraction
-		// digits, and with grouping off no separators appear. Examples: 1234.5678 → "1234.568" →
-		// "1234.56"; 1234.5 → "1234.50"; 1234 → "1234.00".
-		NumberFormat formatter = NumberFormat.getInstance();
+		// NumberFormat.getInstance(Locale.US) always uses "." as the decimal separator and rounds to
+		// at most three fraction digits, and with grouping off no separators appear. Examples:
+		// 1234.5678 → "1234.568" → "1234.56"; 1234.5 → "1234.50"; 1234 → "1234.00".
+		NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 		formatter.setGroupingUsed(false);
 		String result = formatter.format(money);
 		if (result.indexOf(".") != -1) {
