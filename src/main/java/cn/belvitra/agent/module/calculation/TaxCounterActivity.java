@@ -259,10 +259,10 @@ public class TaxCounterActivity extends BaseFragmentActivity implements
 			gzf = (float) ((sum_price - 20000000) * 0.001 + a1 + a2 + a3 + a4);
 
 		} else if (50000000 <= sum_price && sum_price <= 100000000) {
-			gzf = (float) ((sum_price - 50000000) * 0.0005 + 0.001 + a1 + a2 + a3 + a4 + a5);
+			gzf = (float) ((sum_price - 50000000) * 0.0005 + a1 + a2 + a3 + a4 + a5);
 
 		} else if (100000000 <= sum_price) {
-			gzf = (float) ((sum_price - 100000000) * 0.0001 + 0.001 + a1 + a2 + a3 + a4
+			gzf = (float) ((sum_price - 100000000) * 0.0001 + a1 + a2 + a3 + a4
 					+ a5 + a6);
 
 		}
