@@ -219,12 +219,17 @@ public class AllCooperateCityListActivity extends BaseFragmentActivity {
 		}
 	}
 
+	private Filter cityFilter;
+
 	private final TextWatcher filterTextWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Each text change makes a throwaway adapter just to reach a MyFilter, which replaces
-			// the list's adapter when it publishes.
-			new StandardArrayAdapter(CITYS).getFilter().filter(s.toString());
+			// One MyFilter is kept for all text changes, so the latest query publishes last; it
+			// replaces the list's adapter when it publishes.
+			if (cityFilter == null) {
+				cityFilter = new StandardArrayAdapter(CITYS).getFilter();
+			}
+			cityFilter.filter(s.toString());
 		}
 
 		@Override
