@@ -109,6 +109,9 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 							sectionAdapter = new SectionListAdapter(getLayoutInflater(), arrayAdapter);
 							listView.setAdapter(sectionAdapter);
 							PoplulateSideview();
+							if (search.getText().length() > 0) {
+								arrayAdapter.getFilter().filter(search.getText().toString());
+							}
 						}
 					});
 				}
@@ -363,7 +366,9 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 				ArrayList<CityVo> Items = new ArrayList<CityVo>();
 
 				synchronized (this) {
-					Items = CITYS;
+					if (CITYS != null) {
+						Items = CITYS;
+					}
 
 				}
 				for (int i = 0; i < Items.size(); i++) {
