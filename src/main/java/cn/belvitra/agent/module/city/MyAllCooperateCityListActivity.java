@@ -123,6 +123,9 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 						sectionAdapter = new SectionListAdapter(getLayoutInflater(), arrayAdapter);
 						listView.setAdapter(sectionAdapter);
 						PoplulateSideview();
+						if (search.getText().length() > 0) {
+							arrayAdapter.getFilter().filter(search.getText().toString());
+						}
 					}
 				});
 			}
@@ -448,7 +451,7 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 				ArrayList<CityVo> filt = new ArrayList<CityVo>();
 				ArrayList<CityVo> Items = new ArrayList<CityVo>();
 				synchronized (this) {
-					Items = CITYS;
+					Items = CITYS != null ? CITYS : Items;
 				}
 				for (int i = 0; i < Items.size(); i++) {
 					@SuppressWarnings("unused")
