@@ -175,6 +175,9 @@ public class FindPwdTwoActivity extends BaseFragmentActivity implements View.OnC
 								mHandler.sendMessage(message);
 							}
 						};
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer(true);
 						timer.schedule(task, 1000, 1000); // 每1s执行一次
 					} else {
@@ -267,6 +270,7 @@ public class FindPwdTwoActivity extends BaseFragmentActivity implements View.OnC
 				bt_achieve_code.setEnabled(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				bt_achieve_code.setText("重发验证码");
 				bt_achieve_code.setEnabled(true);
 			}
@@ -276,6 +280,10 @@ public class FindPwdTwoActivity extends BaseFragmentActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		mHandler.removeMessages(1);
 		if (mDialog != null) {
 			mDialog.dismiss();
 		}
