@@ -134,7 +134,9 @@ public class AddCustomerActivity extends BaseFragmentActivity implements View.On
     		if (requestCode == request_contact) {
     			Uri contactData = intent.getData();
                 Cursor c = managedQuery(contactData, null, null, null, null);
-                c.moveToFirst();
+                if (c != null) {
+                	c.moveToFirst();
+                }
                 getContactPhone(c);
                 
 			} else if (requestCode == request_buildings) {
@@ -230,10 +232,10 @@ public class AddCustomerActivity extends BaseFragmentActivity implements View.On
 						}
 						
 					} 
-					if (!phones.isClosed()) {
-						phones.close();
-					}
 				} 
+				if (!phones.isClosed()) {
+					phones.close();
+				}
 			}
 		}
 		return arr;
@@ -337,6 +339,7 @@ public class AddCustomerActivity extends BaseFragmentActivity implements View.On
 			
 			@Override
 			public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+				ToastUser.showToastShort(AddCustomerActivity.this, "录入失败，请检查网络后重试");
 			}
 		});
 		
