@@ -138,7 +138,7 @@ public class AddRelatedCustomersActivity extends BaseFragmentActivity
 
 			@Override
 			public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
-
+				ToastUser.showToastShort(AddRelatedCustomersActivity.this, "关联失败，请稍后重试");
 			}
 
 		});
