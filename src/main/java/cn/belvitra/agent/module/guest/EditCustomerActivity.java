@@ -1306,6 +1306,7 @@ public class EditCustomerActivity extends BaseFragmentActivity implements View.O
 								}
 
 							} catch (Exception e) {
+								ToastUser.showToastShort(EditCustomerActivity.this, "提交失败，请重试");
 							}
 						}
 					}
