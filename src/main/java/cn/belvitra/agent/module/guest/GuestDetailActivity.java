@@ -162,6 +162,9 @@ public class GuestDetailActivity extends BaseFragmentActivity {
 										}
 
 									} catch (Exception e) {
+										ToastUser.showToastShort(
+												GuestDetailActivity.this,
+												"数据解析失败");
 									}
 								}
 							}
