@@ -474,7 +474,7 @@ public class GuestDetailFragmentContent extends BaseProgressFragment implements 
 							break;
 					}
 				} catch (Exception e) {
-
+					ToastUser.showToastShort(getActivity(), "数据错误");
 				}
 			}
 
