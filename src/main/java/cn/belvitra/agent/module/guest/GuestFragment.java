@@ -247,6 +247,14 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
         getReadPointData();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (root != null && et_search == root.findViewById(R.id.et_search)) {
+            et_search = null;
+        }
+    }
+
     /**
      * 获取首页二手房推荐的红点是否显示
      */
@@ -299,6 +307,9 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
      * the cleared text 500 ms later.
      */
     public static void resetView() {
+        if (et_search == null) {
+            return;
+        }
         et_search.setText("");
         // Requesting and then clearing focus makes the focus listener run its hasFocus == false
         // branch. That branch restores the add button and header list and hides the cancel button,
