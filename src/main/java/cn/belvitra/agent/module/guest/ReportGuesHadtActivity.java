@@ -120,6 +120,7 @@ public class ReportGuesHadtActivity extends BaseFragmentActivity implements
 			emptyView.setDisplayedChild(0);
 		}
 		final RequestParams params = getRequestParamsForclient(isreload);
+		final int requestPage = pageIndex;
 		String url = "http://server.example:210/partner-mobile-app/newHouse/recommendedClient.do";
 		RequestClient.request(this, url, params, new ITextResponseCallback() {
 
@@ -147,7 +148,7 @@ public class ReportGuesHadtActivity extends BaseFragmentActivity implements
 						if (dataList != null && dataList.size() > 0) {
 							// Page 1 replaces the whole list, so pull-to-refresh and tapping the
 							// empty view both start over.
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
 								clientList.clear();
 								clientList.addAll(dataList);
 								// The endless adapter wraps adapter and is attached only once, on
@@ -176,7 +177,10 @@ public class ReportGuesHadtActivity extends BaseFragmentActivity implements
 						} else {
 							// Only an empty first page shows "no data". An empty later page just
 							// stops paging.
-							if (pageIndex == 1) {
+							if (requestPage == 1) {
+								clientList.clear();
+								adapter.notifyDataSetChanged();
+								commonEndlessAdapter.appendDataEnd(false);
 								if (emptyView != null) {
 									emptyView.setDisplayedChild(1);
 									textStatus.setText("暂无数据");
