@@ -85,6 +85,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 	private String clientBigType = "";
 	private DialogFragment dialog;
 	Dialog dialogShowFail;
+	private Dialog searchDialog;
 	private boolean isReport = false;// 是否为报备（否则为关联）
 	private String actionUrl = "";// 接口
 	private String listUrl = "";// 接口
@@ -359,6 +360,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 							ArrayList<IntelligenceBean.IntelligenceMode> dataList = reportClientBean.getDataList();
 							if (dataList.size() <= 0) {
 								ll_history.setVisibility(View.GONE);
+								iv_intelligence.setVisibility(View.GONE);
 								tv_no_data.setVisibility(View.VISIBLE);
 								tv_no_data.setText("暂无数据");
 
@@ -535,6 +537,9 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 					BaseResponse baseBean = (BaseResponse) CommonUtil.strToBean(responseString, BaseResponse.class);
 					if (baseBean != null) {
 						if (baseBean.isOk()) {
+							if (searchDialog != null && searchDialog.isShowing()) {
+								searchDialog.dismiss();
+							}
 							if (isReport) {
 								ToastUser.showToastShort(ReportGuestActivity.this, baseBean.getDetail());
 								MyApplication.isRefeshNewHouseDetail = true;
@@ -719,6 +724,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 				final View searchDialogLayout = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.dialog_search_report_guest, null);
 				final Dialog dialog = showReportGuestSearchDialog(ReportGuestActivity.this, searchDialogLayout);
+				searchDialog = dialog;
 
 				TextView tv_isreport = (TextView) searchDialogLayout.findViewById(R.id.tv_isreport);
 				if (isReport) {
