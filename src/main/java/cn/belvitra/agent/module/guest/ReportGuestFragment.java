@@ -303,7 +303,7 @@ public class ReportGuestFragment extends BaseProgressFragment implements
 									if (strToList == null || strToList.size() < 10) {
 										refreshableView.allLoadingComplete();
 										setContentShown(true);
-										setContentEmpty(false);
+										setContentEmpty(reportedNewHouseList.isEmpty());
 									}
 									// An empty page does not advance page, so the next load asks
 									// for the same page again.
