@@ -321,6 +321,7 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 										.getDataList();
 								if (dataList.size() <= 0) {
 									ll_history.setVisibility(View.GONE);
+									iv_intelligence.setVisibility(View.GONE);
 									tv_no_data.setVisibility(View.VISIBLE);
 									tv_no_data.setText("暂无数据");
 								} else {
@@ -554,6 +555,12 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 					public void onFailure(int statusCode,
 							Throwable throwable, Header[] headers,
 							String responseString) {
+						ToastUser.showToastNetError(SelectGuestActivity.this);
+						commonEndlessAdapter.appendDataEnd(false);
+						if (null != emptyView) {
+							emptyView.setDisplayedChild(1);
+							textStatus.setText("点击屏幕 重新加载");
+						}
 					}
 
 					@Override
