@@ -388,6 +388,8 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
 
             axisAdapter.notifyDataSetChanged();
             codeDialog.show();
+        }else{
+            viewHolder.imageView.setEnabled(true);
         }
     }
     private DialogFragment showLoadingDialog3;
@@ -405,11 +407,12 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
         tv_userName.setText(GuestDetailFragmentContent.clientName +"  "
                 + GuestDetailFragmentContent.clientPhone);
         tv_houseName.setText("到访   " +houseName);
+        final ImageView codeIcon = viewHolder.iv_code;
         final Dialog codeDialog = DialogManager.showCustomAlert_map(mcontext, codeView);
         codeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                viewHolder.iv_code.setEnabled(true);
+                codeIcon.setEnabled(true);
                 // Only the bitmap of the most recent getCode call is held and recycled here. It is
                 // nulled so that a second dismiss does not recycle it again.
                 if(qrCodeBitmap!=null){
