@@ -119,6 +119,8 @@ public class GuestListDetailAdapter extends BaseAdapter {
 			String followingTime = houseInfo.get(position).getFollowingTime();
 			if (!followingTime.equals("")) {
 				tv_time.setText("剩余" + followingTime + "天");
+			} else {
+				tv_time.setText("");
 			}
 			tv_state.setVisibility(View.GONE);
 		} else {
