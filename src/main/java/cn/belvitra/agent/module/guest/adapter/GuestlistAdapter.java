@@ -124,6 +124,7 @@ public class GuestlistAdapter extends BaseAdapter {
 			
 			if ("GROUP_BUY".equals(guestListBean.getProjectType()) ) {// 代表团购
 				holder.btv_zcdk.setCompoundDrawables(null, null, null, null);
+				holder.btv_zcdk.setText("带看");
 				holder.btv_zcdk.setVisibility(View.VISIBLE);
 				holder.iv_phone.setVisibility(View.GONE);
 			} else if ("DISTRIBUTION".equals(guestListBean.getProjectType())) {// 分销带看
