@@ -2,6 +2,8 @@ package cn.belvitra.agent.module.housesource.newhouse;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +26,6 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class NewGaodeMapActivity extends BaseFragmentActivity implements AMap.OnMarkerClickListener {
@@ -127,7 +128,7 @@ public class NewGaodeMapActivity extends BaseFragmentActivity implements AMap.On
 					Intent intent = Intent
 							.getIntent("intent://map/marker?location="+latitude+","+longitude
 									+ "&title=我的位置"
-									+ "&content="+address
+									+ "&content="+Uri.encode(address)
 									+ "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 					if (isInstallByread("com.baidu.BaiduMap")) {
 						startActivity(intent);// 启动调用
@@ -144,7 +145,7 @@ public class NewGaodeMapActivity extends BaseFragmentActivity implements AMap.On
 			case R.id.tv_second:
 				try {
 					Intent intent = Intent
-							.getIntent("androidamap://viewMap?sourceApplication="+"示例应用"+"&poiname="+address
+							.getIntent("androidamap://viewMap?sourceApplication="+"示例应用"+"&poiname="+Uri.encode(address)
 									+ "&lat="+ latitude+ "&lon="+ longitude+ "&dev=0");
 					if (isInstallByread("com.autonavi.minimap")) {
 						startActivity(intent); // 启动调用
@@ -168,7 +169,12 @@ public class NewGaodeMapActivity extends BaseFragmentActivity implements AMap.On
 
 	// 判断是否安装了百度地图或者高德地图客户端
 	private boolean isInstallByread(String packageName) {
-		return new File("/data/data/" + packageName).exists();
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
