@@ -208,11 +208,15 @@ public class NewHouseDetailFragment extends BaseProgressFragment implements View
 				switch (what) {
 				case -1:
 					ToastUser.showToastNetError(activity);
+					setContentShown(true);
+					setContentEmpty(true);
 					break;
 				case 0:
 					if (baseObj.getDetail() != null) {
 						ToastUser.showToastShort(activity, baseObj.getDetail());
 					}
+					setContentShown(true);
+					setContentEmpty(true);
 					break;
 				case 1:
 					setContentShown(true);
@@ -286,7 +290,7 @@ public class NewHouseDetailFragment extends BaseProgressFragment implements View
 		mNewHouseDetailView.tv_coop_num.setText(mNewHouseDetailDetailBean.getCooperationBrokerNum() + "");
 		mNewHouseDetailView.tv_guester_num.setText(mNewHouseDetailDetailBean.getIntentionClientNum());
 		mNewHouseDetailView.tv_dealset_num.setText(mNewHouseDetailDetailBean.getDealCount());
-		String housePreferential = mNewHouseDetailDetailBean.getHousePreferential().get(0).getPreferentialDesc();
+		String housePreferential = mNewHouseDetailDetailBean.getHousePreferential().isEmpty() ? "" : mNewHouseDetailDetailBean.getHousePreferential().get(0).getPreferentialDesc();
 		if(!"".equals(housePreferential))	{
 			mNewHouseDetailView.ll_discount.setVisibility(View.VISIBLE);
 			mNewHouseDetailView.tv_discount.setText(housePreferential);
