@@ -224,6 +224,7 @@ public class NewHouseDetailView implements NestRadioGroup.OnCheckedChangeListene
 					public void run() {
 						float value = height;
 						web01.getLayoutParams().height = (int) (value * fragment.getActivity().getResources().getDisplayMetrics().density);
+						web01.requestLayout();
 					}
 				});
 			}
