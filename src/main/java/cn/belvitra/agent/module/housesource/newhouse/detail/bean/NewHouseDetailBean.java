@@ -913,7 +913,7 @@ public class NewHouseDetailBean extends BaseResponse
 
         public String getReference()
         {
-            return CheckUtil.isEmpty(reference) ? "" : reference + "m²";
+            return CheckUtil.isEmpty(reference) ? "" : reference;
         }
 
         public void setReference(String reference)
