@@ -37,12 +37,12 @@ import java.util.ArrayList;
 
 /**
  * Shows the new-house list with five filter tabs. Paging state, views and request parameters are
- * kept in mNewHouseSelectParameter. One shared instance is handed out by newInstance.
+ * kept in mNewHouseSelectParameter. newInstance hands out a new instance on every call.
  */
 public class NewHouseListContentFragment extends BaseProgressFragment {
 
 	/**
-	 * Created once and reused, so every NewHouseListFragment embeds this same object.
+	 * Not set by newInstance, which creates a new object for every NewHouseListFragment.
 	 */
 	private static NewHouseListContentFragment fragment;
 	private View root;
@@ -59,15 +59,12 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 	private String regionId;
 	private String cityId = "";
 	/**
-	 * 新房单例
+	 * 新房实例
 	 * 
 	 * @return
 	 */
 	public static NewHouseListContentFragment newInstance() {
-		if (fragment == null) {
-			fragment = new NewHouseListContentFragment();
-		}
-		return fragment;
+		return new NewHouseListContentFragment();
 	}
 	
 	

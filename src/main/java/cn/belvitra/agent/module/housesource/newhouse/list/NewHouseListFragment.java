@@ -28,8 +28,6 @@ public class NewHouseListFragment extends BaseFragment {
 		root = inflater.inflate(R.layout.fragment_new_house_list, null);
 		mNewHouseListFragment = this;
 		tv_new_search = (TextView) root.findViewById(R.id.tv_new_search);
-		// newInstance returns the shared instance, so the same content fragment is placed into the
-		// container each time.
 		contentFragment = NewHouseListContentFragment.newInstance();
 		
 		getChildFragmentManager().beginTransaction()
