@@ -50,6 +50,14 @@ public class NewHouseListFragment extends BaseFragment {
 		});
 		
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mNewHouseListFragment == this) {
+			mNewHouseListFragment = null;
+		}
+	}
 	
 	/**
 	 * 刷新资源数据
