@@ -21,7 +21,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
  */
 public class CommisionFragment extends BaseProgressFragment{
 	/**
-	 * Set only by newInstance. onCreateView and the handler both dereference it.
+	 * Set by newInstance, or taken from the host activity in onCreateView when the
+	 * fragment is restored. onCreateView and the handler both dereference it.
 	 */
 	public CommisionActivity activity;
 	public EndlessListview endlessListview;
@@ -37,6 +38,9 @@ public class CommisionFragment extends BaseProgressFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated root is not returned here. It is handed to setContentView in
 		// onActivityCreated, and super's view is returned instead.
+		if (activity == null) {
+			activity = (CommisionActivity) getActivity();
+		}
 		root = inflater.inflate(R.layout.fragment_myhouse_refresh, null);
 		initView(root);
 		return super.onCreateView(inflater, container, savedInstanceState);
