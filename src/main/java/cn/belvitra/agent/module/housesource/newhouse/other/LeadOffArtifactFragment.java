@@ -37,8 +37,8 @@ public class LeadOffArtifactFragment extends BaseProgressFragment {
 	
 	private FlowLayout flowlayout;
 	/**
-	 * Must be created through this method, because the request and the views use the stored
-	 * activity.
+	 * Stores the activity that the request and the views use; a restored fragment takes it from
+	 * getActivity in onActivityCreated.
 	 */
 	public static LeadOffArtifactFragment newInstance(LeadOffArtifactActivity activity) {
 		LeadOffArtifactFragment mframent = new LeadOffArtifactFragment();
@@ -56,6 +56,9 @@ public class LeadOffArtifactFragment extends BaseProgressFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (activity == null) {
+			activity = (LeadOffArtifactActivity) getActivity();
+		}
 		setContentView(root);
 		// The empty text says "网络异常" until setData finds no support items and switches it to
 		// "暂无数据".
