@@ -149,6 +149,7 @@ public class HouseTagView extends RelativeLayout implements CommonUtil.IHouseTag
 		public boolean setCanOperate = true;
 		public ArrayList<HaciaData> haciaDatas = new ArrayList<HaciaData>();
 		ArrayList<String> tagkeyArrayList = new ArrayList<String>();
+		private ArrayList<String> appliedDefaultTags = new ArrayList<String>();
 		
 		public TagInfoAdapter(Context context, View pView) {
 			this.context = context;
@@ -211,11 +212,15 @@ public class HouseTagView extends RelativeLayout implements CommonUtil.IHouseTag
 			MyLog.d("test", "设置标签"+tagKeyInfoStr);
 			MyLog.d("test", "标签"+tagKeyInfoStr1);
 			
-			// A row is pre-checked when its code appears anywhere in the default string.
-			// performClick toggles the box and runs checkOnClickListener, which records the code.
-			if (!CheckUtil.isEmpty(tagKeyInfoStr) && tagKeyInfoStr.contains(tbData.getCode())) {
-				viewHold.gridTextView.performClick();
+			// A row is pre-checked once when its code is one of the comma-separated codes in the
+			// default string, which records the code. The box always shows the recorded selection.
+			if (isDefaultCheckedTag(tagKeyInfoStr1) && !appliedDefaultTags.contains(tagKeyInfoStr1)) {
+				appliedDefaultTags.add(tagKeyInfoStr1);
+				if (!tagkeyArrayList.contains(tagKeyInfoStr1)) {
+					tagkeyArrayList.add(tagKeyInfoStr1);
+				}
 			}
+			viewHold.gridTextView.setChecked(tagkeyArrayList.contains(tagKeyInfoStr1));
 
 			return convertView;
 
@@ -238,6 +243,18 @@ public class HouseTagView extends RelativeLayout implements CommonUtil.IHouseTag
 
 		public ArrayList<String> getTagkeyArrayList() {
 			return tagkeyArrayList;
+		}
+
+		private boolean isDefaultCheckedTag(String code) {
+			if (CheckUtil.isEmpty(tagKeyInfoStr) || code == null) {
+				return false;
+			}
+			for (String s : tagKeyInfoStr.split(",")) {
+				if (s.equals(code)) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		public static class ViewHold {
