@@ -46,6 +46,7 @@ public class ItemView extends LinearLayout  {
 			// 0 means no color given, so a color value of 0 can never be applied to the right
 			// text.
 			txt_color=tyArray.getInt(4, 0);
+			tyArray.recycle();
 			init( context);
 	}
 		
