@@ -236,6 +236,9 @@ public class ScreeningCityRegionalView extends RelativeLayout implements
         		 cityAdapter.setSelectedPositionNoNotify(tEaraPosition);
         		 cityAdapter.notifyDataSetChanged();
          	 }
+         	 if(adapter_city != null){
+         		 adapter_city.notifyDataSetChanged();
+         	 }
          }
     }
 
