@@ -41,8 +41,8 @@ public class DynamicFragment extends BaseProgressFragment {
     private DynamicActivity activity;
 
     /**
-     * The activity must be set before onCreateView, since initView passes it to the adapter and
-     * loadData reads its fields.
+     * initView passes the activity to the adapter and loadData reads its fields; a restored
+     * fragment takes it from getActivity in onCreateView.
      */
     public static DynamicFragment newInstance(DynamicActivity activity) {
         DynamicFragment fragment = new DynamicFragment();
@@ -53,6 +53,9 @@ public class DynamicFragment extends BaseProgressFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_myhouse_refresh, null);
+        if (activity == null) {
+            activity = (DynamicActivity) getActivity();
+        }
         initView(v);
         // Returns the base class view. The inflated layout is attached later through
         // setContentView in onActivityCreated.
