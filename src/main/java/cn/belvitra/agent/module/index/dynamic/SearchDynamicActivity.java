@@ -326,8 +326,8 @@ public class SearchDynamicActivity extends BaseFragmentActivity implements View.
 	 * 保存搜索历史
 	 */
 	public void saveSearchHistory(String search_key) {
-		// Empty keys are never stored.
-		if(search_key.length()>=1){
+		// Empty keys, and keys containing the separator comma, are never stored.
+		if(search_key.length()>=1 && search_key.indexOf(',')<0){
 			SharedPreferences sp = activity.getSharedPreferences(HISTORY_NAME, 0);
 			// "" splits to [""], so the list is never empty here and the key is always inserted.
 			String[] tmpHistory = sp.getString(HISTORY_NAME, "").split(",");
