@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Paged result list for the activity's search term. It reads the term and request context from the
- * activity passed to newInstance.
+ * activity passed to newInstance, or from the hosting activity when recreated.
  */
 public class SearchDynamicFragment extends BaseProgressFragment{
 
@@ -64,6 +64,9 @@ public class SearchDynamicFragment extends BaseProgressFragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (activity == null) {
+			activity = (SearchDynamicActivity) getActivity();
+		}
 		setContentView(v);
 		setContentShown(true);
 		initView(v);
