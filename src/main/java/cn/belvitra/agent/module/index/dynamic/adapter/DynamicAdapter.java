@@ -148,6 +148,9 @@ public class DynamicAdapter extends BaseAdapter {
 			}
 
 			final ViewHolder holder = mViewHolder;
+			mViewHolder.tv_content.setMaxLines(2);
+			mViewHolder.tv_openAndstop.setText("全文");
+			mViewHolder.iv_openAndstop.setBackgroundResource(R.drawable.arrow_down);
 			mViewHolder.ll_openAndstop.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
