@@ -159,6 +159,7 @@ public class DownLineDetailActivity extends BaseFragmentActivity implements Comm
             this.emptyView.setDisplayedChild(0);
         }
         final RequestParams params = new RequestParams();
+        final boolean forClient = isClient;
         if (isClient) {
             if (isreload) {
                 pageIndex =1;
@@ -208,7 +209,7 @@ public class DownLineDetailActivity extends BaseFragmentActivity implements Comm
                 if (CheckUtil.isResStrError(DownLineDetailActivity.this, responseString)) {
                     CheckUtil.showToastShortError(DownLineDetailActivity.this, null);
                 } else {
-                    if (isClient) {
+                    if (forClient) {
                         DownLineDetailBean downLineDetailBean = CommonUtil.strToBean(responseString, DownLineDetailBean.class);
                         if (downLineDetailBean != null) {
                             if (downLineDetailBean.isOk()) {
@@ -252,7 +253,9 @@ public class DownLineDetailActivity extends BaseFragmentActivity implements Comm
                                     if (pageIndex == 1) {//初始化当前页面adapter
                                         mDownLineClientList.clear();
                                         mDownLineClientList.addAll(dataList);
-                                        actualListView.setAdapter(commonEndlessAdapter);
+                                        if (isClient) {
+                                            actualListView.setAdapter(commonEndlessAdapter);
+                                        }
 
                                     } else {
                                         mDownLineClientList.addAll(dataList);
@@ -290,7 +293,9 @@ public class DownLineDetailActivity extends BaseFragmentActivity implements Comm
                                     if (pageIndex2 == 1) {//初始化当前页面adapter
                                         performanceList.clear();
                                         performanceList.addAll(dataList);
-                                        actualListView.setAdapter(commonEndlessAdapterPerformance);
+                                        if (!isClient) {
+                                            actualListView.setAdapter(commonEndlessAdapterPerformance);
+                                        }
                                     } else {
                                         performanceList.addAll(dataList);
                                         downLinePermanceAdapter.notifyDataSetChanged();
@@ -307,6 +312,8 @@ public class DownLineDetailActivity extends BaseFragmentActivity implements Comm
                                             emptyView.setDisplayedChild(1);
                                             textStatus.setText("暂无数据");
                                         }
+                                    } else {
+                                        commonEndlessAdapterPerformance.appendDataEnd(false);
                                     }
 
                                 }
