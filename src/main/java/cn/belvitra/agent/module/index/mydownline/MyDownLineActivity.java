@@ -207,10 +207,12 @@ public class MyDownLineActivity extends BaseFragmentActivity implements View.OnC
 								System.out.println("requestMonthResult: " + responseString);
 								mDownLineMonthResultBean = CommonUtil.strToBean(responseString, DownLineMonthResultBean.class);
 								if (mDownLineMonthResultBean == null) {
+									ptrl_my_downline.onRefreshComplete();
 									ToastUser.showToastShort(mActivity, "服务器异常");
 								} else if (mDownLineMonthResultBean.isOk()) {
 									requestMonthResultList();
 								} else {
+									ptrl_my_downline.onRefreshComplete();
 									ToastUser.showToastShort(mActivity, mDownLineMonthResultBean.getDetail());
 								}
 							}
@@ -223,7 +225,8 @@ public class MyDownLineActivity extends BaseFragmentActivity implements View.OnC
 							@Override
 							public void onFailure(int statusCode, Throwable throwable, Header[] headers,
 												  String responseString) {
-
+								ptrl_my_downline.onRefreshComplete();
+								ToastUser.showToastShort(mActivity, "服务器异常");
 							}
 						});
 	}
@@ -343,6 +346,7 @@ public class MyDownLineActivity extends BaseFragmentActivity implements View.OnC
 		super.onResume();
 		if(MyApplication.isEditName){
 			MyApplication.isEditName = false;
+			pageNo = 1;
 			requestMonthResultList();
 		}
 	}
