@@ -222,7 +222,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
             final DownLineSearchBean searchListBean = mObjects.get(position);
             final String content = searchListBean.getContent();
             if (content.contains("_")) {
-                String[] bean= content.split("_");
+                String[] bean= content.split("_", -1);
                 viewHolder.tv_downline_name.setText(bean[0]);
                 viewHolder.tv_downline_phone.setText(bean[1]);
             } else {
@@ -236,7 +236,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
                     CloseHide();
                     saveSearchHistory(content);
                     if (content.contains("_")) {
-                        String[] bean= content.split("_");
+                        String[] bean= content.split("_", -1);
                         setSearch(bean[0]);
                         fragment.searchData(true);
                         et_search.setText(bean[0]);
