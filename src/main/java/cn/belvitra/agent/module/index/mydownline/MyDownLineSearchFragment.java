@@ -55,6 +55,7 @@ public class MyDownLineSearchFragment extends BaseProgressFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        activity = (MyDownLineSearchActivity) getActivity();
         setContentView(v);
         setContentShown(true);
         initView(v);
