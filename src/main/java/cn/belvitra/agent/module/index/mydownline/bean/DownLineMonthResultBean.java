@@ -6,6 +6,8 @@ import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.CommonUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DownLineMonthResultBean extends BaseResponse {
 
@@ -46,7 +48,7 @@ public class DownLineMonthResultBean extends BaseResponse {
 			if (CheckUtil.isEmpty(result)) {
 				result = "0.00";
 			} else {
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				result = df.format(Double.parseDouble(result));
 			}
 			return result;
