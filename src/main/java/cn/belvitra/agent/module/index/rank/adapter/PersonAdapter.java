@@ -77,9 +77,11 @@ public class PersonAdapter extends BaseAdapter {
 		// The rank is the 1-based list order: position 0 displays "1".
 		mViewHolder.tv_no.setText(""+(position+1));
 		mViewHolder.tv_name.setText(mPersonInfoBean.getName());
-		// tv_sale is set only when the result is non-empty.
+		// tv_sale shows the result, or is cleared when the result is empty.
 		if(!CheckUtil.isEmpty(mPersonInfoBean.getResult())){
 			mViewHolder.tv_sale.setText(mPersonInfoBean.getResult());
+		} else {
+			mViewHolder.tv_sale.setText("");
 		}
 		
 		
