@@ -54,6 +54,14 @@ public class GrabGuestFragmentActivity extends BaseFragmentActivity implements V
 		this.gestureListenerCallBack=gestureListenerCallBack;
 	}
 
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (gestureDetector != null) {
+			gestureDetector.onTouchEvent(ev);
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
 	/**
 	 * 根据tab位置重定向页面标签@param position 点击的tab位置
 	 */
