@@ -367,7 +367,7 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 									public void onNegativeButtonClicked(int requestCode) {
 									}
 								}, false);
-					}else if(dataObject.getString("isBind").equals("2"))
+					}else if("2".equals(dataObject.getString("isBind")))
 					{
 					 DialogManager.showSimpleDialog(GrabGuestFragmentData.this.getActivity(), "提示", "您还没有绑定门店，不能抢客！",
 								"立即绑定", "取消", new ISimpleDialogListener() {
@@ -435,6 +435,7 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 			@Override
 			public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
 				System.out.println("responseString:2 " + responseString);
+				ToastUser.showToastNetError(getActivity());
 			
 			}
 
@@ -559,7 +560,9 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 			@Override
 			public void onSuccess(String responseString) {
 				RobClientSuccessBean mRobClientSuccessBean = CommonUtil.strToBean(responseString, RobClientSuccessBean.class);
-				if (mRobClientSuccessBean.isOk()) {
+				if (mRobClientSuccessBean == null) {
+					ToastUser.showToastNetError(getActivity());
+				} else if (mRobClientSuccessBean.isOk()) {
 					 setRequestUnLockClientSuccess(mRobClientSuccessBean.getData());
 				} else {
 					ToastUser.showToastShort(getActivity(), mRobClientSuccessBean.getDetail());
@@ -571,6 +574,9 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 
 			@Override
 			public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+				ToastUser.showToastNetError(getActivity());
+				ClientDetailInfo();
+				requestRobClientInfo();
 			}
 
 			@Override
