@@ -207,7 +207,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 								responseString, RobClientInfoBean.class);
 						if (mRobClientInfoBean == null) {
 							ToastUser.showToastShort(getActivity(),
-									mRobClientInfoBean.getDetail());
+									"连接失败");
 						} else if (mRobClientInfoBean.isOk()) {
 							setClientInfo(mRobClientInfoBean.getData());
 						} else {
@@ -318,7 +318,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 							ToastUser.showToastShort(getActivity(), "已达到抢房上限");
 						} else if (mRobClientBean == null) {
 							ToastUser.showToastShort(getActivity(),
-									mRobClientBean.getDetail());
+									"连接失败");
 						} else if (mRobClientBean.isOk()) {
 							robClientSuccess(mRobClientBean.getData());
 						} else {
@@ -361,7 +361,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 										GiveUpRobClientBean.class);
 						if (mGiveUpRobClientBean == null) {
 							ToastUser.showToastShort(getActivity(),
-									mGiveUpRobClientBean.getDetail());
+									"连接失败");
 						} else if (mGiveUpRobClientBean.isOk()) {
 							requestRobHouseInfo();
 							HouseDetailInfo();
@@ -376,6 +376,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 							Header[] headers, String responseString) {
 						System.out.println("responseString:2 "
 								+ responseString);
+						ToastUser.showToastShort(getActivity(), "连接失败");
 					}
 				});
 	}
@@ -489,7 +490,9 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 						RobClientSuccessBean mRobClientSuccessBean = CommonUtil
 								.strToBean(responseString,
 										RobClientSuccessBean.class);
-						if (mRobClientSuccessBean.isOk()) {
+						if (mRobClientSuccessBean == null) {
+							ToastUser.showToastShort(getActivity(), "连接失败");
+						} else if (mRobClientSuccessBean.isOk()) {
 							requestRobHouseInfo();
 							HouseDetailInfo();
 					setRequestUnLockClientSuccess(mRobClientSuccessBean.getData());
