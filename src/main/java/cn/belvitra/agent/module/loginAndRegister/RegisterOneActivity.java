@@ -361,6 +361,9 @@ public class RegisterOneActivity extends BaseFragmentActivity implements OnClick
 						}
 					};
 
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					timer.schedule(task, 1000, 1000);// 延时1000ms后执行，1000ms执行一次
 
@@ -415,6 +418,7 @@ public class RegisterOneActivity extends BaseFragmentActivity implements OnClick
 				bt_validate_code.setEnabled(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				bt_validate_code.setText("再次获取");
 				bt_validate_code.setBackgroundResource(R.drawable.btn_noradius_orange);
 				bt_validate_code.setEnabled(true);
@@ -467,5 +471,14 @@ public class RegisterOneActivity extends BaseFragmentActivity implements OnClick
 			isAgree = true;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		validateHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
