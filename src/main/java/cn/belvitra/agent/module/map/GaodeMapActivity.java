@@ -240,12 +240,18 @@ public class GaodeMapActivity extends BaseFragmentActivity implements LocationSo
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Only rCode 1000 updates the address and marker. Any other code is dropped without a
         // toast.
+        if (result != null && result.getRegeocodeQuery() != null
+                && result.getRegeocodeQuery().getPoint() != null) {
+            LatLonPoint point = result.getRegeocodeQuery().getPoint();
+            if (point.getLatitude() != latitude || point.getLongitude() != longitude) {
+                return;
+            }
+        }
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 address = result.getRegeocodeAddress().getFormatAddress();
-                // Uses the coordinates current at the time the result arrives, which a later tap
-                // or drag may already have changed.
+                // Results for coordinates that a later tap or drag has replaced are ignored above.
                 addMarkersToMap();
                 
             } else {
@@ -269,6 +275,7 @@ public class GaodeMapActivity extends BaseFragmentActivity implements LocationSo
     public void onMapClick(LatLng latlog) {
         latitude = latlog.latitude;
         longitude = latlog.longitude;
+        address = null;
         // The coordinates change at once, but the marker moves only when the reverse-geocode
         // result arrives, searching within 200 m.
         RegeocodeQuery mQuery = new  RegeocodeQuery(new  LatLonPoint(latitude, longitude), 200, "autonavi");//RegeocodeQuery(LatLonPoint p, float radius, String extensions)
@@ -281,6 +288,7 @@ public class GaodeMapActivity extends BaseFragmentActivity implements LocationSo
         // result rebuilds the marker.
         latitude = marker.getPosition().latitude;
         longitude = marker.getPosition().longitude;
+        address = null;
         RegeocodeQuery mQuery = new  RegeocodeQuery(new  LatLonPoint(latitude, longitude), 200, "autonavi");//RegeocodeQuery(LatLonPoint p, float radius, String extensions)
         geocoderSearch.getFromLocationAsyn(mQuery);//地址描述就是address
         
