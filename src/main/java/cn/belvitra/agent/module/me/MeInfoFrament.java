@@ -197,7 +197,7 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
     private void getUserInfo() {
         getBindStore();//获取绑定门店状态
 
-        if (UserBiz.getUser(getActivity()).getBrokerType().equals("C")) {
+        if ("C".equals(UserBiz.getUser(getActivity()).getBrokerType())) {
             xx_downline.setVisibility(View.VISIBLE);
             xx_downline_line.setVisibility(View.VISIBLE);
             iv_personal_center.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
             xx_downline.setVisibility(View.GONE);
             xx_downline_line.setVisibility(View.GONE);
         }
-        if (UserBiz.getUser(getActivity()).getBrokerType().equals("E")) {
+        if ("E".equals(UserBiz.getUser(getActivity()).getBrokerType())) {
             iv_personal_center.setVisibility(View.GONE);
         }
     }
@@ -312,6 +312,8 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
                             break;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    getBindStore();
                 }
             }
 
@@ -352,7 +354,7 @@ public class MeInfoFrament extends BaseFragment implements View.OnClickListener 
                             String data = parseObject.getString("data");
                             JSONArray dataObject = JSON.parseArray(data);
                             if (dataObject.size() > 0) {
-                                int read = dataObject.getJSONObject(0).getInteger("read");
+                                int read = dataObject.getJSONObject(0).getIntValue("read");
                                 if (read > 0) {
                                     xx_veiw.setVisibility(View.VISIBLE);
                                     xx_veiw.setText(String.valueOf(read));
