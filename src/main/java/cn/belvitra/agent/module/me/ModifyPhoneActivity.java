@@ -89,6 +89,9 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
 			
 			@Override
 			public void afterTextChanged(Editable s) {
+				if(timer != null){
+					return;
+				}
 				if(s.length() == 11){
 					et_achieve_code.setEnabled(true);
 					et_achieve_code.setClickable(true);
@@ -153,6 +156,9 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
 						if(mUserInfoObj.isOk()){
 							ToastUser.showToastShort(instance, "发送成功");
 							resendSecond = 60;
+							if(timer != null){
+								timer.cancel();
+							}
 							timer = new Timer(true);
 							task = new TimerTask() {
 								
@@ -260,7 +266,10 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
 				et_achieve_code.setEnabled(false);
 				et_achieve_code.setClickable(false);
 			} else {
-				task.cancel();
+				if(timer != null){
+					timer.cancel();
+					timer = null;
+				}
 				et_achieve_code.setText("重发验证码");
 				et_achieve_code.setEnabled(true);
 				et_achieve_code.setClickable(true);
@@ -270,6 +279,10 @@ public class ModifyPhoneActivity extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(timer != null){
+			timer.cancel();
+			timer = null;
+		}
 		if(mDialog != null){
 			mDialog.dismiss();
 		}
