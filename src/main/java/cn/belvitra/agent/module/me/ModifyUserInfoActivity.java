@@ -548,8 +548,8 @@ public class ModifyUserInfoActivity extends BaseFragmentActivity implements
 							if (data == null)
 								return;
 							String realName = data.getRealName();//姓名
-							String authReason=data.getAuthReason();//认证原因(认证失败显示)
-							String authStatus=data.getAuthStatus();//认证状态 1-认证通过，2-认证中，3-认证失败
+							authReason=data.getAuthReason();//认证原因(认证失败显示)
+							authStatus=data.getAuthStatus();//认证状态 1-认证通过，2-认证中，3-认证失败
 							if (!CheckUtil.isEmpty(realName)) {
 								tv_name.setText(realName+("1".equals(authStatus)?"(实名认证)":""));
 								user.setName(realName);// 姓名
