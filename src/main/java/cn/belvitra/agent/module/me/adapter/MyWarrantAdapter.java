@@ -94,6 +94,8 @@ public class MyWarrantAdapter extends BaseAdapter {
         String time = myWarrantMode.getDateTime();
         if (!CheckUtil.isEmpty(time)) {
         	holder.tv_date.setText(CommonUtil.longToStrTime(time));
+		} else {
+			holder.tv_date.setText("");
 		}
         //佣金
         String payValue = myWarrantMode.getPayValue();
