@@ -113,7 +113,7 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 		public void onSuccess(String responseString) {
 			MyLog.d("===responseString====>" + responseString);
 			SignDateObj signDateObj = CommonUtil.strToBean(responseString, SignDateObj.class);
-			SignDateObj.SignObj signObj = signDateObj.getData();
+			SignDateObj.SignObj signObj = signDateObj == null ? null : signDateObj.getData();
 			if(signObj != null){
 				String todaylsReguest = signObj.todayIsReguest;
 				if("true".equals(todaylsReguest)){
@@ -328,6 +328,10 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 		@Override
 		public void onFailure(int statusCode, Throwable throwable,
 				Header[] headers, String responseString) {
+			btSign.setEnabled(true);
+			btSign.setText("签到赚积分");
+			ToastUser.showToastShort(SignTimeActivity.this, "签到失败，请重试");
+			getSignInfoData();
 		}
 
 		@Override
@@ -395,6 +399,7 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 		@Override
 		public void onFailure(int statusCode, Throwable throwable,
 				Header[] headers, String responseString) {
+			ToastUser.showToastShort(MyApplication.getInstance(), "补签失败，请重试");
 		}
 
 		@Override
@@ -404,7 +409,7 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 			try {
 				json = new JSONObject(responseString);
 				// Status "1" means the make-up was accepted. Any other status shows the server's
-				// detail text. Malformed JSON is only printed.
+				// detail text. Malformed JSON shows an error and reloads the calendar.
 				if(json.getString("status").equals("1")){
 					ToastUser.showToastShort(MyApplication.getInstance(), "补签成功");
 					getSignInfoData();
@@ -413,6 +418,8 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUser.showToastShort(MyApplication.getInstance(), "补签失败，请重试");
+				getSignInfoData();
 			}
 		}};
 }
