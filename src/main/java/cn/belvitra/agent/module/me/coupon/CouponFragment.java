@@ -244,7 +244,9 @@ public class CouponFragment extends BaseProgressFragment{
 						
 						ToastUser.showToastShort(
 								CouponFragment.this.getActivity(),
-								"请求超时，请重试");						
+								"请求超时，请重试");
+						// Leave the progress view so the list and pull-to-refresh are usable again.
+						CouponFragment.this.setContentShown(true);
 					}
 
 					@Override
