@@ -395,7 +395,7 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 				view.loadUrl(url);
 			} else {
 				if (url.contains(":") && url.split(":").length >= 2) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.split(":")[1]));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));
 					startActivity(intent);
 				}
 			}
@@ -580,8 +580,13 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 		w.addJavascriptInterface(new Object() {
 			@JavascriptInterface
 			public void photo() {
-				isOnclickShowAlert = true;
-				showAlert();				
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						isOnclickShowAlert = true;
+						showAlert();
+					}
+				});
 			}
 
 			@JavascriptInterface
@@ -592,6 +597,7 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							try {
 							JSONObject jsonShare = JSON.parseObject(shareContent);
 							String title = jsonShare.getString("title");
 							String content = jsonShare.getString("content");
@@ -599,6 +605,9 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 							String shareUrl = jsonShare.getString("shareUrl");
 							ShareCommon.share(CouponWebViewActivity.this, title, content,imageUrl, shareUrl, 0,"");
 							MyLog.d("MyLog", "分享:" + shareContent);
+							} catch (Exception e) {
+								ToastUser.showToastLong(CouponWebViewActivity.this, "分享出错:" + e.getMessage());
+							}
 						}
 					});
 				} catch (Exception e) {
@@ -615,6 +624,7 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							try {
 							JSONObject jsonShare = JSON.parseObject(shareContent);
 							String title = jsonShare.getString("title");
 							String content = jsonShare.getString("content");
@@ -622,6 +632,9 @@ public class CouponWebViewActivity extends BaseFragmentActivity {
 							String shareUrl = jsonShare.getString("shareUrl");
 							ShareCommon.share(CouponWebViewActivity.this, title, content,imageUrl, shareUrl, 9,shareType);
 							MyLog.d("MyLog", "分享:" + shareContent);
+							} catch (Exception e) {
+								ToastUser.showToastLong(CouponWebViewActivity.this, "分享出错:" + e.getMessage());
+							}
 						}
 					});
 				} catch (Exception e) {
