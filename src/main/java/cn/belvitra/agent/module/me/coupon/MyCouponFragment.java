@@ -142,6 +142,7 @@ public class MyCouponFragment extends BaseProgressFragment{
 		}
 		// Always set from pageNo here, so it overrides any pageNumber a listener put earlier.
 		params.put("pageNumber", this.pageNo);
+		final int requestedPage = this.pageNo;
 		RequestClient.request(
 				this.getActivity(),
 				"http://app-server.example:210/partner-mobile-app/personalCenter/couponList.do",
@@ -158,7 +159,7 @@ public class MyCouponFragment extends BaseProgressFragment{
 								// A page 1 response replaces the list and later pages append to
 								// it. The list is cleared before the size check, so an empty page
 								// 1 also empties it.
-								if (MyCouponFragment.this.pageNo == 1 && adapter != null) {
+								if (requestedPage == 1 && adapter != null) {
 								    couponlist.clear();
 								}
 
@@ -172,14 +173,14 @@ public class MyCouponFragment extends BaseProgressFragment{
 										endlessListview.allLoadingComplete();
 									} else {
 										endlessListview.resetAllLoadingComplete();
-										MyCouponFragment.this.pageNo++;
+										MyCouponFragment.this.pageNo = requestedPage + 1;
 									}
 
 								} else {
 
 									// An empty page 1 shows the empty state. An empty later page
 									// only ends loading.
-									if (MyCouponFragment.this.pageNo == 1) {
+									if (requestedPage == 1) {
 										setEmptyImageId(R.drawable.no_list);
 										setEmptyText("暂无优惠券~");
 										MyCouponFragment.this.setContentShown(true);
@@ -196,12 +197,14 @@ public class MyCouponFragment extends BaseProgressFragment{
 						
 						} else {
 							
-							// A response that is not ok shows the no-network empty state and
-							// toasts the server's detail. The list itself is kept.
+							// A response that is not ok shows the no-network empty state when no
+							// rows are loaded, and toasts the server's detail. The list itself is kept.
 							MyCouponFragment.this.setContentShown(true);
-							MyCouponFragment.this.setContentEmpty(true);
-							MyCouponFragment.this.setEmptyImageId(R.drawable.no_wifi);
-							MyCouponFragment.this.setEmptyText("网络出现异常");
+							if (couponlist.isEmpty()) {
+								MyCouponFragment.this.setContentEmpty(true);
+								MyCouponFragment.this.setEmptyImageId(R.drawable.no_wifi);
+								MyCouponFragment.this.setEmptyText("网络出现异常");
+							}
 							
 							ToastUser.showToastShort(MyCouponFragment.this.getActivity(), baseObj.getDetail());
 						}
@@ -226,6 +229,7 @@ public class MyCouponFragment extends BaseProgressFragment{
 					public void onFailure(int statusCode,
 							Throwable throwable, Header[] headers,
 							String responseString) {
+						MyCouponFragment.this.setContentShown(true);
 						
 						ToastUser.showToastShort(
 								MyCouponFragment.this.getActivity(),
