@@ -186,6 +186,9 @@ public class RealNameTwoActivity extends BaseFragmentActivity{
 	@Override
 	protected void onActivityResult(int requestcode, int resultcode, Intent data) {
 		super.onActivityResult(requestcode, resultcode, data);
+		if (resultcode != RESULT_OK) {
+			iv_imgidentification.setEnabled(true);
+		}
 
 		// 相机
 		if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
