@@ -147,6 +147,7 @@ public class bindingStoreActivity extends BaseFragmentActivity implements View.O
         ImageUtil.protraitFile = new File(ImageUtil.protraitPath);
         if (!"".equals(ImageUtil.protraitFile)&&ImageUtil.protraitFile.exists()) {
             MyLog.d("MyLog", "图片："+ImageUtil.protraitPath);
+            path_path = ImageUtil.protraitPath;
             UpLoadImg.uploadImage(instance, ImageUtil.protraitPath, iListener,false);
         }
 
@@ -203,6 +204,9 @@ public class bindingStoreActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestcode, int resultcode, Intent data) {
         super.onActivityResult(requestcode, resultcode, data);
+        if (resultcode != RESULT_OK) {
+            iv_imgidentification.setEnabled(true);
+        }
         if (requestcode == ImageUtil.BYCAMERA && resultcode == RESULT_OK) {
             ImageUtil.startActionCrop(instance, false, true);
         }
