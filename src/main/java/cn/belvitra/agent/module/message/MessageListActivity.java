@@ -120,6 +120,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
         RequestParams rp = new RequestParams();
         if (isReload) {
             mSecondHouseList.clear();
+            mAdapter.notifyDataSetChanged();
             pageNum = 1;
         }
         rp.add("pageNumber", String.valueOf(pageNum));
