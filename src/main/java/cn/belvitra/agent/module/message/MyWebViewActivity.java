@@ -361,8 +361,13 @@ public class MyWebViewActivity extends BaseFragmentActivity {
         w.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void photo() {
-                isOnclickShowAlert = true;
-                showAlert();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isOnclickShowAlert = true;
+                        showAlert();
+                    }
+                });
             }
             @JavascriptInterface
             public void getCity() {
