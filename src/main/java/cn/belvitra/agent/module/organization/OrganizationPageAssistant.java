@@ -131,7 +131,8 @@ public class OrganizationPageAssistant extends BaseProgressFragment {
 	                       	main.adapter.notifyDataSetChanged();
 	                       } 
 	                }else{
-	                	// An empty result adds nothing, so stores loaded earlier stay on screen.
+	                	// An empty result clears the stores loaded earlier.
+	                	main.partnerStoreBeanlist.clear();
 	                	main.partnerStoreBeanlist.addAll(strToList);
 	                	main.adapter.notifyDataSetChanged();
 	                }
