@@ -182,7 +182,7 @@ public class OrganizationPageMain extends RequestHelper{
 					ToastUser.showToastNetError(activity);
 					break;
 				case 0: {
-					baseObj.getDetail();
+					ToastUser.showToastShort(activity, baseObj.getDetail());
 				}
 				break;
 				case 1: {
