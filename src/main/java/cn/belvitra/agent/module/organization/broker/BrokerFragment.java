@@ -118,6 +118,7 @@ public class BrokerFragment extends BaseProgressFragment {
         listview.resetAllLoadingComplete();
         pageNo = 1;
         brokerlist.clear();
+        brokeradapter.notifyDataSetChanged();
         brokerRequestParams(params, true);
     }
 
