@@ -128,10 +128,12 @@ public class CreateOrganizationOneActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
+			if (requestCode == 1) {
 			btn_organization.setBackgroundResource(R.drawable.btn_orange);
 			btn_organization.setClickable(true);
 			iv_agreement.setBackgroundResource(R.drawable.choose_5_2);
 			isAgree = true;
+			}
 			if (requestCode == 0) {
 			if (data.getStringExtra("cityName") != null) {
 				tv_organization_city.setText(data.getStringExtra("cityName"));
