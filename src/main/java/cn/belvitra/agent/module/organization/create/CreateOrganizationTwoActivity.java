@@ -47,6 +47,15 @@ public class CreateOrganizationTwoActivity extends BaseFragmentActivity {
 		OnClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		validateHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		et_phone = (EditText) findViewById(R.id.et_phone);
 		iv_remove_phone = (ImageView) findViewById(R.id.iv_remove_phone);
@@ -202,6 +211,7 @@ public class CreateOrganizationTwoActivity extends BaseFragmentActivity {
 				btn_time.setEnabled(false);
 			} else {
 				task.cancel();
+				timer.cancel();
 				btn_time.setText("再次获取");
 				btn_time.setBackgroundResource(R.drawable.btn_noradius_orange);
 				btn_time.setEnabled(true);
