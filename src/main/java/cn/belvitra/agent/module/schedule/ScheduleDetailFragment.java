@@ -407,13 +407,14 @@ public class ScheduleDetailFragment extends BaseProgressFragment implements
 			// 进行跟进 日程跟进(从日程管理列表)
 			intent = new Intent();
 			intent.putExtra("type", "1");
-			infoBean.setContent("");
-			infoBean.setPicKey("");
-			infoBean.setAddress("");
-			infoBean.setLatitude("");
-			infoBean.setLongitude("");
-			infoBean.setAddress("");
-			intent.putExtra("infoBean", infoBean);
+			ScheduleManageDatas follow = (ScheduleManageDatas) infoBean.deepCopy();
+			follow.setContent("");
+			follow.setPicKey("");
+			follow.setAddress("");
+			follow.setLatitude("");
+			follow.setLongitude("");
+			follow.setAddress("");
+			intent.putExtra("infoBean", follow);
 			startActivityForResult(intent.setClass(getActivity(),
 					CreateScheduleActivity.class), 156);
 			
@@ -452,6 +453,8 @@ public class ScheduleDetailFragment extends BaseProgressFragment implements
 						} else {
 							
 							ToastUser.showToastShort(getActivity(), baseObj.getDetail());
+							setContentShown(true);
+							setContentEmpty(true);
 						}
 					}
 
@@ -534,6 +537,7 @@ public class ScheduleDetailFragment extends BaseProgressFragment implements
 					@Override
 					public void onFailure(int statusCode, Throwable throwable,
 							Header[] headers, byte[] responseBody) {
+						ToastUser.showToastShort(getActivity(), "网络出现异常");
 					}
 
 					@Override
