@@ -95,6 +95,11 @@ public class ScheduleListFragment extends BaseProgressFragment {
 		}
 	}
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		textItem = null;
+	}
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setContentView(view);
@@ -248,7 +253,7 @@ public class ScheduleListFragment extends BaseProgressFragment {
 					Header[] headers, String responseString) {
 				setEmptyText("网络出现异常");//网络异常,提示文本,进度条关闭
 				 setContentShown(true);
-				 setContentEmpty(true); 
+				 setContentEmpty(byPageDataListsDtos.isEmpty()); 
 			}
 			@Override
 			public void onProgress(int bytesWritten, int totalSize) {
@@ -442,6 +447,9 @@ public class ScheduleListFragment extends BaseProgressFragment {
 		pageNo=1;
 		listMap.clear();
 		byPageDataListsDtos.clear();
+		if(adapter!=null){
+			adapter.notifyDataSetChanged();
+		}
 		httpForStatusNumber(true);
 	}
 	/**
