@@ -169,10 +169,9 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 			int i;
 			int m = 0;
 			for (i = 0; i < section; i++) {
-				m += listMap.get(section).size();
+				m += listMap.get(i).size();
 
 			}
-			m = m - m + listMap.get(section).size();
 			return position + m;
 		} else {
 
@@ -203,10 +202,13 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 		ViewHolder holder;
 		final ScheduleManageDatas infoBean = listMap.get(section)
 				.get(position);
-		// A fresh row is built when there is nothing to recycle or when the bean's slide-view tag
+		// A fresh row is built when there is nothing to recycle, when the recycled row was built
+		// for the other status, or when the bean's slide-view tag
 		// is set. That tag is set after a successful "finish", so the row gets rebuilt with the
 		// finished-style SlideView flags instead of reusing the old ones.
-		if (slideView == null || infoBean.isSlideViewTag()) {
+		if (slideView == null || infoBean.isSlideViewTag()
+				|| ((ViewHolder) slideView.getTag()).finished != infoBean
+						.getScheduleStatus().equals("finish")) {
 			View itemView = mInflater
 					.inflate(R.layout.item_schedule_page, null);
 			if (infoBean.getScheduleStatus().equals("finish")) {
@@ -220,6 +222,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 
 			slideView.setContentView(itemView);
 			holder = new ViewHolder(slideView);
+			holder.finished = infoBean.getScheduleStatus().equals("finish");
 			slideView.setOnSlideListener(new myOnSlide());
 			slideView.setTag(holder);
 		} else {
@@ -637,6 +640,7 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 		private RelativeLayout state_01;
 		private TextView last_time;
 		private TextView address;
+		private boolean finished;
 
 		ViewHolder(View view) {
 			left_holder = view.findViewById(R.id.left_holder);
@@ -746,11 +750,12 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 
 					}
 
-					// A failed request gives no feedback and changes no state.
+					// A failed request changes no state and shows a short notice.
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							Header[] headers, byte[] responseBody) {
-
+						if (fragment.getActivity() != null)
+							ToastUser.showToastShort(fragment.getActivity(), "网络异常");
 					}
 
 					@Override
