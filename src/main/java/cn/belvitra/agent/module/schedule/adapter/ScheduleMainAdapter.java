@@ -399,6 +399,10 @@ public class ScheduleMainAdapter extends BaseAdapter {
 					@Override
 					public void onFailure(int statusCode, Throwable error,
 							Header[] headers, byte[] response) {
+						if(fragment.getActivity()==null){
+							return;
+						}
+						ToastUser.showToastShort(fragment.getActivity(),"网络异常，请稍后重试");
 					}
 			 });
     	}
@@ -538,6 +542,8 @@ public class ScheduleMainAdapter extends BaseAdapter {
 				 }
 			 }
 			 message.setText(msgSpanS);
+		}else{
+			message.setText("");
 		}
 	}
 	private  List<String>  imgPaths=new ArrayList<String>();
