@@ -29,8 +29,8 @@ public class ScreeningView extends RelativeLayout implements ViewBaseAction {
 	private String[] itemsVaule;
 
 	/**
-	 * Labels from every array are joined in order, but codes come from a single array. Index i of
-	 * that array must match position i of the joined list.
+	 * Labels from every array are joined in order, and codes are joined the same way. Index i of
+	 * the joined codes must match position i of the joined labels.
 	 */
 	public ScreeningView(Context context, ArrayList<String[]> dataArray,
 			ArrayList<String[]> dataCodeArray) {
@@ -40,10 +40,14 @@ public class ScreeningView extends RelativeLayout implements ViewBaseAction {
 				itemsAll.add(data[i]);
 			}
 		}
-		// 只保留最后一组编码
+		// 按顺序合并所有编码
+		List<String> codesAll = new ArrayList<String>();
 		for (String[] dataCode : dataCodeArray) {
-			itemsVaule = dataCode;
+			for (int i = 0; i < dataCode.length; i++) {
+				codesAll.add(dataCode[i]);
+			}
 		}
+		itemsVaule = codesAll.toArray(new String[0]);
 		init(context);
 	}
 
