@@ -148,7 +148,7 @@ public class MyBankCardAddActivity extends BaseFragmentActivity implements View.
 	public boolean submit() {
 		boolean boo = false;
 		Pattern p_str = Pattern.compile("[\\u4e00-\\u9fa5]+");
-		p_str.matcher(add_bankcard_name.getText().toString());
+		boolean isChineseName = p_str.matcher(add_bankcard_name.getText().toString()).matches();
 		String s = add_bankcard_cardNo.getText().toString();
 		s = CheckUtil.trim(s);
 		MyLog.d("MyLog", "卡号：***---位数" + s.length());
@@ -156,7 +156,7 @@ public class MyBankCardAddActivity extends BaseFragmentActivity implements View.
 			remove_cardNo.setVisibility(View.GONE);
 		} else if (CheckUtil.checkEditTextEmpty(this, add_bankcard_name, "姓名不能为空")) {
 			remove_name.setVisibility(View.GONE);
-		} else if (add_bankcard_name.getText().toString().trim().length() < 2) {
+		} else if (add_bankcard_name.getText().toString().trim().length() < 2 || !isChineseName) {
 			ToastUser.showToastShort(this, "持卡人姓名必须为2-15个汉字");
 		} else if ("请选择开户银行".equals((add_bankcard_type.getText().toString().trim()))) {
 			ToastUser.showToastShort(this, "请选择开户银行");
