@@ -131,6 +131,9 @@ public class MyBankCardFragment extends BaseProgressFragment implements AdapterV
 								case 1:
 									ArrayList<BankCardListBean.BankCardListMode> hList = bean
 											.getData().getListBean();
+									if (hList == null) {
+										hList = new ArrayList<BankCardListBean.BankCardListMode>();
+									}
 									setListData(hList);
 									adapter.refresh(hList);
 									break;
