@@ -142,6 +142,10 @@ public class WalletMainFragment extends BaseProgressFragment implements OnItemCl
 			setEmptyText("网络异常");
 			setContentEmpty(true);
 			setContentShown(true);
+			if (pull != null) { // the activity asks before this fragment's view exists
+				listView.loadingCompleted();
+				pull.onRefreshComplete();
+			}
 			return;
 		}
 		params.put("pageNumber", this.pageNumber);
