@@ -117,7 +117,7 @@ public class WalletParticularsActivity extends BaseFragmentActivity {
 							String customer = mBeanDetails.getCustomer();
 							String dealopt = mBeanDetails.getDealopt();
 							String dealtime = mBeanDetails.getDealtime();
-							if (type_name.indexOf("【") + 1 != -1 && type_name.lastIndexOf("】") != -1)
+							if (type_name.indexOf("【") != -1 && type_name.lastIndexOf("】") > type_name.indexOf("【"))
 								type_name = type_name.substring(type_name.indexOf("【") + 1, type_name.lastIndexOf("】"));
 							tv_type.setText(type_name);
 							tv_ID.setText(id);
