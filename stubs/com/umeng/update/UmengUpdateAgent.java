@@ -23,10 +23,6 @@ public class UmengUpdateAgent {
     /** Status given to UmengUpdateListener when there is no newer version. */
     private static final int STATUS_NO_UPDATE = 1;
 
-    /** Results given to UmengDownloadListener at the end of a download. */
-    private static final int DOWNLOAD_FAILED = 0;
-    private static final int DOWNLOAD_DONE = 1;
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static UmengUpdateListener updateListener;
@@ -102,7 +98,7 @@ public class UmengUpdateAgent {
                 report(listener, -1, 0, null);
                 File file = new File(context.getCacheDir(), "update-" + response.version + ".apk");
                 long size = Long.parseLong(response.target_size);
-                int result = DOWNLOAD_DONE;
+                int result = UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS;
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(file);
@@ -114,17 +110,17 @@ public class UmengUpdateAgent {
                         report(listener, tenth * 10, 0, null);
                     }
                 } catch (IOException e) {
-                    result = DOWNLOAD_FAILED;
+                    result = UpdateStatus.DOWNLOAD_COMPLETE_FAIL;
                 } finally {
                     try {
                         if (out != null) {
                             out.close();
                         }
                     } catch (IOException e) {
-                        result = DOWNLOAD_FAILED;
+                        result = UpdateStatus.DOWNLOAD_COMPLETE_FAIL;
                     }
                 }
-                report(listener, 101, result, result == DOWNLOAD_DONE ? file.getPath() : null);
+                report(listener, 101, result, result == UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS ? file.getPath() : null);
             }
         }).start();
     }

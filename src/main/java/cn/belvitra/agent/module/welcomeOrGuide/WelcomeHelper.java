@@ -17,6 +17,7 @@ import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 
 import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
@@ -101,6 +102,10 @@ public class WelcomeHelper {
                                             public void OnDownloadEnd(int result, String file) {
                                                 // Forces 100 whatever result reports.
                                                 dialog.setProgress(100);
+                                                if (result != UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS) {
+                                                    dialog.dismiss();
+                                                    forceUpdate();
+                                                }
                                             }
 
                                         });
