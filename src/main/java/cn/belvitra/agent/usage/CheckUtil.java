@@ -411,10 +411,11 @@ public class CheckUtil {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(Long.parseLong(cc_time));
 
-		// Input is in milliseconds. Only minutes are zero-padded, so hour 5 and minute 6 give
-		// "5:06".
+		// Input is in milliseconds. Hours and minutes are zero-padded, so hour 5 and minute 6 give
+		// "05:06".
 		String strMinuts=calendar.get(Calendar.MINUTE)>=10?calendar.get(Calendar.MINUTE)+"":"0"+calendar.get(Calendar.MINUTE);
-		String strTime = (calendar.get(Calendar.HOUR_OF_DAY) + ":" + strMinuts);
+		String strHours=calendar.get(Calendar.HOUR_OF_DAY)>=10?calendar.get(Calendar.HOUR_OF_DAY)+"":"0"+calendar.get(Calendar.HOUR_OF_DAY);
+		String strTime = (strHours + ":" + strMinuts);
 
 		return strTime;
 	}
