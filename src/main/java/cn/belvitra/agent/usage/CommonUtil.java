@@ -197,10 +197,11 @@ public class CommonUtil {
             }
             DecimalFormat df = new DecimalFormat(formatStr.toString());
             resultString = df.format(initValue);
+            if(resultString.startsWith(".")){
+                resultString="0"+resultString;
+            }
             if(resultString.endsWith(".00")){
                 resultString=new StringBuffer(resultString).delete(resultString.length()-3, resultString.length()).toString();
-            }else if(resultString.startsWith(".")){
-                resultString="0"+resultString;
             }
         }else{
             resultString=new StringBuilder().append(Double.valueOf(initValue).intValue()).toString();
@@ -333,8 +334,8 @@ public class CommonUtil {
         long date = new Date().getTime();
         long current= date/1000;
         long margin=current-time;
-        //2016年1月1日时间格式化
-        String timeYearStr = "2016-01-01 00:00:00";
+        //本年1月1日时间格式化
+        String timeYearStr = getTimeFormat("yyyy", System.currentTimeMillis()) + "-01-01 00:00:00";
         //当前日期转换成时间戳格式的
         SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
@@ -380,7 +381,7 @@ public class CommonUtil {
     }
     public static CharSequence getTimeFormat(long time){
         Date da = new Date(time);
-        if(da.getDay() == new Date().getDay()){
+        if(DateFormat.format("yyyyMMdd", da).toString().equals(DateFormat.format("yyyyMMdd", new Date()).toString())){
             return DateFormat.format("kk:mm", time); //  转化为 20:13 这样的格式,当天日期
         }
 
@@ -674,9 +675,9 @@ public class CommonUtil {
         return (int) (dipValue * scale + 0.5f);
     }
 
-    // 将 yyyy-MM-dd hh:mm 格式的字符串转换为时间
+    // 将 yyyy-MM-dd HH:mm 格式的字符串转换为时间
     public static Date strToDate(String strDate) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         ParsePosition pos = new ParsePosition(0);
         Date strtodate = formatter.parse(strDate, pos);
         return strtodate;
@@ -841,6 +842,7 @@ public class CommonUtil {
         params.add("source",source);	//表示
         RequestClient.request(mContext, "http://app.example:210/partner-mobile-app/login/getMsgDetail.do", params,
                 new ITextResponseCallback() {
+                    private DialogFragment loadingDialog;
                     @Override
                     public void onSuccess(String responseString) {
                         if(CheckUtil.isResStrError(mContext, responseString)){
@@ -867,7 +869,7 @@ public class CommonUtil {
 
                     @Override
                     public void onStart() {
-                        showLoadingDialog = DialogManager.showLoadingDialog(mContext, "正在获取...", false);
+                        loadingDialog = showLoadingDialog = DialogManager.showLoadingDialog(mContext, "正在获取...", false);
                     }
 
                     @Override
@@ -877,7 +879,7 @@ public class CommonUtil {
 
                     @Override
                     public void onFinish() {
-                        showLoadingDialog.dismiss();
+                        loadingDialog.dismiss();
                     }
 
                     @Override
