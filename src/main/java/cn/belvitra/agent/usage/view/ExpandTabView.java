@@ -116,7 +116,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			popupWindow.setFocusable(false);
+			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setOnDismissListener(this);
 		}
