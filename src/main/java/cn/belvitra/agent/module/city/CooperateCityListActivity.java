@@ -110,7 +110,7 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 							listView.setAdapter(sectionAdapter);
 							PoplulateSideview();
 							if (search.getText().length() > 0) {
-								arrayAdapter.getFilter().filter(search.getText().toString());
+								filterTextWatcher.afterTextChanged(search.getText());
 							}
 						}
 					});
@@ -428,13 +428,17 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 	/**
 	 * 文本输入框监听
 	 */
+	private Filter cityFilter;
+
 	private final TextWatcher filterTextWatcher = new TextWatcher() {
 		@Override
 		public void afterTextChanged(Editable s) {
-			// A new adapter is made only to get a filter. Filtering runs asynchronously, and
-			// publishResults swaps in new adapters.
-			StandardArrayAdapter fruitslistview = new StandardArrayAdapter(CITYS);
-			fruitslistview.getFilter().filter(s.toString());
+			// One filter serves all text changes, so the latest query publishes last. Filtering
+			// runs asynchronously, and publishResults swaps in new adapters.
+			if (cityFilter == null) {
+				cityFilter = new StandardArrayAdapter(CITYS).getFilter();
+			}
+			cityFilter.filter(s.toString());
 		}
 
 		@Override
