@@ -124,7 +124,7 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 						listView.setAdapter(sectionAdapter);
 						PoplulateSideview();
 						if (search.getText().length() > 0) {
-							arrayAdapter.getFilter().filter(search.getText().toString());
+							filterTextWatcher.afterTextChanged(search.getText());
 						}
 					}
 				});
@@ -508,10 +508,14 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 		}
 	}
 
+	private Filter cityFilter;
+
 	private final TextWatcher filterTextWatcher = new TextWatcher() {
 		public void afterTextChanged(Editable s) {
-			StandardArrayAdapter adapter = new StandardArrayAdapter(CITYS);
-			adapter.getFilter().filter(s.toString());
+			if (cityFilter == null) {
+				cityFilter = new StandardArrayAdapter(CITYS).getFilter();
+			}
+			cityFilter.filter(s.toString());
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
