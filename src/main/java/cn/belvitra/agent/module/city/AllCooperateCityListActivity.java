@@ -115,6 +115,9 @@ public class AllCooperateCityListActivity extends BaseFragmentActivity {
 								getLayoutInflater(), arrayAdapter);
 						listView.setAdapter(sectionAdapter);
 						PoplulateSideview();
+						if (search.getText().length() > 0) {
+							filterTextWatcher.afterTextChanged(search.getText());
+						}
 					}
 				});
 
@@ -159,7 +162,7 @@ public class AllCooperateCityListActivity extends BaseFragmentActivity {
 				ArrayList<CityVo> filt = new ArrayList<CityVo>();
 				ArrayList<CityVo> Items = new ArrayList<CityVo>();
 				synchronized (this) {
-					Items = CITYS;
+					Items = CITYS != null ? CITYS : Items;
 				}
 				for (int i = 0; i < Items.size(); i++) {
 					// 城市名与全拼拼接
