@@ -14,6 +14,8 @@ import android.widget.TextView;
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -106,6 +108,22 @@ public class MortgageCalculatorJobTest {
         assertEquals("11550.00", ((TextView) first.findViewById(R.id.tv_money_repayment)).getText().toString());
         assertEquals("11526.18", list.getAdapter().getItem(1));
         assertEquals("5857.15", list.getAdapter().getItem(239));
+    }
+
+    @Test
+    public void aPhoneWithACommaDecimalLocaleShowsTheSameAmounts() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Activity calculator = openCalculator("13800011023", "冯磊", R.id.xx_mortgage, MortgageCalculatorActivity.class);
+            type(calculator, R.id.et_unit_price, "20000");
+            type(calculator, R.id.et_area, "100");
+            Activity result = calculate(calculator);
+            assertEquals("9162.21", text(result, R.id.tv_monthly_repayment));
+            assertEquals("2198932.00", text(result, R.id.tv_repayment_Total));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
