@@ -110,6 +110,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
         // QR icon.
         if("GROUP_BUY".equals(houseList.getSaleType())){//团购
             viewHolder.btv_zcdk.setCompoundDrawables(null, null, null, null);
+            viewHolder.btv_zcdk.setText("带看");
             viewHolder.btv_zcdk.setVisibility(View.VISIBLE);
             viewHolder.iv_code.setVisibility(View.GONE);
 
