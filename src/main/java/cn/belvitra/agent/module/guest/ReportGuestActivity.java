@@ -229,6 +229,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 			emptyView.setDisplayedChild(0);
 		}
 		final RequestParams params = getRequestParamsForclient(isreload, false);
+		final int requestPage = pageIndex;
 		if (isReport) {
 			listUrl = "http://api.agent.example:210/partner-mobile-app/newHouse/clientList.do";
 			params.put("projectId", houseId);
@@ -259,7 +260,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 							List<ReportGuestListBean> dataList = reportClientBean.getDataList();
 							if (dataList != null && dataList.size() > 0) {
 								MyLog.d("test", "有数据");
-								if (pageIndex == 1) {
+								if (requestPage == 1) {
 									clientList.clear();
 									clientList.addAll(dataList);
 									lv_report_client.setAdapter(commonEndlessAdapter);
@@ -280,7 +281,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 								}
 							} else {
 								MyLog.d("test", "返回的数据为0");
-								if (pageIndex == 1) {
+								if (requestPage == 1) {
 									if (emptyView != null) {
 										emptyView.setDisplayedChild(1);
 										lv_report_client.setAdapter(null);
