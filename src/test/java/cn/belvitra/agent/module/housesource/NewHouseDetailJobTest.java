@@ -221,6 +221,27 @@ public class NewHouseDetailJobTest {
         assertEquals("没有安装高德地图客户端", AppRunner.toast());
     }
 
+    /** With AMap installed, choosing it opens AMap at the project's place. */
+    @Test
+    public void anInstalledNavigationAppOpensAtTheProject() throws Exception {
+        Activity detail = openDetail("13800011015", "郑洁", "徐汇名邸");
+        detail.findViewById(R.id.rl_address).performClick();
+        Activity map = AppRunner.start(nextIntent());
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(map.getPackageManager()).installPackage(amap);
+
+        java.lang.reflect.Field field = map.getClass().getDeclaredField("HouseMarker");
+        field.setAccessible(true);
+        ((com.amap.api.maps2d.AMap.OnMarkerClickListener) map).onMarkerClick((com.amap.api.maps2d.model.Marker) field.get(map));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+
+        Intent navigation = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("AMap is opened", navigation);
+        assertEquals("androidamap", navigation.getScheme());
+        assertEquals("徐汇区漕溪路8号", navigation.getData().getQueryParameter("poiname"));
+    }
+
     /**
      * A project without offers or awards hides those rows; an agent of type E sees no commission;
      * a follow the server refuses (already followed elsewhere) shows its reason and counts nothing;
