@@ -110,6 +110,19 @@ public class ReportNewHouseJobTest {
     }
 
     @Test
+    public void aCityWithoutProjectsShowsNoData() {
+        String broker = "13800100039";
+        Activity main = logInBoundBroker(broker, "燕青");
+        AppRunner.server().find("users", "brokerTel", broker).put("cityId", "322");
+        GuestSteps.client(broker, "卢俊", "13911390001");
+        Activity detail = GuestDetailJobTest.openDetail(main, "卢俊", "13911390001");
+
+        detail.findViewById(R.id.rl_bblp).performClick();
+        Activity report = AppRunner.next();
+        AppRunner.await("the empty list's text", () -> AppRunner.texts(report).contains("暂无数据"));
+    }
+
+    @Test
     public void addsAClientWithIntendedHousesFromTheClientsTab() {
         String broker = "13800100034";
         Activity main = logInBoundBroker(broker, "鲁达");
