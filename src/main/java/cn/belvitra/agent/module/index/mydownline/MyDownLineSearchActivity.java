@@ -301,7 +301,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
     }
     
     public void saveSearchHistory(String search_key) {
-        if (search_key.length() < 1) {
+        if (search_key.length() < 1 || search_key.indexOf(',') >= 0) {
             return;
         }
         SharedPreferences sp = activity.getSharedPreferences(HISTORY_NAME,
