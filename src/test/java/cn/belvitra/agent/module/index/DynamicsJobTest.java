@@ -22,6 +22,7 @@ import cn.belvitra.agent.module.index.dynamic.DynamicPhotoViewActivity;
 import cn.belvitra.agent.module.index.dynamic.SearchDynamicActivity;
 import cn.belvitra.agent.module.index.dynamic.bean.DynamicBean;
 import cn.belvitra.agent.module.index.view.MyGridView;
+import cn.belvitra.agent.usage.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +122,19 @@ public class DynamicsJobTest {
         assertEquals("2", ((TextView) photos.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(1, photos.getIntent().getIntExtra("indexInner", -1));
         AppRunner.await("the tapped photo", () -> "2".equals(((TextView) photos.findViewById(R.id.tv_current_index)).getText().toString()));
+    }
+
+    /** The device turns: the feed is made anew from its saved state and lists the dynamics again. */
+    @Test
+    public void feedListsAgainAfterTheScreenTurns() {
+        Activity feed = dynamics("13800001222");
+        AppRunner.await("the first page", () -> count(find(feed.getWindow().getDecorView(), EndlessListview.class)) == 10);
+        feed.recreate();
+        AppRunner.advance(0);
+        Activity turned = AppManager.getInstance().getActivityByClass(DynamicActivity.class);
+        assertTrue(turned != feed);
+        EndlessListview list = find(turned.getWindow().getDecorView(), EndlessListview.class);
+        AppRunner.await("the first page again", () -> count(list) == 10);
     }
 
     @Test
