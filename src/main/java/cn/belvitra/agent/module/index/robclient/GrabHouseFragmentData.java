@@ -332,6 +332,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 							Header[] headers, String responseString) {
 						System.out.println("responseString:2 "
 								+ responseString);
+						ToastUser.showToastShort(getActivity(), "连接失败");
 					}
 				});
 	}
