@@ -476,6 +476,7 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 			@Override
 			public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
 				System.out.println("responseString:2 " + responseString);
+				ToastUser.showToastNetError(getActivity());
 			}
 
 			@Override
