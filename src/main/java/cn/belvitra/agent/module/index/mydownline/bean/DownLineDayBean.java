@@ -6,7 +6,9 @@ import cn.belvitra.agent.usage.CheckUtil;
 import cn.belvitra.agent.usage.CommonUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class DownLineDayBean extends BaseResponse {
 	
@@ -84,7 +86,7 @@ public class DownLineDayBean extends BaseResponse {
 			if (CheckUtil.isEmpty(singleResult)) {
 				singleResult = "0.00";
 			} else {
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				singleResult = df.format(Double.parseDouble(singleResult));
 			}
 			return singleResult;
