@@ -169,6 +169,22 @@ public class DownlineJobTest {
         AppRunner.await("the no-result view", () -> search.findViewById(R.id.rl_no_search).getVisibility() == View.VISIBLE);
     }
 
+    /** A search word that ends in "_" is kept in the history, which then lists it without a phone. */
+    @Test
+    public void aSearchWordEndingInAnUnderscoreShowsInTheHistory() {
+        brokers("13800001247", "13800001248");
+        Activity downlines = myDownlines("13800001247");
+        downlines.findViewById(R.id.iv_search).performClick();
+        Activity search = AppRunner.next();
+        ((EditText) search.findViewById(R.id.et_search)).setText("1248_");
+        search.findViewById(R.id.tv_search).performClick();
+        search.findViewById(R.id.et_search).performClick();
+        ListView history = (ListView) search.findViewById(R.id.lv_search_history);
+        View row = history.getAdapter().getView(0, null, history);
+        assertEquals("1248", RankJobTest.text(row, R.id.tv_downline_name));
+        assertEquals("", RankJobTest.text(row, R.id.tv_downline_phone));
+    }
+
     @Test
     public void inviteShowsTheCodeAndAnInvitedPhoneBecomesADownline() {
         JSONObject me = brokers("13800001244", "13800001245")[0];
