@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +147,33 @@ public class DownlineJobTest {
         Robolectric_back(downlines);
         AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 1
                 && "小刘".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
+    }
+
+    /**
+     * With a full first page of downlines, on a phone that writes a decimal comma, the list shows a
+     * rename when the broker comes back to it and keeps the month's result.
+     */
+    @Test
+    @Config(qualifiers = "de")
+    public void aRenameShowsOnAFullPageOfDownlinesUnderADecimalCommaLocale() {
+        JSONObject me = brokers("13800001247", "13800001248")[0];
+        for (int i = 0; i < 9; i++) {
+            AppRunner.server().newBroker("1380000125" + i, "下线5" + i, Md5Encrypt.MD5("secret1")).put("superiorId", me.getString("brokerId"));
+        }
+        Activity downlines = myDownlines("13800001247");
+        ListView list = list(downlines);
+        AppRunner.await("the first page", () -> DynamicsJobTest.count(list) == 10);
+        DynamicsJobTest.rows(list).getView(0, null, list).performClick();
+        Activity detail = AppRunner.next();
+        detail.findViewById(R.id.iv_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_name)).setText("小王");
+        edit.findViewById(R.id.tv_comfirm).performClick();
+        AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
+        Robolectric_back(downlines);
+        AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 10
+                && "小王".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
+        assertEquals("¥150000.00", RankJobTest.text(downlines, R.id.tv_singleResult));
     }
 
     /** The broker comes back to the list (it resumes). */
