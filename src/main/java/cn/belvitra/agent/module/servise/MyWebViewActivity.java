@@ -169,7 +169,7 @@ public class MyWebViewActivity extends BaseFragmentActivity {
                 view.loadUrl(url);
             } else {
                 if (url.contains(":") && url.split(":").length >= 2) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + url.split(":")[1]));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));
                     startActivity(intent);
                 }
             }
@@ -374,8 +374,13 @@ public class MyWebViewActivity extends BaseFragmentActivity {
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void photo() {
-                isOnclickShowAlert = true;
-                showAlert();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isOnclickShowAlert = true;
+                        showAlert();
+                    }
+                });
             }
 
         }, "jsObj");
