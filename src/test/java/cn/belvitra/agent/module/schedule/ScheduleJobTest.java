@@ -521,6 +521,26 @@ public class ScheduleJobTest {
         assertTrue(s.table("schedules").contains(second));
     }
 
+    /** Another phone deleted the schedule meanwhile: the detail gives the server's word and leaves its spinner. */
+    @Test
+    public void aScheduleDeletedElsewhereLeavesTheDetailsSpinner() {
+        StubServer s = AppRunner.server();
+        JSONObject me = newBroker("13800001591");
+        client(me, "c1591", "李冰", "13911111591");
+        JSONObject gone = OrgScheduleRoutes.newSchedule(s, me, "c1591", "5101", at(0, 23, 50), "签约回访");
+        Activity schedule = openSchedule("13800001591");
+        AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("签约回访"));
+        s.table("schedules").remove(gone);
+        ListView list = rows(schedule);
+        View row = row(schedule, "签约回访");
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity detail = AppRunner.next();
+        AppRunner.await("the answer", () -> "日程不存在".equals(AppRunner.toast()));
+        assertFalse(detail.findViewById(R.id.progress_container).isShown());
+        assertTrue(detail.findViewById(R.id.ll_progress_empty).isShown());
+    }
+
     @Test
     public void allSchedulesAreGroupedByPeriod() {
         StubServer s = AppRunner.server();
