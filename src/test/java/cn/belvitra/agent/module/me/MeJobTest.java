@@ -365,4 +365,18 @@ public class MeJobTest {
         AppRunner.await("the review state", () -> store.getText().toString().contains("审核中"));
         assertEquals("2", account("13913130009").getString("storeStatus"));
     }
+
+    /** The broker opens the gallery for the photo, then backs out of it without a picture: the photo button works again. */
+    @Test
+    public void backingOutOfTheGalleryLeavesThePhotoButtonUsable() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity main = meTab("13913130061", "白露");
+        main.findViewById(R.id.tv_agent_name).performClick();
+        Activity bind = AppRunner.next();
+        View add = bind.findViewById(R.id.iv_imgidentification);
+        add.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_second).performClick();
+        shadowOf(bind).receiveResult(outside(), Activity.RESULT_CANCELED, null);
+        assertTrue(add.isEnabled());
+    }
 }
