@@ -154,6 +154,7 @@ public class CouponFragment extends BaseProgressFragment{
 		}
 		// Always set from pageNo here, so it overrides any pageNumber a listener put earlier.
 		params.put("pageNumber", this.pageNo);
+		final int requestedPage = this.pageNo;
 		RequestClient.request(
 				this.getActivity(),
 				"http://app-server.example:210/partner-mobile-app/coupon/couponRobList.do",
@@ -170,7 +171,7 @@ public class CouponFragment extends BaseProgressFragment{
 								// A page 1 response replaces the list and later pages append to
 								// it. The list is cleared before the size check, so an empty page
 								// 1 also empties it.
-								if (CouponFragment.this.pageNo == 1 && adapter != null) {
+								if (requestedPage == 1 && adapter != null) {
 								    couponlist.clear();
 								}
 
@@ -185,14 +186,14 @@ public class CouponFragment extends BaseProgressFragment{
 										endlessListview.allLoadingComplete();
 									} else {
 										endlessListview.resetAllLoadingComplete();
-										CouponFragment.this.pageNo++;
+										CouponFragment.this.pageNo = requestedPage + 1;
 									}
 
 								} else {
 
 									// An empty page 1 shows the empty state. An empty later page
 									// only ends loading.
-									if (CouponFragment.this.pageNo == 1) {
+									if (requestedPage == 1) {
 										setEmptyText("暂无可抢的优惠券~");
 										setEmptyImageId(R.drawable.no_list);
 										CouponFragment.this.setContentShown(true);
@@ -211,12 +212,14 @@ public class CouponFragment extends BaseProgressFragment{
 						
 						} else {
 							
-							// A response that is not ok shows the no-network empty state and
-							// toasts the server's detail. The list itself is kept.
+							// A response that is not ok shows the no-network empty state when no
+							// rows are loaded, and toasts the server's detail. The list itself is kept.
 							CouponFragment.this.setContentShown(true);
-							CouponFragment.this.setContentEmpty(true);
-							CouponFragment.this.setEmptyImageId(R.drawable.no_wifi);
-							CouponFragment.this.setEmptyText("网络出现异常");
+							if (couponlist.isEmpty()) {
+								CouponFragment.this.setContentEmpty(true);
+								CouponFragment.this.setEmptyImageId(R.drawable.no_wifi);
+								CouponFragment.this.setEmptyText("网络出现异常");
+							}
 							
 							ToastUser.showToastShort(CouponFragment.this.getActivity(), baseObj.getDetail());
 						}
