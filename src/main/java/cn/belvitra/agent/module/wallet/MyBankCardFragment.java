@@ -105,6 +105,7 @@ public class MyBankCardFragment extends BaseProgressFragment implements AdapterV
 			ToastUser.showToastShort(instance, "网络异常");
 			setContentEmpty(true);
 			setContentShown(true);
+			pull.onRefreshComplete();
 		} else {
 			RequestClient.request(instance,
 					"http://server.example:210/partner-mobile-app/bank/getCreditCardList.do",
