@@ -352,7 +352,7 @@ public class ScheduleMainFragment extends BaseProgressFragment implements
 							setEmptyImageId(R.drawable.no_wifi);
 							setEmptyText("网络出现异常");
 							setContentShown(true);
-							setContentEmpty(true);
+							setContentEmpty(dataList.isEmpty());
 						}
 
 						@Override
@@ -411,6 +411,7 @@ public class ScheduleMainFragment extends BaseProgressFragment implements
 	public void onRefresh() {
 		pageNo = 1;
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		forCalenderNumber.httpForCalenderNumber(); // 异步请求日历上标点请求
 		httpForStatusNumber(nowDate, true);
 	}
