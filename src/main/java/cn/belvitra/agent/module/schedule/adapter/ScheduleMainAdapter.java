@@ -97,7 +97,8 @@ public class ScheduleMainAdapter extends BaseAdapter {
 		idp = new ImageDisplayer();
 		final ViewHolder holder ;
 	    final ScheduleManageDatas infoBean = dataList.get(position);
-		if ((slideView == null) || (infoBean.isSlideViewTag())) {
+		if ((slideView == null) || (infoBean.isSlideViewTag())
+				|| ((ViewHolder) slideView.getTag()).finished != infoBean.getScheduleStatus().equals("finish")) {
 	         if(fragment.getActivity()==null){
 	            return null;
 	         }
@@ -110,6 +111,7 @@ public class ScheduleMainAdapter extends BaseAdapter {
 			}
 			slideView.setContentView(itemView);
 			holder = new ViewHolder(slideView);
+			holder.finished = infoBean.getScheduleStatus().equals("finish");
 			slideView.setOnSlideListener(new myOnSlide());
 			slideView.setTag(holder);
 		}else{
@@ -593,6 +595,7 @@ public class ScheduleMainAdapter extends BaseAdapter {
 		private TextView   last_time;
 		private TextView   house;
 		private TextView   last_time_2;
+		private boolean    finished;
 		ViewHolder(View view) {
 			left_holder=view.findViewById(R.id.left_holder);// 完成
 			delayed=view.findViewById(R.id.delayed);// 延迟
