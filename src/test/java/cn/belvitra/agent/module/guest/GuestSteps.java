@@ -165,7 +165,7 @@ public final class GuestSteps {
      * listener as the finished pull does.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static void pullToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase list) {
+    public static void pullToRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase list) {
         try {
             java.lang.reflect.Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
             field.setAccessible(true);

@@ -1,19 +1,24 @@
 package cn.belvitra.agent.module.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshEndlessListView;
 
 import java.util.Arrays;
 import java.util.List;
 
 import cn.belvitra.agent.AppRunner;
 import cn.belvitra.agent.R;
+import cn.belvitra.agent.module.guest.GuestSteps;
 import cn.belvitra.agent.module.me.MeJobTest;
 
 import org.junit.After;
@@ -85,6 +90,16 @@ public class WalletJobTest {
         assertEquals("成交奖励", ((TextView) detail.findViewById(R.id.tv_type)).getText().toString());
         assertEquals("冻结中", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("钱女士", ((TextView) detail.findViewById(R.id.tv_customer)).getText().toString());
+    }
+
+    @Test
+    public void pullingTheHistoryOfflineEndsTheRefresh() {
+        Activity wallet = wallet(MeJobTest.meTab("13913130016", "王五"), "0.00");
+        PullToRefreshEndlessListView pull = (PullToRefreshEndlessListView) wallet.findViewById(R.id.pull);
+        shadowOf((ConnectivityManager) wallet.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false); // offline
+        pull.setRefreshing(false); // the pull let go: the header shows the refresh
+        GuestSteps.pullToRefresh(pull);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
