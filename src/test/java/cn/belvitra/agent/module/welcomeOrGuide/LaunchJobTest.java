@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import cn.belvitra.agent.AppRunner;
@@ -83,6 +84,21 @@ public class LaunchJobTest {
         assertEquals(1572864, new File(welcome.getCacheDir(), "update-2.0.apk").length());
         AppRunner.advance(5000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedForcedDownloadAsksAgain() {
+        Activity welcome = launchOnAForcedRelease();
+        UmengUpdateAgent.publish(2, "2.0", 1572864); // the release still stands
+        new File(welcome.getCacheDir(), "update-2.0.apk").mkdirs(); // the package can't be written there
+        Dialog question = ShadowDialog.getLatestDialog();
+        try {
+            AppRunner.tapOnDialog("继续更新");
+            AppRunner.await("the question closed", () -> !question.isShowing());
+            AppRunner.awaitDialog("抱歉，由于应用重大改版，您必须升级才能正常使用应用");
+        } finally {
+            UmengUpdateAgent.publish(0, "", 0);
+        }
     }
 
     @Test
