@@ -483,7 +483,7 @@ public class CommonUtil {
                     @Override
                     public void onSuccess(String responseString) {
                         HaciaObj haciaObj = CommonUtil.strToBean(responseString, HaciaObj.class);
-                        ArrayList<HaciaObj.HaciaData> haciaDatas = (ArrayList<HaciaObj.HaciaData>) haciaObj.getData();
+                        ArrayList<HaciaObj.HaciaData> haciaDatas = haciaObj.getData();
                         if(houseTagListener!=null){
                             houseTagListener.onSuccess(haciaDatas);
                         }
@@ -523,7 +523,7 @@ public class CommonUtil {
      * 获取朝向
      */
     public static void getToward(final Context mContext, final ITowardListener towardListener, final DialogFragment progressDialog){
-        RequestParams params2 = (RequestParams) new RequestParams();
+        RequestParams params2 = new RequestParams();
         params2.put("parentId", "10005");//朝向
         RequestClient.request(mContext, "http://app.example:210/partner-mobile-app/sys/getParameters.do", params2,
                 new ITextResponseCallback() {
@@ -531,7 +531,7 @@ public class CommonUtil {
                     public void onSuccess(String responseString) {
                         if(!CheckUtil.isEmpty(responseString)){
                             HaciaObj haciaObj = CommonUtil.strToBean(responseString, HaciaObj.class);
-                            ArrayList<HaciaObj.HaciaData> haciaDatas = (ArrayList<HaciaObj.HaciaData>) haciaObj.getData();
+                            ArrayList<HaciaObj.HaciaData> haciaDatas = haciaObj.getData();
                             if(towardListener!=null){
                                 towardListener.onTowardSuccess(haciaDatas);
                             }
@@ -581,7 +581,7 @@ public class CommonUtil {
      */
     public static void getDecorate(final Context mContext,final IDecorateListener decorateListener, final DialogFragment progressDialog){
 
-        RequestParams params2 = (RequestParams) new RequestParams();
+        RequestParams params2 = new RequestParams();
         params2.put("parentId", "10016");//装修
         RequestClient.request(mContext, "http://app.example:210/partner-mobile-app/sys/getParameters.do", params2,
                 new ITextResponseCallback() {
@@ -589,7 +589,7 @@ public class CommonUtil {
                     public void onSuccess(String responseString) {
                         if(!CheckUtil.isEmpty(responseString)){
                             HaciaObj haciaObj = CommonUtil.strToBean(responseString, HaciaObj.class);
-                            ArrayList<HaciaObj.HaciaData> haciaDatas = (ArrayList<HaciaObj.HaciaData>) haciaObj.getData();
+                            ArrayList<HaciaObj.HaciaData> haciaDatas = haciaObj.getData();
                             if(decorateListener!=null){
                                 decorateListener.onDecorateSuccess(haciaDatas);
                             }

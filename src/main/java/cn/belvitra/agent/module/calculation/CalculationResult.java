@@ -46,7 +46,7 @@ public class CalculationResult extends BaseFragmentActivity implements View.OnCl
 		ly_loan_months = (RelativeLayout) findViewById(R.id.ly_loan_months);
 		ly_monthly_repayment = (RelativeLayout) findViewById(R.id.ly_monthly_repayment);
 
-		lv_repayment = (View) findViewById(R.id.lv_repayment);
+		lv_repayment = findViewById(R.id.lv_repayment);
 
 	}
 

@@ -135,7 +135,7 @@ public class GuestListFragment extends BaseProgressFragment implements View.OnCl
 		lv_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SearchListBean data = (SearchListBean) searchAdapter.getItem(position);
+				SearchListBean data = searchAdapter.getItem(position);
 				searchData(data.getClinetName());
 				saveSearchHistory(data.getClinetName());
 				mSearchAutoAdapter.initSearchHistory();
@@ -146,7 +146,7 @@ public class GuestListFragment extends BaseProgressFragment implements View.OnCl
 		lv_history.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SearchAutoData data = (SearchAutoData) mSearchAutoAdapter.getItem(position);
+				SearchAutoData data = mSearchAutoAdapter.getItem(position);
 				searchData(data.getContent());
 			}
 		});

@@ -139,7 +139,7 @@ public class ReportGuesHadtActivity extends BaseFragmentActivity implements
 							null);
 					return;
 				}
-				ReportHadBean reportClientHadBean = (ReportHadBean) CommonUtil
+				ReportHadBean reportClientHadBean = CommonUtil
 						.strToBean(responseString, ReportHadBean.class);
 				if (reportClientHadBean != null) {
 					if (reportClientHadBean.isOk()) {

@@ -253,7 +253,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 				if (CheckUtil.isResStrError(ReportGuestActivity.this, responseString)) {
 					CheckUtil.showToastShortError(ReportGuestActivity.this, null);
 				} else {
-					ReportGuestListBean reportClientBean = (ReportGuestListBean) CommonUtil.strToBean(responseString,
+					ReportGuestListBean reportClientBean = CommonUtil.strToBean(responseString,
 							ReportGuestListBean.class);
 					if (reportClientBean != null) {
 						if (reportClientBean.isOk()) {
@@ -354,7 +354,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 				if (CheckUtil.isResStrError(ReportGuestActivity.this, responseString)) {
 					CheckUtil.showToastShortError(ReportGuestActivity.this, null);
 				} else {
-					IntelligenceBean reportClientBean = (IntelligenceBean) CommonUtil.strToBean(responseString,
+					IntelligenceBean reportClientBean = CommonUtil.strToBean(responseString,
 							IntelligenceBean.class);
 					if (reportClientBean != null) {
 						if (reportClientBean.isOk()) {
@@ -535,7 +535,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 				if (CheckUtil.isResStrError(ReportGuestActivity.this, responseString)) {
 					CheckUtil.showToastShortError(ReportGuestActivity.this, null);
 				} else {
-					BaseResponse baseBean = (BaseResponse) CommonUtil.strToBean(responseString, BaseResponse.class);
+					BaseResponse baseBean = CommonUtil.strToBean(responseString, BaseResponse.class);
 					if (baseBean != null) {
 						if (baseBean.isOk()) {
 							if (searchDialog != null && searchDialog.isShowing()) {
@@ -615,7 +615,7 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 				if (CheckUtil.isResStrError(ReportGuestActivity.this, responseString)) {
 					CheckUtil.showToastShortError(ReportGuestActivity.this, null);
 				} else {
-					GuestListBean reportClientBean = (GuestListBean) CommonUtil.strToBean(responseString,
+					GuestListBean reportClientBean = CommonUtil.strToBean(responseString,
 							GuestListBean.class);
 					if (reportClientBean != null) {
 						if (reportClientBean.isOk()) {

@@ -272,7 +272,7 @@ public class ReportGuestFragment extends BaseProgressFragment implements
 								case 1:
 									setContentShown(true);
 									setContentEmpty(false);
-									ArrayList<ReportedNewHouseBean> strToList = (ArrayList<ReportedNewHouseBean>) CommonUtil
+									ArrayList<ReportedNewHouseBean> strToList = CommonUtil
 											.strToList(
 													parseObject
 															.getString("data"),

@@ -431,7 +431,7 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								Object object = (Object) parent.getAdapter()
+								Object object = parent.getAdapter()
 										.getItem(position);
 								if (null != object
 										&& object instanceof IntelligenceMode) {
@@ -446,7 +446,7 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Object object = (Object) parent.getAdapter().getItem(
+						Object object = parent.getAdapter().getItem(
 								position);
 						if (null != object && object instanceof SearchAutoData) {
 							SearchAutoData intelligenceMode = (SearchAutoData) object;
@@ -649,7 +649,7 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Object object = (Object) parent.getAdapter().getItem(position);
+		Object object = parent.getAdapter().getItem(position);
 		if (null != object && object instanceof GuestListBean) {
 			GuestListBean guestBean = (GuestListBean) object;
 			String guestName = guestBean.getClientName();

@@ -86,7 +86,7 @@ public class IntegralActivity extends BaseFragmentActivity implements View.OnCli
 		if(isReload){
 			pageNum = 1;
 		}else{
-			pageNum = (int) (Math.ceil((double)(mAdapter.getCount()/10*1.0))+1);
+			pageNum = (int) (Math.ceil(mAdapter.getCount()/10*1.0)+1);
 		}
 		MyLog.d(TAG,"pageNum:"+pageNum);
 		rp.add("pageNumber",""+pageNum);

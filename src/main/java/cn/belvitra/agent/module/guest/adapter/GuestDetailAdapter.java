@@ -600,7 +600,7 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
             btv_glkh=(TextView)baseView.findViewById(R.id.btv_glkh);
             btv_zcdk=(TextView)baseView.findViewById(R.id.btv_zcdk);
             iv_code=(ImageView)baseView.findViewById(R.id.iv_code);
-            lly_states=(View)baseView.findViewById(R.id.lly_states);
+            lly_states=baseView.findViewById(R.id.lly_states);
             tv_time=(TextView)baseView.findViewById(R.id.tv_time);
             tv_state=(TextView)baseView.findViewById(R.id.tv_state);
             tv_visitedProtectDays=(TextView)baseView.findViewById(R.id.tv_visitedProtectDays);
@@ -621,19 +621,19 @@ public abstract class GuestDetailAdapter extends BaseAdapter{
             btv_line_6 =(LinearLayout)baseView.findViewById(R.id.btv_line_6);
             btv_line_7 =(LinearLayout)baseView.findViewById(R.id.btv_line_7);
 
-            line_2=(View)baseView.findViewById(R.id.line_2);
-            line_3=(View)baseView.findViewById(R.id.line_3);
-            line_4=(View)baseView.findViewById(R.id.line_4);
-            line_5=(View)baseView.findViewById(R.id.line_5);
-            line_6=(View)baseView.findViewById(R.id.line_6);
-            line_7=(View)baseView.findViewById(R.id.line_7);
+            line_2=baseView.findViewById(R.id.line_2);
+            line_3=baseView.findViewById(R.id.line_3);
+            line_4=baseView.findViewById(R.id.line_4);
+            line_5=baseView.findViewById(R.id.line_5);
+            line_6=baseView.findViewById(R.id.line_6);
+            line_7=baseView.findViewById(R.id.line_7);
 
-            line_hui_2=(View)baseView.findViewById(R.id.line_hui_2);
-            line_hui_3=(View)baseView.findViewById(R.id.line_hui_3);
-            line_hui_4=(View)baseView.findViewById(R.id.line_hui_4);
-            line_hui_5=(View)baseView.findViewById(R.id.line_hui_5);
-            line_hui_6=(View)baseView.findViewById(R.id.line_hui_6);
-            line_hui_7=(View)baseView.findViewById(R.id.line_hui_7);
+            line_hui_2=baseView.findViewById(R.id.line_hui_2);
+            line_hui_3=baseView.findViewById(R.id.line_hui_3);
+            line_hui_4=baseView.findViewById(R.id.line_hui_4);
+            line_hui_5=baseView.findViewById(R.id.line_hui_5);
+            line_hui_6=baseView.findViewById(R.id.line_hui_6);
+            line_hui_7=baseView.findViewById(R.id.line_hui_7);
 
 
         }

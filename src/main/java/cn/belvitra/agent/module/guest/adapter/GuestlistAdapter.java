@@ -304,7 +304,7 @@ public class GuestlistAdapter extends BaseAdapter {
 							Integer status = jsonObject.getInteger("status");
 							if (status == 1) {
 								String info = jsonObject.getString("data");
-								JSONObject infoJson = (JSONObject) JSON
+								JSONObject infoJson = JSON
 										.parseObject(info);
 								if (GuestFragment.newInstance != null) {
 									GuestFragment.newInstance.Refresh();

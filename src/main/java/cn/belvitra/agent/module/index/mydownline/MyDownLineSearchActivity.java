@@ -313,7 +313,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
         int i = 0;
         if (history.size() > 0) {
             for (i = 0; i < history.size(); i++) {
-                if (search_key.equals((String) history.get(i))) {
+                if (search_key.equals(history.get(i))) {
                     history.remove(i);
                     break;
                 }
@@ -324,7 +324,7 @@ public class MyDownLineSearchActivity extends BaseFragmentActivity implements Vi
             StringBuilder sb = new StringBuilder();
             for (i = 0; i < history.size(); i++) {
                 if (i <= 4) {
-                    sb.append((String) history.get(i) + ",");
+                    sb.append(history.get(i) + ",");
                 }
             }
             sp.edit().putString(HISTORY_NAME, sb.toString()).commit();

@@ -241,7 +241,7 @@ public class MyExpendablesAdapter extends BaseExpandableListAdapter {
 			rl_brokerNum = (RelativeLayout) view
 					.findViewById(R.id.rl_brokerNum);
 
-			v = (View) view.findViewById(R.id.v2);
+			v = view.findViewById(R.id.v2);
 		}
 
 	}
@@ -255,7 +255,7 @@ public class MyExpendablesAdapter extends BaseExpandableListAdapter {
 		private View v;
 
 		ChildViewHolder(View view) {
-			v = (View) view.findViewById(R.id.v2);
+			v = view.findViewById(R.id.v2);
 			tv_loadmore = (TextView) view.findViewById(R.id.tv_loadmore);
 			tv_broker_name = (TextView) view.findViewById(R.id.tv_broker_name);
 			tv_broker_phone = (TextView) view

@@ -71,7 +71,7 @@ public class ScheduleMainAdapter extends BaseAdapter {
 	public ScheduleMainAdapter(ScheduleMainFragment fragment0,List<ScheduleManageDatas> dataList0){
 		fragment=fragment0;
 		dataList=dataList0;
-		mInflater = (LayoutInflater) (fragment.getActivity()).getLayoutInflater();
+		mInflater = fragment.getActivity().getLayoutInflater();
 	
 	}
 

@@ -245,7 +245,7 @@ public class NewHouseDetailFragment extends BaseProgressFragment implements View
 		houseImageBeans.addAll(mNewHouseDetailDetailBean.getHousePic());
 		for(int i=0;i<mNewHouseDetailDetailBean.getPicHx().size();i++){
 			ArrayList<String> list = new ArrayList<String>();
-			list.add(((NewHouseDetailBean.HouseTypeBean)mNewHouseDetailDetailBean.getPicHx().get(i)).getPic());
+			list.add(mNewHouseDetailDetailBean.getPicHx().get(i).getPic());
 			houseImageBeans.addAll(list);
 		}
 		houseImageBeans.addAll(mNewHouseDetailDetailBean.getPicJt());

@@ -483,7 +483,7 @@ public class NewHouseListContentFragment extends BaseProgressFragment {
 				break;
 			case 1:
 				String dataStr = baseObj.data;
-				ArrayList<NewHouseListBean> dataList = (ArrayList<NewHouseListBean>) CommonUtil
+				ArrayList<NewHouseListBean> dataList = CommonUtil
 						.strToList(dataStr, NewHouseListBean.class);
 				mNewHouseSelectParameter.setData(dataList);
 				break;

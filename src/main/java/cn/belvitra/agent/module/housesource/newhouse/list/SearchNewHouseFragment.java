@@ -189,7 +189,7 @@ implements PopupWindow.OnDismissListener {
 					break;
 				case 1:
 					String dataStr = baseObj.data;
-					newLists = (ArrayList<NewHouseListBean>) CommonUtil
+					newLists = CommonUtil
 					.strToList(
 							dataStr,
 							NewHouseListBean.class);

@@ -51,7 +51,7 @@ public class MyPagerAdapter extends BelvitraBasePagerAdapter<PagerBean> implemen
 	public void onPageScrolled(int position, float percent, int offset) {
 		// Each cached page view must contain an img_2 ImageView, because the result is cast and
 		// resized straight away.
-		View currentView = (View) getCachedViews().get(position);
+		View currentView = getCachedViews().get(position);
 		ImageView currentImageView = (ImageView) currentView
 				.findViewById(R.id.img_2);
 		currentImageView.getLayoutParams().width = (int) (current - next
@@ -61,7 +61,7 @@ public class MyPagerAdapter extends BelvitraBasePagerAdapter<PagerBean> implemen
 		currentImageView.setImageResource(conterViewId);
 		currentImageView.requestLayout();
 		if (position < getCount() - 1) {
-			View nextView = (View) getCachedViews().get(position + 1);
+			View nextView = getCachedViews().get(position + 1);
 			ImageView nextImageView = (ImageView) nextView
 					.findViewById(R.id.img_2);
 			nextImageView.getLayoutParams().width = (int) (next + next
@@ -75,7 +75,7 @@ public class MyPagerAdapter extends BelvitraBasePagerAdapter<PagerBean> implemen
 		// Only the image of the previous page is reset. Its size stays whatever the last scroll
 		// gave it.
 		if (position > 0) {
-			View lastView = (View) getCachedViews().get(position - 1);
+			View lastView = getCachedViews().get(position - 1);
 			ImageView lastImageView = (ImageView) lastView
 					.findViewById(R.id.img_2);
 			lastImageView.setImageResource(R.drawable.more_icon_qk);
