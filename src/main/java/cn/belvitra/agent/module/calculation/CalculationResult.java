@@ -65,11 +65,11 @@ public class CalculationResult extends BaseFragmentActivity implements View.OnCl
 		if(myMap != null){
 			// 0 and 8 are the values of View.VISIBLE and View.GONE. The month-list link and
 			// lv_repayment appear only when a per-month map was passed.
-			ly_monthly_repayment_list.setVisibility(0);
-			lv_repayment.setVisibility(0);
+			ly_monthly_repayment_list.setVisibility(View.VISIBLE);
+			lv_repayment.setVisibility(View.VISIBLE);
 		}else{
-			ly_monthly_repayment_list.setVisibility(8);
-			lv_repayment.setVisibility(8);
+			ly_monthly_repayment_list.setVisibility(View.GONE);
+			lv_repayment.setVisibility(View.GONE);
 		}
 
 		// Each result row is hidden when its value is missing, empty, or the literal text "null".

@@ -40,7 +40,7 @@ public class NetworkImageHolderView implements CBPageAdapter.Holder<IndexAdverti
         // A null bean shows a fixed local drawable instead of a remote picture. It gets no click
         // handler and its caption is left untouched.
         if (advertiseBeans == null) {
-            url = "drawable://2130837814";
+            url = "drawable://" + R.drawable.ic_banner_default;
         } else {
             url = advertiseBeans.getPic();
         }

@@ -107,9 +107,9 @@ public class RecordInConditionAdapter extends BaseAdapter {
 		// The divider is made invisible on the last row (4 = INVISIBLE, 0 = VISIBLE). Both
 		// branches run because views are recycled.
 		if(position == dataList.size()-1){
-			holder.thread.setVisibility(4);
+			holder.thread.setVisibility(View.INVISIBLE);
 		}else{
-			holder.thread.setVisibility(0);
+			holder.thread.setVisibility(View.VISIBLE);
 		}
 		
 		return convertView;

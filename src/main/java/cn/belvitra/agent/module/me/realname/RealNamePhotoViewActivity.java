@@ -38,7 +38,7 @@ public class RealNamePhotoViewActivity extends BaseFragmentActivity{
 		
 		if (imageView.getDrawable() == null) {
 			ImageDisplayer labelLoader = new ImageDisplayer();
-			String url = (PicUrl != null && !"".equals(PicUrl)) ? PicUrl : "drawable://2130837812";
+			String url = (PicUrl != null && !"".equals(PicUrl)) ? PicUrl : "drawable://" + R.drawable.ic_no_picture;
 
 			MyLog.d("===url===>" + url);
 

@@ -60,7 +60,7 @@ public class DynamicGalleryPagerAdapter extends PagerAdapter {
 				ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
 				String url ;
 				if(null == image || image.size() == 0 ){
-					url = "drawable://2130837812";
+					url = "drawable://" + R.drawable.ic_no_picture;
 				}else{
 					url = image.get(position).getImgUrl();
 				}

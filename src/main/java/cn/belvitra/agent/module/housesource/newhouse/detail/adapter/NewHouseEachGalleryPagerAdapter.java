@@ -58,7 +58,7 @@ public class NewHouseEachGalleryPagerAdapter extends PagerAdapter {
                 if (houseImageBeans != null && houseImageBeans.size() != 0) {
                     imageUrl = houseImageBeans.get(position);
                 } else {
-                    imageUrl = "drawable://2130837812";
+                    imageUrl = "drawable://" + R.drawable.ic_no_picture;
                 }
                 displayer.viewpageLoad(context, imageView, imageUrl, 0,
                         R.drawable.ic_loading_big_rectangle, spinner);
