@@ -20,8 +20,9 @@ import cn.belvitra.agent.usage.AppManager;
 
 /**
  * Scratch card (刮刮卡) shown after a share that won a scratch-card red packet. The amount lies
- * under a grey cover that the user rubs off with a finger; the fee line and the close button show
- * once the card is scratched. Extras: money and serviceMoney (String).
+ * under a grey cover that the user rubs off with a finger; the prize and fee lines show once the
+ * card is scratched, and the close button closes it at any time. Extras: money and serviceMoney
+ * (String).
  */
 public class ShaveAwardActivity extends BaseFragmentActivity implements View.OnClickListener {
 
