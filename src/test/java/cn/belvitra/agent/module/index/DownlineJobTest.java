@@ -144,7 +144,7 @@ public class DownlineJobTest {
         assertEquals("小刘", RankJobTest.text(detail, R.id.tv_name));
 
         // back on the list, the row shows the new name
-        Robolectric_back(downlines);
+        comeBackTo(downlines);
         AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 1
                 && "小刘".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
     }
@@ -170,14 +170,14 @@ public class DownlineJobTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("小王");
         edit.findViewById(R.id.tv_comfirm).performClick();
         AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
-        Robolectric_back(downlines);
+        comeBackTo(downlines);
         AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 10
                 && "小王".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
         assertEquals("¥150000.00", RankJobTest.text(downlines, R.id.tv_singleResult));
     }
 
     /** The broker comes back to the list (it resumes). */
-    static void Robolectric_back(Activity activity) {
+    static void comeBackTo(Activity activity) {
         new android.app.Instrumentation().callActivityOnPause(activity);
         new android.app.Instrumentation().callActivityOnResume(activity);
     }
