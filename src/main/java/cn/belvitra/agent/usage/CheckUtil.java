@@ -299,8 +299,7 @@ public class CheckUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// 获取系统时间
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = sdf.format(curDate);
-		return str;
+		return sdf.format(curDate);
 	}
 
 	// 获取当前时间 2014-12-31
@@ -308,8 +307,7 @@ public class CheckUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// 获取系统时间
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = sdf.format(curDate);
-		return str;
+		return sdf.format(curDate);
 	}
 
 	// 获取当前时间 2014-12
@@ -317,8 +315,7 @@ public class CheckUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM");
 		// 获取系统时间
 		Date curDate = new Date(System.currentTimeMillis());
-		String str = sdf.format(curDate);
-		return str;
+		return sdf.format(curDate);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -386,8 +383,7 @@ public class CheckUtil {
 		// NumberFormatException. The _long, _short, _month and _year variants below take
 		// milliseconds.
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time * 1000));
-		return strTime;
+		return sdf.format(new Date(lcc_time * 1000));
 	}
 	// 获取时间
 	public static String getStrTime_Short(String cc_time) {
@@ -396,8 +392,7 @@ public class CheckUtil {
 		// yyyy年MM月 dd日 HH时 mm分 sss秒 SSS毫秒
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time * 1000));
-		return strTime;
+		return sdf.format(new Date(lcc_time * 1000));
 	}
 
 	/**
@@ -415,9 +410,7 @@ public class CheckUtil {
 		// "05:06".
 		String strMinuts=calendar.get(Calendar.MINUTE)>=10?calendar.get(Calendar.MINUTE)+"":"0"+calendar.get(Calendar.MINUTE);
 		String strHours=calendar.get(Calendar.HOUR_OF_DAY)>=10?calendar.get(Calendar.HOUR_OF_DAY)+"":"0"+calendar.get(Calendar.HOUR_OF_DAY);
-		String strTime = (strHours + ":" + strMinuts);
-
-		return strTime;
+		return strHours + ":" + strMinuts;
 	}
 
 
@@ -433,8 +426,7 @@ public class CheckUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time));
-		return strTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	/**
 	 * 根据时间戳获取时间 -简洁
@@ -448,8 +440,7 @@ public class CheckUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time));
-		return strTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**
@@ -464,8 +455,7 @@ public class CheckUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time));
-		return strTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**
@@ -480,8 +470,7 @@ public class CheckUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time));
-		return strTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**
@@ -496,8 +485,7 @@ public class CheckUtil {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long lcc_time = Long.valueOf(cc_time);
-		String strTime = sdf.format(new Date(lcc_time));
-		return strTime;
+		return sdf.format(new Date(lcc_time));
 	}
 	
 	/**判断字符串，如果为空变为空字符串*/

@@ -45,7 +45,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.http.Header;
@@ -95,8 +94,7 @@ public class CommonUtil {
     public static String getIMEI(Context context){
         TelephonyManager mTelephonyMgr = (TelephonyManager)         context.getSystemService(Context.TELEPHONY_SERVICE);
         mTelephonyMgr.getSubscriberId();
-        String imei = mTelephonyMgr.getDeviceId();
-        return imei;
+        return mTelephonyMgr.getDeviceId();
     }
     public static boolean verifyPwdFormat(String strpwd){
         boolean isOk = true;
@@ -106,7 +104,7 @@ public class CommonUtil {
             hashSet.add(String.valueOf(tmp));
         }
         if(hashSet.size() > 1 ){
-            if(isNum(strpwd) || isWorld(strpwd)){
+            if(isNum(strpwd) || isLetters(strpwd)){
                 isOk = true;
             }else{
                 isOk = false;
@@ -126,13 +124,11 @@ public class CommonUtil {
     }
     private static boolean isNum(String str) {
         Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
-    private static boolean isWorld(String str) {
+    private static boolean isLetters(String str) {
         Pattern pattern = Pattern.compile("[a-zA-Z]*");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return pattern.matcher(str).matches();
     }
     /**
      * 如果传入的字符串为空，则返回showStr字符串，否则返回checkString
@@ -264,20 +260,17 @@ public class CommonUtil {
     @SuppressWarnings("deprecation")
     public static int getScreenWidth2(Context context){
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width= wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
     public static int getScreenWidth(Activity context){
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth  = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
     public static int getScreenHight(Activity context){
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
     /**
      * 隐藏键盘
@@ -406,8 +399,7 @@ public class CommonUtil {
             return "";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(formats);
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
     public static CharSequence getTimeFormatYear(long time){
         return DateFormat.format("yy-MM-dd kk:mm", time); //  转化为 16-04-25 20:13 这样的格式
@@ -679,8 +671,7 @@ public class CommonUtil {
     public static Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**

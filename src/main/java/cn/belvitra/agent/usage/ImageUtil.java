@@ -101,8 +101,7 @@ public class ImageUtil {
 		float scaleHeight = (float)newHeight/height;
 		//根据缩放比例对图片进行缩放
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0,0,(int)width,(int)height,matrix,true);
-		return bitmap;
+		return Bitmap.createBitmap(bgimage, 0,0,(int)width,(int)height,matrix,true);
 	}
 	
 	/**

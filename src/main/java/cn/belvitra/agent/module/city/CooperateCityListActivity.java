@@ -339,8 +339,7 @@ public class CooperateCityListActivity extends BaseFragmentActivity {
 
 		@Override
 		public Filter getFilter() {
-			Filter listfilter = new MyFilter();
-			return listfilter;
+			return new MyFilter();
 		}
 	}
 

@@ -348,8 +348,7 @@ public class MyAllCooperateCityListActivity extends BaseFragmentActivity {
 
 		@Override
 		public Filter getFilter() {
-			Filter listfilter = new MyFilter();
-			return listfilter;
+			return new MyFilter();
 		}
 
 		@Override

@@ -30,8 +30,7 @@ public class CityBiz {
      */
     public static List<ProvinceVo> getCooperateProvinceList(Context mContext) {
         String dataStr = AppPreference.getCityList(mContext);
-        List<ProvinceVo> provinceVos = CommonUtil.strToList(dataStr, ProvinceVo.class);
-        return provinceVos;
+        return CommonUtil.strToList(dataStr, ProvinceVo.class);
     }
 
 
@@ -81,8 +80,7 @@ public class CityBiz {
      */
     public static List<ProvinceVo> getAllProvinceList(Context mContext) {
         String dataStr = AppPreference.getAllCityList(mContext);
-        List<ProvinceVo> provinceVos = CommonUtil.strToList(dataStr, ProvinceVo.class);
-        return provinceVos;
+        return CommonUtil.strToList(dataStr, ProvinceVo.class);
     }
 
     /**

@@ -201,8 +201,7 @@ public class UniversalImageLoader implements ILoader {
         }
 
         tempOption.displayer(bitmapDisplayer);
-        DisplayImageOptions options = tempOption.build();
-        return options;
+        return tempOption.build();
     }
 
     /**

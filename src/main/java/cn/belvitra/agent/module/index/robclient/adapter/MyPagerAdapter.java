@@ -36,8 +36,7 @@ public class MyPagerAdapter extends BelvitraBasePagerAdapter<PagerBean> implemen
 
 	@Override
 	public View initView(ViewGroup container, int position) {
-		View view = getInflater().inflate(R.layout.gallery_page, null);
-		return view;
+		return getInflater().inflate(R.layout.gallery_page, null);
 	}
 
 	@Override
