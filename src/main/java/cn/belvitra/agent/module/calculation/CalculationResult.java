@@ -63,8 +63,7 @@ public class CalculationResult extends BaseFragmentActivity implements View.OnCl
 		// this line would then throw.
 		SerializableMap myMap =(SerializableMap) getIntent().getExtras().get("zongHuans");
 		if(myMap != null){
-			// 0 and 8 are the values of View.VISIBLE and View.GONE. The month-list link and
-			// lv_repayment appear only when a per-month map was passed.
+			// The month-list link and lv_repayment appear only when a per-month map was passed.
 			ly_monthly_repayment_list.setVisibility(View.VISIBLE);
 			lv_repayment.setVisibility(View.VISIBLE);
 		}else{

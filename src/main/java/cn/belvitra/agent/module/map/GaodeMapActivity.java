@@ -238,8 +238,8 @@ public class GaodeMapActivity extends BaseFragmentActivity implements LocationSo
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // Only rCode 1000 updates the address and marker. Any other code is dropped without a
-        // toast.
+        // A result for a position since replaced is dropped. Only rCode 1000 updates the address
+        // and marker. Any other code is dropped without a toast.
         if (result != null && result.getRegeocodeQuery() != null
                 && result.getRegeocodeQuery().getPoint() != null) {
             LatLonPoint point = result.getRegeocodeQuery().getPoint();
@@ -284,8 +284,8 @@ public class GaodeMapActivity extends BaseFragmentActivity implements LocationSo
 
     @Override
     public void onMarkerDrag(Marker marker) {
-        // Runs repeatedly during a drag. Each call starts another asynchronous lookup, and each
-        // result rebuilds the marker.
+        // Runs repeatedly during a drag. Each call starts another asynchronous lookup, and only
+        // the result for the latest position rebuilds the marker.
         latitude = marker.getPosition().latitude;
         longitude = marker.getPosition().longitude;
         address = null;

@@ -100,7 +100,7 @@ public class WelcomeHelper {
 
                                             @Override
                                             public void OnDownloadEnd(int result, String file) {
-                                                // Forces 100 whatever result reports.
+                                                // Forces 100; a failed download closes the dialog and asks again.
                                                 dialog.setProgress(100);
                                                 if (result != UpdateStatus.DOWNLOAD_COMPLETE_SUCCESS) {
                                                     dialog.dismiss();

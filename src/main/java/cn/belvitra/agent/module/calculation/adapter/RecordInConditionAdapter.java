@@ -104,8 +104,8 @@ public class RecordInConditionAdapter extends BaseAdapter {
 		        ((Activity)mContext).finish();
 			}
 		});
-		// The divider is made invisible on the last row (4 = INVISIBLE, 0 = VISIBLE). Both
-		// branches run because views are recycled.
+		// The divider is made invisible on the last row. Both branches run because views are
+		// recycled.
 		if(position == dataList.size()-1){
 			holder.thread.setVisibility(View.INVISIBLE);
 		}else{

@@ -251,7 +251,7 @@ public class MyCouponFragment extends BaseProgressFragment{
         super.onResume();
         if (MyCouponRefresh == true) {
             
-            // Unlike CouponFragment, this resets pageNo to 1 before reloading.
+            // Reloads from page 1 and clears the flag so this runs once each time it is set.
             onRefresh();
             
             MyCouponRefresh = false;
