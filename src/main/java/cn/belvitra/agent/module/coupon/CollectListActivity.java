@@ -32,7 +32,7 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 	private TextView textStatus;
 	private ViewSwitcher emptySwit;
 
-	private NewHouseAdapter todoAdapter;
+	private NewHouseAdapter collectAdapter;
 	private CommonEndlessAdapter commonEndlessAdapter;
 	private ListView pListView;
 	
@@ -60,8 +60,8 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 		pullPinnedListView.setOnRefreshListener(this);
 
 		pListView = pullPinnedListView.getRefreshableView();
-		todoAdapter = new NewHouseAdapter(this, mNewHouseListBeans ,3);
-		commonEndlessAdapter = new CommonEndlessAdapter(this, todoAdapter, this);
+		collectAdapter = new NewHouseAdapter(this, mNewHouseListBeans ,3);
+		commonEndlessAdapter = new CommonEndlessAdapter(this, collectAdapter, this);
 		reqData(true);
 	}
 
@@ -70,7 +70,7 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 		if(isReload){
 			pageNum = 1;
 		}else{
-			pageNum = (int) (Math.ceil(todoAdapter.getCount() / 10 * 1.0) + 1);
+			pageNum = (int) (Math.ceil(collectAdapter.getCount() / 10 * 1.0) + 1);
 		}
 		rp.add("pageNumber", "" + pageNum);
 		rp.add("pageSize", "10");
@@ -89,7 +89,7 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 					if (collectlist.size() == 0) {
 						if (isReload) {
 							mNewHouseListBeans.clear();
-							todoAdapter.notifyDataSetChanged();
+							collectAdapter.notifyDataSetChanged();
 						}
 						commonEndlessAdapter.appendDataEnd(false);
 					} else {
@@ -99,11 +99,11 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 							if (pListView.getAdapter() == null) {
 								pListView.setAdapter(commonEndlessAdapter);
 							} else {
-								todoAdapter.notifyDataSetChanged();
+								collectAdapter.notifyDataSetChanged();
 							}
 						} else {
 							mNewHouseListBeans.addAll(collectlist);
-							todoAdapter.notifyDataSetChanged();
+							collectAdapter.notifyDataSetChanged();
 						}
 						if(collectlist.size() != 10 ){
 							commonEndlessAdapter.appendDataEnd(false);
@@ -161,7 +161,7 @@ public class CollectListActivity extends BaseFragmentActivity implements View.On
 
 	@Override
 	public void endlessLoadNextPage() {
-		if (todoAdapter.getCount() != 0) {
+		if (collectAdapter.getCount() != 0) {
 			reqData(false);
 		}
 	}

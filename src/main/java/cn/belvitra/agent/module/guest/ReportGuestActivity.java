@@ -770,9 +770,9 @@ public class ReportGuestActivity extends BaseFragmentActivity implements View.On
 
 						Object object = parent.getAdapter().getItem(position);
 						if (object != null && object instanceof SearchAutoData) {
-							SearchAutoData intelligenceMode = (SearchAutoData) object;
-							httpForHint(intelligenceMode.getContent(), true);
-							clientName = intelligenceMode.getContent();
+							SearchAutoData historyItem = (SearchAutoData) object;
+							httpForHint(historyItem.getContent(), true);
+							clientName = historyItem.getContent();
 						}
 					}
 				});

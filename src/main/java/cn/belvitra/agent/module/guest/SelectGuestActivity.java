@@ -449,8 +449,8 @@ public class SelectGuestActivity extends BaseFragmentActivity implements
 						Object object = parent.getAdapter().getItem(
 								position);
 						if (null != object && object instanceof SearchAutoData) {
-							SearchAutoData intelligenceMode = (SearchAutoData) object;
-							clientName = intelligenceMode.getContent();
+							SearchAutoData historyItem = (SearchAutoData) object;
+							clientName = historyItem.getContent();
 							httpForClient(true);
 						}
 					}

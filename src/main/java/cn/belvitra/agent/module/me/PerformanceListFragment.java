@@ -38,7 +38,7 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
     private ViewSwitcher emptySwit;
     private TextView textStatus;
     private ListView pListView;
-    private MyWarrantAdapter todoAdapter;
+    private MyWarrantAdapter warrantAdapter;
     private CommonEndlessAdapter commonEndlessAdapter;
     int pageNum = 1;
 
@@ -62,9 +62,9 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
         textStatus.setOnClickListener(this);
         pullPinnedListView.setOnRefreshListener(this);
         pListView = pullPinnedListView.getRefreshableView();
-        todoAdapter = new MyWarrantAdapter(getActivity());
-        todoAdapter.setKeyType(keyType);
-        commonEndlessAdapter = new CommonEndlessAdapter(getActivity(), todoAdapter, this);
+        warrantAdapter = new MyWarrantAdapter(getActivity());
+        warrantAdapter.setKeyType(keyType);
+        commonEndlessAdapter = new CommonEndlessAdapter(getActivity(), warrantAdapter, this);
         // The list adapter is only attached after the first successful reload (see onSuccess).
         // Until then the list is empty and the switcher is what the user sees.
         reLoadData(true);
@@ -85,7 +85,7 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
             // The integer division happens before the multiply, so ceil has nothing to round and
             // the page is count/10 + 1. For example, 20 loaded items request page 3. Keep this in
             // step with pageSize and the size check below.
-            pageNum = (int) (Math.ceil(todoAdapter.getCount() / 10 * 1.0) + 1);
+            pageNum = (int) (Math.ceil(warrantAdapter.getCount() / 10 * 1.0) + 1);
         }
         rp.add("pageNumber", "" + pageNum);
         // Must match the 10 used for the page number above and for the end-of-data check in
@@ -111,8 +111,8 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
                         PerformanceObj.DataObj performanceData = performanceObj.getData();
                         if (performanceData == null) {
                             // No data block clears whatever was shown and ends paging.
-                            todoAdapter.getMyWarrantList().clear();
-                            todoAdapter.notifyDataSetChanged();
+                            warrantAdapter.getMyWarrantList().clear();
+                            warrantAdapter.notifyDataSetChanged();
                             commonEndlessAdapter.appendDataEnd(false);
                         } else {
                             String houseNum = performanceData.getHouseNum();
@@ -130,19 +130,19 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
                             } else {
                                 ArrayList<PerformanceObj.PerformanceContentObj> performanceContentObjs = pageInfo.getData();
                                 if (isReload) {
-                                    todoAdapter.getMyWarrantList().clear();
-                                    todoAdapter.getMyWarrantList().addAll(performanceContentObjs);
+                                    warrantAdapter.getMyWarrantList().clear();
+                                    warrantAdapter.getMyWarrantList().addAll(performanceContentObjs);
                                     // The endless adapter is attached once, on the first reload
                                     // that returns a page. Later reloads just notify the inner
                                     // adapter.
                                     if (pListView.getAdapter() == null) {
                                         pListView.setAdapter(commonEndlessAdapter);
                                     } else {
-                                        todoAdapter.notifyDataSetChanged();
+                                        warrantAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    todoAdapter.getMyWarrantList().addAll(performanceContentObjs);
-                                    todoAdapter.notifyDataSetChanged();
+                                    warrantAdapter.getMyWarrantList().addAll(performanceContentObjs);
+                                    warrantAdapter.notifyDataSetChanged();
                                 }
                                 // A page shorter than 10 is taken as the last one, so the endless
                                 // footer stops asking for more.
@@ -206,7 +206,7 @@ public class PerformanceListFragment extends BaseFragment implements View.OnClic
     @Override
     public void endlessLoadNextPage() {
         // No next page is asked for before a first page has filled the list.
-        if (todoAdapter.getCount() == 0) {
+        if (warrantAdapter.getCount() == 0) {
             return;
         }
         reLoadData(false);

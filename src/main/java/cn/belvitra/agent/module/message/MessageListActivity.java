@@ -33,7 +33,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 
     private Button btv_system_mess,btv_coupons_mess;
     private View line_system_orange,line_system,line_coupons_orange,line_coupons;
-    private ArrayList<MessageListBean.MessageObj> mSecondHouseList;
+    private ArrayList<MessageListBean.MessageObj> mMessageList;
     private MessageListAdapter mAdapter;
     private ViewSwitcher emptySwit;
     private TextView textStatus;
@@ -73,8 +73,8 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
         pListView = pullPinnedListView.getRefreshableView();
         pullPinnedListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        mSecondHouseList = new ArrayList<MessageListBean.MessageObj>();
-        mAdapter = new MessageListAdapter(this,mSecondHouseList);
+        mMessageList = new ArrayList<MessageListBean.MessageObj>();
+        mAdapter = new MessageListAdapter(this,mMessageList);
         pListView.setAdapter(mAdapter);
 
     }
@@ -119,7 +119,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
 
         RequestParams rp = new RequestParams();
         if (isReload) {
-            mSecondHouseList.clear();
+            mMessageList.clear();
             mAdapter.notifyDataSetChanged();
             pageNum = 1;
         }
@@ -151,7 +151,7 @@ public class MessageListActivity extends BaseFragmentActivity implements View.On
                             pageNum += 1;
                         }
                         if (messageObjs != null) {
-                            mSecondHouseList.addAll(messageObjs);
+                            mMessageList.addAll(messageObjs);
                         }
                         mAdapter.notifyDataSetChanged();
                     }

@@ -24,22 +24,22 @@ import java.util.List;
 public class MessageListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 	private Context mContext = null;
-	private ArrayList<MessageListBean.MessageObj> mSecondHouseList;
+	private ArrayList<MessageListBean.MessageObj> mMessageList;
 	/**
 	 * Starts as true, so a click opens the system-message detail page until setIsSystemMess(false)
 	 * is called.
 	 */
 	private Boolean isSystemMess = true;
 
-	public MessageListAdapter(Context context,ArrayList<MessageListBean.MessageObj> secondHouseList) {
+	public MessageListAdapter(Context context,ArrayList<MessageListBean.MessageObj> messageList) {
 		inflater = LayoutInflater.from(context);
 		mContext = context;
-		this.mSecondHouseList = secondHouseList;
+		this.mMessageList = messageList;
 	}
 
 
-	public List<MessageListBean.MessageObj> getmSecondHouseList() {
-		return mSecondHouseList;
+	public List<MessageListBean.MessageObj> getMessageList() {
+		return mMessageList;
 	}
 
 	public Boolean getIsSystemMess() {
@@ -52,12 +52,12 @@ public class MessageListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mSecondHouseList.size();
+		return mMessageList.size();
 	}
 
 	@Override
 	public MessageListBean.MessageObj getItem(int position) {
-		return mSecondHouseList.get(position);
+		return mMessageList.get(position);
 	}
 
 	@Override
