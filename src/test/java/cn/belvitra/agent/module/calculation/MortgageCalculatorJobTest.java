@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 10: the mortgage calculator (我的 → 房贷计算器), computed on the phone. The expected values
+ * The mortgage calculator (我的 → 房贷计算器), computed on the phone. The expected values
  * are worked out by hand from the formulas, with r = annual rate / 1200 and n months:
  * annuity M = P·r(1+r)^n / ((1+r)^n − 1); declining month i (from 0) = P/n + (P − i·P/n)·r;
  * amounts cut (not rounded) to two decimals.

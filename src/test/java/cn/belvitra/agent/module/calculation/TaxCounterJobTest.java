@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the tax calculator, computed on the phone from the price S = unit price × area: deed tax
+ * The tax calculator, computed on the phone from the price S = unit price × area: deed tax
  * (first house: 1% up to 90㎡, 1.5% up to 144㎡, 3% above; otherwise 3%), stamp duty 0.05%, the
  * notary fee by progressive bands (0.3% to 50万 with 200 at least, 0.25% to 500万, 0.2% to 1000万,
  * 0.15% to 2000万, 0.1% to 5000万, ...) and a handling fee of 3 per ㎡. Opened from 我的 → 税费计算器.

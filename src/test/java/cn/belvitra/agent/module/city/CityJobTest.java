@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: changing the business city, and choosing a city for registration. */
+/** Changing the business city, and choosing a city for registration. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
 

@@ -144,14 +144,14 @@ public class NewHouseDetailJobTest {
     public void brokerReadsTheRulesCallsReportsAndShares() {
         Activity detail = openDetail("13800011012", "孙倩", "滨江花园");
 
-        // 佣金规则 (job 7)
+        // 佣金规则
         detail.findViewById(R.id.rl_commision).performClick();
         Activity commission = AppRunner.next();
         AppRunner.await("the commission rules", () -> AppRunner.texts(commission).contains("成交总价2%"));
         assertTrue(AppRunner.texts(commission).containsAll(java.util.Arrays.asList("住宅", "成交总价1.5%", "网签后30日内结佣", "大平层")));
         back(commission);
 
-        // 导客神器 (job 7): the project's selling points and the phone to call
+        // 导客神器: the project's selling points and the phone to call
         detail.findViewById(R.id.rl_lead_of).performClick();
         Activity tips = AppRunner.next();
         AppRunner.await("the tips", () -> AppRunner.texts(tips).contains("江景房"));
@@ -163,13 +163,13 @@ public class NewHouseDetailJobTest {
         assertEquals("tel:021-55501234", call.getDataString());
         back(tips);
 
-        // the project manager's phone (job 8)
+        // the project manager's phone
         detail.findViewById(R.id.btn_one).performClick();
         Dialog callDialog = ShadowDialog.getLatestDialog();
         callDialog.findViewById(R.id.bt_call).performClick();
         assertEquals("tel:13900001111", nextIntent().getDataString());
 
-        // 报备 with no store bound: the offer to bind one (job 8)
+        // 报备 with no store bound: the offer to bind one
         detail.findViewById(R.id.btn_three).performClick();
         AppRunner.await("the binding offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您还没有绑定门店，不能报备！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -186,7 +186,7 @@ public class NewHouseDetailJobTest {
         assertEquals("滨江花园", report.getStringExtra("projectName"));
         assertTrue(report.getBooleanExtra("isReport", false));
 
-        // share (job 9): the system share sheet with the project's page
+        // share: the system share sheet with the project's page
         detail.findViewById(R.id.img_right_img).performClick();
         Intent chooser = nextIntent();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -195,7 +195,7 @@ public class NewHouseDetailJobTest {
     }
 
     /**
-     * Job 6: the address row opens the AMap screen with the project's place; a tap on its marker
+     * The address row opens the AMap screen with the project's place; a tap on its marker
      * offers the navigation apps, and one not installed is told so. (The map's tiles and touch
      * events are the AMap library's: the marker tap is handed to the screen's own listener.)
      */

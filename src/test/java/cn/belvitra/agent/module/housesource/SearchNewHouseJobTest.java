@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 of the new-house part: searching the projects by keyword, with the saved history. */
+/** Searching the projects by keyword, with the saved history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNewHouseJobTest {
 
