@@ -561,9 +561,7 @@ public class GrabGuestFragmentData extends BaseProgressFragment implements View.
 			@Override
 			public void onSuccess(String responseString) {
 				RobClientSuccessBean mRobClientSuccessBean = CommonUtil.strToBean(responseString, RobClientSuccessBean.class);
-				if (mRobClientSuccessBean == null) {
-					ToastUser.showToastNetError(getActivity());
-				} else if (mRobClientSuccessBean.isOk()) {
+				if (mRobClientSuccessBean.isOk()) {
 					 setRequestUnLockClientSuccess(mRobClientSuccessBean.getData());
 				} else {
 					ToastUser.showToastShort(getActivity(), mRobClientSuccessBean.getDetail());

@@ -491,9 +491,7 @@ public class GrabHouseFragmentData extends BaseProgressFragment {
 						RobClientSuccessBean mRobClientSuccessBean = CommonUtil
 								.strToBean(responseString,
 										RobClientSuccessBean.class);
-						if (mRobClientSuccessBean == null) {
-							ToastUser.showToastShort(getActivity(), "连接失败");
-						} else if (mRobClientSuccessBean.isOk()) {
+						if (mRobClientSuccessBean.isOk()) {
 							requestRobHouseInfo();
 							HouseDetailInfo();
 					setRequestUnLockClientSuccess(mRobClientSuccessBean.getData());

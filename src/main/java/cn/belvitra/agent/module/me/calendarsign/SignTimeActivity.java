@@ -113,7 +113,7 @@ public class SignTimeActivity extends BaseFragmentActivity implements CalendarVi
 		public void onSuccess(String responseString) {
 			MyLog.d("===responseString====>" + responseString);
 			SignDateObj signDateObj = CommonUtil.strToBean(responseString, SignDateObj.class);
-			SignDateObj.SignObj signObj = signDateObj == null ? null : signDateObj.getData();
+			SignDateObj.SignObj signObj = signDateObj.getData();
 			if(signObj != null){
 				String todaylsReguest = signObj.todayIsReguest;
 				if("true".equals(todaylsReguest)){
