@@ -203,9 +203,9 @@ public class ScheduleListAdapter extends SectionedBaseAdapter {
 		final ScheduleManageDatas infoBean = listMap.get(section)
 				.get(position);
 		// A fresh row is built when there is nothing to recycle, when the recycled row was built
-		// for the other status, or when the bean's slide-view tag
-		// is set. That tag is set after a successful "finish", so the row gets rebuilt with the
-		// finished-style SlideView flags instead of reusing the old ones.
+		// for the other status, or when the bean's slide-view tag is set. That tag is set after a
+		// successful "finish", so the row gets rebuilt with the finished-style SlideView flags
+		// instead of reusing the old ones.
 		if (slideView == null || infoBean.isSlideViewTag()
 				|| ((ViewHolder) slideView.getTag()).finished != infoBean
 						.getScheduleStatus().equals("finish")) {
