@@ -136,11 +136,7 @@ public class DownlineJobTest {
         detail.findViewById(R.id.iv_edit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
         AppRunner.await("the refusal", () -> "备注名不能为空".equals(AppRunner.toast()));
-        detail.findViewById(R.id.iv_edit).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.et_name)).setText("小刘");
-        edit.findViewById(R.id.tv_comfirm).performClick();
-        AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
+        rename(detail, "小刘");
         assertEquals("小刘", RankJobTest.text(detail, R.id.tv_name));
 
         // back on the list, the row shows the new name
@@ -164,16 +160,20 @@ public class DownlineJobTest {
         ListView list = list(downlines);
         AppRunner.await("the first page", () -> DynamicsJobTest.count(list) == 10);
         DynamicsJobTest.rows(list).getView(0, null, list).performClick();
-        Activity detail = AppRunner.next();
-        detail.findViewById(R.id.iv_edit).performClick();
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.et_name)).setText("小王");
-        edit.findViewById(R.id.tv_comfirm).performClick();
-        AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
+        rename(AppRunner.next(), "小王");
         comeBackTo(downlines);
         AppRunner.await("the renamed row", () -> DynamicsJobTest.count(list) == 10
                 && "小王".equals(((DownLineDayBean.DownLineDayItemBean) DynamicsJobTest.rows(list).getItem(0)).getBrokerName()));
         assertEquals("¥150000.00", RankJobTest.text(downlines, R.id.tv_singleResult));
+    }
+
+    /** Renames the downline from its detail's edit dialog. */
+    static void rename(Activity detail, String name) {
+        detail.findViewById(R.id.iv_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.et_name)).setText(name);
+        edit.findViewById(R.id.tv_comfirm).performClick();
+        AppRunner.await("the rename", () -> "修改成功".equals(AppRunner.toast()));
     }
 
     /** The broker comes back to the list (it resumes). */
@@ -185,27 +185,28 @@ public class DownlineJobTest {
     @Test
     public void searchFindsADownlineByPhone() {
         brokers("13800001242", "13800001243");
-        Activity downlines = myDownlines("13800001242");
-        downlines.findViewById(R.id.iv_search).performClick();
-        Activity search = AppRunner.next();
-        assertTrue(search instanceof MyDownLineSearchActivity);
-        ((EditText) search.findViewById(R.id.et_search)).setText("1243");
-        search.findViewById(R.id.tv_search).performClick();
+        Activity search = search("13800001242", "1243");
         AppRunner.await("the count", () -> "共1个下线".equals(RankJobTest.text(search, R.id.tv_num)));
         ((EditText) search.findViewById(R.id.et_search)).setText("13900009999");
         search.findViewById(R.id.tv_search).performClick();
         AppRunner.await("the no-result view", () -> search.findViewById(R.id.rl_no_search).getVisibility() == View.VISIBLE);
     }
 
+    /** The broker's downlines, their search screen, and a search for the word. */
+    static Activity search(String phone, String word) {
+        myDownlines(phone).findViewById(R.id.iv_search).performClick();
+        Activity search = AppRunner.next();
+        assertTrue(search instanceof MyDownLineSearchActivity);
+        ((EditText) search.findViewById(R.id.et_search)).setText(word);
+        search.findViewById(R.id.tv_search).performClick();
+        return search;
+    }
+
     /** A search word that ends in "_" is kept in the history, which then lists it without a phone. */
     @Test
     public void aSearchWordEndingInAnUnderscoreShowsInTheHistory() {
         brokers("13800001247", "13800001248");
-        Activity downlines = myDownlines("13800001247");
-        downlines.findViewById(R.id.iv_search).performClick();
-        Activity search = AppRunner.next();
-        ((EditText) search.findViewById(R.id.et_search)).setText("1248_");
-        search.findViewById(R.id.tv_search).performClick();
+        Activity search = search("13800001247", "1248_");
         search.findViewById(R.id.et_search).performClick();
         ListView history = (ListView) search.findViewById(R.id.lv_search_history);
         View row = history.getAdapter().getView(0, null, history);

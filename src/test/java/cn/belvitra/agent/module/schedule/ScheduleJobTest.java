@@ -415,14 +415,19 @@ public class ScheduleJobTest {
 
     /** The person taps the row: the schedule's detail opens. */
     static Activity openDetail(Activity schedule, String text) {
+        Activity detail = tapRow(schedule, text);
+        assertTrue(detail instanceof ScheduleDeailActivity);
+        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains(text));
+        return detail;
+    }
+
+    /** Taps the calendar's row that shows the text; the screen it opens. */
+    static Activity tapRow(Activity schedule, String text) {
         ListView list = rows(schedule);
         View row = row(schedule, text);
         int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity detail = AppRunner.next();
-        assertTrue(detail instanceof ScheduleDeailActivity);
-        AppRunner.await("the detail", () -> AppRunner.texts(detail).contains(text));
-        return detail;
+        return AppRunner.next();
     }
 
     /** The detail's title-bar menu, and its item. */
@@ -531,11 +536,7 @@ public class ScheduleJobTest {
         Activity schedule = openSchedule("13800001591");
         AppRunner.await("the day's schedule", () -> rowTexts(schedule).contains("签约回访"));
         s.table("schedules").remove(gone);
-        ListView list = rows(schedule);
-        View row = row(schedule, "签约回访");
-        int position = list.getFirstVisiblePosition() + list.indexOfChild(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity detail = AppRunner.next();
+        Activity detail = tapRow(schedule, "签约回访");
         AppRunner.await("the answer", () -> "日程不存在".equals(AppRunner.toast()));
         assertFalse(detail.findViewById(R.id.progress_container).isShown());
         assertTrue(detail.findViewById(R.id.ll_progress_empty).isShown());
