@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -99,6 +100,12 @@ public final class AppRunner {
         Intent[] started = new Intent[1];
         await("an activity to start", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** A link tapped on a page: the screen's WebViewClient decides where it opens. Gives the outside app asked, if any. */
+    public static Intent followLink(WebView web, String url) {
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Launches the app on a first run and goes through the guide to the login screen. */

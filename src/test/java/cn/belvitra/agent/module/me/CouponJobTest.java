@@ -1,6 +1,7 @@
 package cn.belvitra.agent.module.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,12 @@ public class CouponJobTest {
         Intent browser = MeJobTest.outside();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.example.com/rules", browser.getDataString());
+
+        Intent away = AppRunner.followLink(web, "http://www.example.com/ad.html");
+        assertEquals("http://www.example.com/ad.html", away.getDataString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript: photo("));
+        assertNull(AppRunner.followLink(web, "http://app.example:210/partner-mobile-app/coupon/7002.html"));
+        assertEquals("http://app.example:210/partner-mobile-app/coupon/7002.html", shadowOf(web).getLastLoadedUrl());
 
         js(web, "logoutObject", "logout");
         assertTrue(page.isFinishing());

@@ -2,6 +2,7 @@ package cn.belvitra.agent.module.message;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,11 @@ public class WebBridgeJobTest {
                 () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: photo('http://image.agent.example/static/read/"));
         String key = shadowOf(web).getLastLoadedUrl().replaceAll(".*','(.*)'\\)", "$1");
         assertArrayEquals(picture, server.uploads.get(key));
+
+        Intent away = AppRunner.followLink(web, "http://www.example.com/ad.html");
+        assertEquals("http://www.example.com/ad.html", away.getDataString());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript: photo("));
+        assertNull(AppRunner.followLink(web, "http://app.example:210/partner-mobile-app/message/9002.html"));
+        assertEquals("http://app.example:210/partner-mobile-app/message/9002.html", shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package cn.belvitra.agent.module.servise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,13 @@ public class ImWebJobTest {
 
         controller.userLeaving().pause().stop().restart().start().resume();
         AppRunner.await("the fresh chat address", () -> shadowOf(web).getLastLoadedUrl().contains("messageId=9001&source=grab"));
+
+        String chat = shadowOf(web).getLastLoadedUrl();
+        Intent away = AppRunner.followLink(web, "http://www.example.com/ad.html");
+        assertEquals("http://www.example.com/ad.html", away.getDataString());
+        assertEquals(chat, shadowOf(web).getLastLoadedUrl());
+        assertNull(AppRunner.followLink(web, "http://app.example:210/partner-mobile-app/im/history.html"));
+        assertEquals("http://app.example:210/partner-mobile-app/im/history.html", shadowOf(web).getLastLoadedUrl());
 
         Object bridge = shadowOf(web).getJavascriptInterface("logoutObject");
         Method logout = bridge.getClass().getMethod("logout");
