@@ -2,15 +2,19 @@ package cn.belvitra.agent.usage;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -20,6 +24,7 @@ import android.view.animation.Animation;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -956,5 +961,21 @@ public class CommonUtil {
                     public void onFailure(int statusCode, Throwable error, Header[] headers, String responseString) {
                     }
                 });
+    }
+
+    /**
+     * A link tapped on a page: one on the site of ownPage loads in the WebView, where the page's
+     * JS objects are; one elsewhere opens in the browser.
+     */
+    public static void openLink(Activity activity, WebView view, String url, String ownPage) {
+        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ownPage).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                ToastUser.showToastShort(activity, "地址出错");
+            }
+        }
     }
 }

@@ -2,13 +2,11 @@ package cn.belvitra.agent.module.message;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,6 +30,7 @@ import cn.belvitra.agent.module.welcomeOrGuide.WelcomeActivity;
 import cn.belvitra.agent.usage.AppManager;
 import cn.belvitra.agent.usage.DialogManager;
 import cn.belvitra.agent.usage.ImageUtil;
+import cn.belvitra.agent.usage.CommonUtil;
 import cn.belvitra.agent.usage.ToastUser;
 
 public class MyWebViewActivity extends BaseFragmentActivity {
@@ -57,17 +56,7 @@ public class MyWebViewActivity extends BaseFragmentActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.indexOf("tel:") < 0) {
-                // Only pages of the site this screen opened load here, where they reach the JS objects;
-                // a link elsewhere opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("detailUrl")).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        ToastUser.showToastShort(MyWebViewActivity.this, "地址出错");
-                    }
-                }
+                CommonUtil.openLink(MyWebViewActivity.this, view, url, getIntent().getStringExtra("detailUrl"));
             } else {
                 if(url.contains(":")&&url.split(":").length>=2){
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));

@@ -3,14 +3,12 @@ package cn.belvitra.agent.module.servise;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -168,17 +166,7 @@ public class MyWebViewActivity extends BaseFragmentActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.indexOf("tel:") < 0) {
-                // Only pages of the site this screen opened load here, where they reach the JS objects;
-                // a link elsewhere opens in the browser.
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getAction()).getHost())) {
-                    view.loadUrl(url);
-                } else {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                    } catch (ActivityNotFoundException e) {
-                        ToastUser.showToastShort(MyWebViewActivity.this, "地址出错");
-                    }
-                }
+                CommonUtil.openLink(MyWebViewActivity.this, view, url, getIntent().getAction());
             } else {
                 if (url.contains(":") && url.split(":").length >= 2) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + url.split(":")[1]));
