@@ -596,8 +596,8 @@ public class CheckUtil {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static TreeMap<String, Object> parseJSON2Map(String jsonStr) {
 
-		// TreeMap keeps the keys sorted. Every array element must be a JSON object or the cast
-		// throws. Nested objects outside arrays stay as JSONObject.
+		// TreeMap keeps the keys sorted. Array elements that are JSON objects become maps; strings
+		// and numbers stay as they are. Nested objects outside arrays stay as JSONObject.
 		TreeMap<String, Object> map = new TreeMap<String, Object>();
 		// 最外层解析
 		JSONObject json = JSON.parseObject(jsonStr);
@@ -605,11 +605,11 @@ public class CheckUtil {
 			Object v = json.get(k);
 			// 如果内层还是数组的话，继续解析
 			if (v instanceof JSONArray) {
-				List<TreeMap<String, Object>> list = new ArrayList<TreeMap<String, Object>>();
+				List<Object> list = new ArrayList<Object>();
 				Iterator<Object> it = ((JSONArray) v).iterator();
 				while (it.hasNext()) {
-					JSONObject json2 = (JSONObject) it.next();
-					list.add(parseJSON2Map(json2.toString()));
+					Object json2 = it.next();
+					list.add(json2 instanceof JSONObject ? parseJSON2Map(json2.toString()) : json2);
 				}
 				map.put(k.toString(), list);
 			} else {

@@ -123,7 +123,10 @@ public class GuestFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                newInstance.mSearchAutoAdapter.performFiltering("");
+                // After a rotation the saved text comes back before the new list has its views.
+                if (newInstance.mSearchAutoAdapter != null) {
+                    newInstance.mSearchAutoAdapter.performFiltering("");
+                }
             }
 
             @Override

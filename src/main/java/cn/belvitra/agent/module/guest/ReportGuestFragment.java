@@ -55,7 +55,7 @@ public class ReportGuestFragment extends BaseProgressFragment implements
 	 * Next page to request. A reload resets it to 1, and it advances only after a non-empty page.
 	 */
 	public int page = 1;
-	private EndlessListview refreshableView;
+	EndlessListview refreshableView;
 	public String regionId="";
 	DialogFragment showLoadingDialog;
 

@@ -134,8 +134,10 @@ public class ReportedNewHouseActivity extends BaseFragmentActivity
         // filtered by area.
         distance= "0".equals(distance)?"":distance;
 
-        // The selected count, page and region are reset before reloading, so the list starts again
-        // at page 1 with nothing selected, and the submit button is disabled.
+        // The selected count, page, region and the end-of-list state a short page set are reset
+        // before reloading, so the list starts again at page 1 with nothing selected, and the
+        // submit button is disabled.
+        newInstance.refreshableView.resetAllLoadingComplete();
         setSum("0");
         newInstance.checkNum = 0;
         newInstance.regionId = distance;

@@ -27,8 +27,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Tab 3: browsing, searching, calling and viewing clients from the list. */
@@ -75,6 +77,18 @@ public class GuestListJobTest {
         GuestSteps.pullToRefresh(AppRunner.first(main.getWindow().getDecorView(), PullToRefreshEndlessListView.class));
         AppRunner.await("the refreshed list", () -> AppRunner.texts(main).contains("客户10"));
         assertTrue(AppRunner.texts(main).contains("(2)"));
+    }
+
+    @Test
+    public void theClientsTabOutlastsARotation() {
+        String broker = "13800100018";
+        Activity first = AppRunner.logInNewBroker(broker, "周芷");
+        GuestSteps.client(broker, "宋青书", "13911180001");
+        // A rotation remakes the main screen from its saved state, as the controller does here.
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(first.getClass(), first.getIntent()).setup();
+        GuestSteps.openClientsTab(screen.get(), "宋青书");
+        screen.recreate();
+        GuestSteps.openClientsTab(screen.get(), "宋青书");
     }
 
     @Test
@@ -199,7 +213,7 @@ public class GuestListJobTest {
     }
 
     /** The person scrolls the list to its end (the list's scroll listener sees it come to rest there). */
-    private static void scrollToEnd(Activity main) throws Exception {
+    static void scrollToEnd(Activity main) throws Exception {
         EndlessListview list = AppRunner.first(main.getWindow().getDecorView(), EndlessListview.class);
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(200);

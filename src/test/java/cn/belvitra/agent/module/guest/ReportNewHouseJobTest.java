@@ -44,8 +44,21 @@ public class ReportNewHouseJobTest {
         return list;
     }
 
+    /** Picks an area from the report screen's area tab. */
+    static void chooseArea(Activity report, String name) {
+        ToggleButton area = AppRunner.first(report.findViewById(R.id.etv_seach), ToggleButton.class);
+        area.performClick();
+        AppRunner.advance(100);
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView areas = AppRunner.first(panel.getContentView(), ListView.class);
+        // Robolectric lays out no popup window: the drop-down list is laid out here, as the window would.
+        areas.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        areas.layout(0, 0, 480, 800);
+        GuestSteps.rowOf(areas, name).performClick();
+    }
+
     @Test
-    public void reportsAClientToProjectsFilteredByArea() {
+    public void reportsAClientToProjectsFilteredByArea() throws Exception {
         String broker = "13800100031";
         Activity main = logInBoundBroker(broker, "何方");
         GuestSteps.client(broker, "李雷", "13911310001");
@@ -56,17 +69,14 @@ public class ReportNewHouseJobTest {
         EndlessListview list = projects(report);
         assertTrue(AppRunner.texts(report).contains("李雷"));
 
-        ToggleButton area = AppRunner.first(report.findViewById(R.id.etv_seach), ToggleButton.class);
-        area.performClick();
-        AppRunner.advance(100);
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView areas = AppRunner.first(panel.getContentView(), ListView.class);
-        // Robolectric lays out no popup window: the drop-down list is laid out here, as the window would.
-        areas.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        areas.layout(0, 0, 480, 800);
-        GuestSteps.rowOf(areas, "徐汇区").performClick();
+        chooseArea(report, "徐汇区");
         AppRunner.await("the projects of 徐汇区", () -> AppRunner.texts(report).contains("衡山雅苑")
                 && !AppRunner.texts(report).contains("滨江一号"));
+        // That short page ended the list; all areas again hold a second page, which scrolling loads.
+        chooseArea(report, "全部");
+        AppRunner.await("the projects of all areas", () -> AppRunner.texts(report).contains("滨江一号"));
+        GuestListJobTest.scrollToEnd(report);
+        AppRunner.await("the second page", () -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 11);
 
         GuestSteps.tapRow(report, list, "徐汇晶座");
         assertEquals("1", ((TextView) report.findViewById(R.id.tv_sum)).getText().toString());

@@ -109,10 +109,10 @@ public class SecondHouseListBean extends BaseBean {
 	public String getUnitPrice(String price) {
 		// The price is in yuan. 1200000 becomes 120.00 and prints as "120万元"; 1234567 becomes
 		// 123.4567, is rounded to two places and prints as "123.46万元".
-		BigDecimal priceOrigin = new BigDecimal(price);
-		double priceWUnit = priceOrigin.doubleValue()/10000;
 		String result = "暂无价格";
 		try {
+			BigDecimal priceOrigin = new BigDecimal(price);
+			double priceWUnit = priceOrigin.doubleValue()/10000;
 			DecimalFormat df = new DecimalFormat("#.00");
 			BigDecimal bigDecimal = new BigDecimal(priceWUnit);
 			result = df.format(bigDecimal);
@@ -122,7 +122,7 @@ public class SecondHouseListBean extends BaseBean {
 			}
 			result = CheckUtil.isEmpty(result) ? "暂无价格" : result+"万元";
 		} catch (RuntimeException e) {
-			// Any formatting failure falls back to the no-price text.
+			// A price that is no number, or any formatting failure, falls back to the no-price text.
 			return "暂无价格";
 		}
 		return result;
