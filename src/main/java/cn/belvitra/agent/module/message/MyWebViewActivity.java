@@ -28,9 +28,9 @@ import cn.belvitra.agent.module.city.AllCooperateCityListActivity;
 import cn.belvitra.agent.module.main.MainActivity;
 import cn.belvitra.agent.module.welcomeOrGuide.WelcomeActivity;
 import cn.belvitra.agent.usage.AppManager;
+import cn.belvitra.agent.usage.CommonUtil;
 import cn.belvitra.agent.usage.DialogManager;
 import cn.belvitra.agent.usage.ImageUtil;
-import cn.belvitra.agent.usage.CommonUtil;
 import cn.belvitra.agent.usage.ToastUser;
 
 public class MyWebViewActivity extends BaseFragmentActivity {
